@@ -1187,18 +1187,18 @@ public class LivePlayerFragment extends BaseFragment implements
         imgQuality.setOnClickListener((v)->{
             QualityBottomSheetDialog qualityBottomSheetDialog;
             List<QualityFormat> qualityList = retrieveQualityList();
-            qualityBottomSheetDialog = new QualityBottomSheetDialog(videoView.trackSelectionAvailable(),qualityList, videoQuality, new OnSelectListener() {
+            qualityBottomSheetDialog = new QualityBottomSheetDialog(videoView.trackSelectionAvailable(),qualityList, videoQuality, new QualityBottomSheetDialog.QualityChangeListener() {
                 @Override
-                public void onQualitySelected(TrackFormat trackFormat,int qualityIndex) {
-                    videoQuality = qualityIndex;
-                    videoView.setTrack(trackFormat,ExoMedia.RendererType.VIDEO);
+                public void onQualityChanged(TrackFormat trackFormat,int qualityIndex) {
+                    videoQuality = trackFormat.getTrackIndex();
+                    videoView.setTrack(ExoMedia.RendererType.VIDEO, qualityIndex, trackFormat.getTrackIndex());
 
                 }
 
                 @Override
-                public void onFullyAutoSelected() {
+                public void resetAutoQuality() {
                     videoQuality = -1;
-                    videoView.setTrack(null,ExoMedia.RendererType.VIDEO);
+                    videoView.clearSelectedTracks(ExoMedia.RendererType.VIDEO);
                 }
             });
             qualityBottomSheetDialog.show(getActivity().getSupportFragmentManager(),"QualityBottomSheet");

@@ -121,6 +121,7 @@ public class SettingActivity extends BaseActivity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The session is cleared before the screen closes. The next screen starts
                         // without a session.
+                        LoginService.getInstance().logout().subscribe(response -> { }, error -> { });
                         removeSessionIDRequestHeader();
                         finish();
                     }
@@ -135,11 +136,7 @@ public class SettingActivity extends BaseActivity {
     private void removeSessionIDRequestHeader() {
         // Every stored user value is cleared, and the session header is removed. Later API
         // requests then carry no session id.
-        App.setSessionId(null);
-        App.setAuthId(null);
-        App.setHubsynchId(null);
-        App.setHashId(null);
-        App.setUserEmail(null);
+        App.getApplication().clearSession();
         FanStreamingRestAdapter.provideFanStreamingHeaders().removeExtraHeader("X-Fanstreaming-Session-Id");
     }
 

@@ -1,0 +1,110 @@
+package jp.co.melvabex.glay;
+
+import android.content.Context;
+
+import jp.co.melvabex.glay.source.CategoryRepository;
+import jp.co.melvabex.glay.source.GroupRepository;
+import jp.co.melvabex.glay.source.PlayRepository;
+import jp.co.melvabex.glay.source.PlaylistRepository;
+import jp.co.melvabex.glay.source.ProductPurchaseRepository;
+import jp.co.melvabex.glay.source.SearchRepository;
+import jp.co.melvabex.glay.source.StreamRepository;
+import jp.co.melvabex.glay.source.local.CategoryLocalDataSource;
+import jp.co.melvabex.glay.source.local.GroupLocalDataSource;
+import jp.co.melvabex.glay.source.local.PlaylistLocalDataSource;
+import jp.co.melvabex.glay.source.local.SearchLocalDataSource;
+import jp.co.melvabex.glay.source.remote.CategoryRemoteDataSource;
+import jp.co.melvabex.glay.source.remote.GroupRemoteDataSource;
+import jp.co.melvabex.glay.source.remote.PlayRemoteDataSource;
+import jp.co.melvabex.glay.source.remote.PlaylistRemoteDataSource;
+import jp.co.melvabex.glay.source.remote.ProductPurchaseRemoteDataSource;
+import jp.co.melvabex.glay.source.remote.SearchRemoteDataSource;
+import jp.co.melvabex.glay.source.remote.StreamRemoteDataSource;
+import jp.co.melvabex.glay.source.RestoreCodeRepository;
+import jp.co.melvabex.glay.source.SubscriberRepository;
+import jp.co.melvabex.glay.source.SubscriptionRepository;
+import jp.co.melvabex.glay.source.TokenRepository;
+import jp.co.melvabex.glay.source.UserMigrationRepository;
+import jp.co.melvabex.glay.source.UserRepository;
+import jp.co.melvabex.glay.source.remote.RestoreCodeRemoteDataSource;
+import jp.co.melvabex.glay.source.remote.SubscriberRemoteDataSource;
+import jp.co.melvabex.glay.source.remote.TokenRemoteDataSource;
+import jp.co.melvabex.glay.source.remote.UserMigrationRemoteDataSource;
+import jp.co.melvabex.glay.source.remote.UserRemoteDataSource;
+import jp.co.melvabex.glay.source.BeaconRepository;
+import jp.co.melvabex.glay.source.ProductRepository;
+import jp.co.melvabex.glay.source.RecommendsRepository;
+import jp.co.melvabex.glay.source.remote.BeaconRemoteDataSource;
+import jp.co.melvabex.glay.source.remote.ProductRemoteDataSource;
+import jp.co.melvabex.glay.source.remote.RecommendsRemoteDataSource;
+
+/**
+ * Hands each screen its repository, built over the remote data source (and, where one exists, the
+ * local cached one).
+ */
+public class Injection {
+
+    public static ProductRepository provideProductRepository() {
+        return ProductRepository.getInstance(ProductRemoteDataSource.getInstance());
+    }
+
+    public static RecommendsRepository provideRecommendsRepository() {
+        return RecommendsRepository.getInstance(RecommendsRemoteDataSource.getInstance());
+    }
+
+    public static SubscriberRepository provideSubscriberRepository() {
+        return SubscriberRepository.getInstance(SubscriberRemoteDataSource.getInstance());
+    }
+
+    public static SubscriptionRepository provideSubscriptionRepository() {
+        return SubscriptionRepository.getInstance();
+    }
+
+    public static UserRepository provideUserRepository() {
+        return UserRepository.getInstance(UserRemoteDataSource.getInstance());
+    }
+
+    public static UserMigrationRepository provideUserMigrationRepository() {
+        return UserMigrationRepository.getInstance(UserMigrationRemoteDataSource.getInstance());
+    }
+
+    public static RestoreCodeRepository provideRestoreCodeRepository() {
+        return RestoreCodeRepository.getInstance(RestoreCodeRemoteDataSource.getInstance());
+    }
+
+    public static TokenRepository provideTokenRepository() {
+        return TokenRepository.getInstance(TokenRemoteDataSource.getInstance());
+    }
+
+    public static CategoryRepository provideCategoryRepository(Context context) {
+        return CategoryRepository.getInstance(context, CategoryRemoteDataSource.getInstance(), CategoryLocalDataSource.getInstance(context));
+    }
+
+    public static GroupRepository provideGroupRepository(Context context) {
+        return GroupRepository.getInstance(context, GroupRemoteDataSource.getInstance(), GroupLocalDataSource.getInstance(context));
+    }
+
+    public static PlaylistRepository providePlaylistRepository(Context context) {
+        return PlaylistRepository.getInstance(context, PlaylistRemoteDataSource.getInstance(), PlaylistLocalDataSource.getInstance(context));
+    }
+
+    public static SearchRepository provideSearchRepository(Context context) {
+        return SearchRepository.getInstance(context, SearchRemoteDataSource.getInstance(), SearchLocalDataSource.getInstance(context));
+    }
+
+    public static StreamRepository provideStreamRepository() {
+        return StreamRepository.getInstance(StreamRemoteDataSource.getInstance());
+    }
+
+    public static PlayRepository providePlayRepository() {
+        return PlayRepository.getInstance(PlayRemoteDataSource.getInstance());
+    }
+
+    public static ProductPurchaseRepository provideProductPurchaseRepository() {
+        return ProductPurchaseRepository.getInstance(ProductPurchaseRemoteDataSource.getInstance());
+    }
+
+    public static BeaconRepository provideBeaconRepository() {
+        return BeaconRepository.getInstance(BeaconRemoteDataSource.getInstance());
+    }
+}

@@ -1,0 +1,55 @@
+package jp.co.melvabex.glay.streamticket;
+
+import jp.co.melvabex.glay.model.productpurchase.ProductPurchaseApiResponse;
+import jp.co.melvabex.glay.model.stream.Data;
+import jp.co.melvabex.glay.model.stream.StreamTicketsApiResponse;
+import jp.co.melvabex.glay.view.BasePresenter;
+import jp.co.melvabex.glay.view.BaseView;
+
+/**
+ * Ties the stream ticket screen to StreamTicketsPresenter. The ticket answer is handed to the one
+ * show* method that matches the viewer (logged out, member with or without e-mail, paid or free).
+ */
+public class StreamTicketsContract {
+
+    public interface View extends BaseView<Presenter> {
+
+        void showStreamDetail(Data streamData);
+
+        void showSessionError();
+
+        void showNotLoggedIn(StreamTicketsApiResponse.Data data);
+
+        void showLoggedInPaidUser(StreamTicketsApiResponse.Data data);
+
+        void showLoggedInNonPaidUser(StreamTicketsApiResponse.Data data);
+
+        void showLoggedInAnonymousPaidUser(StreamTicketsApiResponse.Data data);
+
+        void showLoggedInAnonymousNonPaidUser(StreamTicketsApiResponse.Data data);
+
+        void showProductPurchaseSessionError(String purchaseToken, String orderId);
+
+        void showProductPurchaseInfoIncorrect(int errorCode, String purchaseToken, String orderId);
+
+        void showProductPurchaseError(int errorCode, String purchaseToken, String orderId);
+
+        void showItemAlreadyOwned(String sku);
+
+        void createProductPurchaseSucceeded(ProductPurchaseApiResponse.Created createdPurchase);
+
+        void showUserMigrationInProgress();
+
+        void showUserMigrationFinished();
+
+        void migrationProcessFailed(int responseCode);
+    }
+
+    public interface Presenter extends BasePresenter {
+
+        void getStreamDetail(String sessionId, int streamId);
+
+        void createProductPurchase(String sessionId, String receipt, int receiptType, int ticketId, String productId,
+                                   String paymentId, String originalPaymentId, String orderId);
+    }
+}

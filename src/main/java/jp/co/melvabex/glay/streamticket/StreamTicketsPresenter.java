@@ -1,0 +1,206 @@
+package jp.co.melvabex.glay.streamticket;
+
+import com.google.gson.internal.$Gson$Preconditions;
+
+import jp.co.melvabex.glay.crashreport.CrashReporting;
+import jp.co.melvabex.glay.exception.RetrofitException;
+import jp.co.melvabex.glay.model.Errors;
+import jp.co.melvabex.glay.model.login.ApiResponseLoginError;
+import jp.co.melvabex.glay.model.productpurchase.ProductPurchaseApiResponse;
+import jp.co.melvabex.glay.model.stream.Stream;
+import jp.co.melvabex.glay.model.stream.StreamTicketsApiResponse;
+import jp.co.melvabex.glay.source.ProductPurchaseDataSource;
+import jp.co.melvabex.glay.source.StreamDataSource;
+
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Loads a stream and then its tickets, and registers ticket purchases. Requests run on the io
+ * scheduler and the view is called on the main thread.
+ */
+public class StreamTicketsPresenter implements StreamTicketsContract.Presenter {
+
+    private static final int ERROR_SESSION = 401010;
+    private static final int ERROR_PURCHASE_INFO_INCORRECT = 1400002;
+    private static final int ERROR_PURCHASE_OWNED_BY_ANOTHER_USER = 409001;
+
+    private final StreamDataSource streamDataSource;
+    private final ProductPurchaseDataSource productPurchaseDataSource;
+    private final StreamTicketsContract.View view;
+
+    public StreamTicketsPresenter(StreamDataSource streamDataSource,
+                                  ProductPurchaseDataSource productPurchaseDataSource,
+                                  StreamTicketsContract.View view) {
+        this.streamDataSource = $Gson$Preconditions.checkNotNull(streamDataSource);
+        this.productPurchaseDataSource = $Gson$Preconditions.checkNotNull(productPurchaseDataSource);
+        this.view = $Gson$Preconditions.checkNotNull(view);
+        this.view.setPresenter(this);
+    }
+
+    @Override
+    public void subscribe() {
+
+    }
+
+    @Override
+    public void unsubscribe() {
+
+    }
+
+    /**
+     * The stream details are shown first; the tickets are asked for only once they arrived.
+     */
+    @Override
+    public void getStreamDetail(String sessionId, int streamId) {
+        view.setLoadingIndicator(true);
+        streamDataSource.getStreamById(sessionId, streamId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Stream>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.setLoadingIndicator(false);
+                        handleApiResponseError(e);
+                    }
+
+                    @Override
+                    public void onNext(Stream stream) {
+                        view.showStreamDetail(stream.data);
+                        getStreamTickets(sessionId, streamId);
+                    }
+                });
+    }
+
+    private void getStreamTickets(String sessionId, int streamId) {
+        streamDataSource.getStreamTickets(sessionId, streamId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<StreamTicketsApiResponse>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.setLoadingIndicator(false);
+                        handleApiResponseError(e);
+                    }
+
+                    @Override
+                    public void onNext(StreamTicketsApiResponse response) {
+                        view.setLoadingIndicator(false);
+                        showTickets(response.getData());
+                    }
+                });
+    }
+
+    private void showTickets(StreamTicketsApiResponse.Data data) {
+        if (data.isNotLoginUser()) {
+            view.showNotLoggedIn(data);
+        } else if (data.isSubscribedHubsynchUser()) {
+            view.showLoggedInPaidUser(data);
+        } else if (data.isNotSubscribedHubsynchUser()) {
+            view.showLoggedInNonPaidUser(data);
+        } else if (data.isSubscribedAnonymousUser()) {
+            view.showLoggedInAnonymousPaidUser(data);
+        } else if (data.isNotSubscribedAnonymousUser()) {
+            view.showLoggedInAnonymousNonPaidUser(data);
+        } else {
+            // Logged in without an e-mail and not anonymous: no screen state fits.
+            view.showError("");
+        }
+    }
+
+    @Override
+    public void createProductPurchase(String sessionId, String receipt, int receiptType, int ticketId, String productId,
+                                      String paymentId, String originalPaymentId, String orderId) {
+        view.setLoadingIndicator(true);
+        productPurchaseDataSource.createProductPurchase(sessionId, receipt, receiptType, ticketId, productId,
+                paymentId, originalPaymentId, orderId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ProductPurchaseApiResponse>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.setLoadingIndicator(false);
+                        handlePurchaseError(e, receipt, productId, orderId);
+                    }
+
+                    @Override
+                    public void onNext(ProductPurchaseApiResponse response) {
+                        view.setLoadingIndicator(false);
+                        view.createProductPurchaseSucceeded(response.getData().getCreated());
+                    }
+                });
+    }
+
+    /**
+     * The errors block of an HTTP failure, or null for any other failure or an unreadable body.
+     */
+    private Errors readErrors(Throwable e) {
+        CrashReporting.logNonFatalReport(e);
+        if (e instanceof RetrofitException && ((RetrofitException) e).getKind() == RetrofitException.Kind.HTTP) {
+            try {
+                Errors errors = ((RetrofitException) e).getErrorBodyAs(ApiResponseLoginError.class).getErrors();
+                return errors != null && errors.getCode() != null ? errors : null;
+            } catch (Exception ignored) {
+                // Treated as a failure without a code.
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Handles the migration codes; returns false for any other code.
+     */
+    private boolean handleMigrationError(int code) {
+        if (code == 400021) {
+            view.showUserMigrationInProgress();
+        } else if (code == 400022) {
+            view.showUserMigrationFinished();
+        } else if (code == 400018 || code == 400019) {
+            view.migrationProcessFailed(code);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    private void handleApiResponseError(Throwable e) {
+        Errors errors = readErrors(e);
+        if (errors == null) {
+            view.showError("");
+        } else if (errors.getCode() == ERROR_SESSION) {
+            view.showSessionError();
+        } else if (!handleMigrationError(errors.getCode())) {
+            view.showError(errors.getMessage());
+        }
+    }
+
+    private void handlePurchaseError(Throwable e, String purchaseToken, String productId, String orderId) {
+        Errors errors = readErrors(e);
+        int code = errors == null ? 0 : errors.getCode();
+        if (code == ERROR_SESSION) {
+            view.showProductPurchaseSessionError(purchaseToken, orderId);
+        } else if (code == ERROR_PURCHASE_INFO_INCORRECT) {
+            view.showProductPurchaseInfoIncorrect(code, purchaseToken, orderId);
+        } else if (code == ERROR_PURCHASE_OWNED_BY_ANOTHER_USER) {
+            view.showItemAlreadyOwned(productId);
+        } else if (!handleMigrationError(code)) {
+            view.showProductPurchaseError(code, purchaseToken, orderId);
+        }
+    }
+}

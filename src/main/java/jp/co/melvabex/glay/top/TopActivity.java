@@ -1,0 +1,116 @@
+package jp.co.melvabex.glay.top;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import jp.co.melvabex.glay.App;
+import jp.co.melvabex.glay.R;
+import jp.co.melvabex.glay.ResumeDataStorage;
+import jp.co.melvabex.glay.listener.OnCompleteListener;
+import jp.co.melvabex.glay.restorecode.issue.AboutIssueRestoreCodeActivity;
+import jp.co.melvabex.glay.view.activity.BaseActivity;
+import jp.co.melvabex.glay.view.activity.SettingActivity;
+import jp.co.melvabex.glay.view.activity.TabLayoutActivity;
+
+/**
+ * The home screen that SplashActivity opens. It restores the saved session into App, checks the
+ * app status, and shows one entry per menu section with the section's badge; opening an entry
+ * clears its badge.
+ */
+public class TopActivity extends BaseActivity implements OnCompleteListener {
+
+    /** Reads one section's badge. */
+    interface Badge {
+        String read(ResumeDataStorage preference);
+    }
+
+    /**
+     * A menu entry: its title, its badge (read through ResumeDataStorage, cleared by its preference
+     * key; none for the account entries) and the screen it opens.
+     */
+    static class Entry {
+        final int title;
+        final String badgeKey;
+        final Badge badge;
+        final Class<?> screen;
+
+        Entry(int title, String badgeKey, Badge badge, Class<?> screen) {
+            this.title = title;
+            this.badgeKey = badgeKey;
+            this.badge = badge;
+            this.screen = screen;
+        }
+    }
+
+    static final Entry[] ENTRIES = {
+            new Entry(R.string.menu_streaming, "streaming", ResumeDataStorage::getMusicBadge, TabLayoutActivity.class),
+            new Entry(R.string.menu_restore_code, null, null, AboutIssueRestoreCodeActivity.class),
+            new Entry(R.string.menu_setting, null, null, SettingActivity.class),
+    };
+
+    private ResumeDataStorage preference;
+    private LinearLayout menuList;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_top);
+        setUpActionBar((Toolbar) findViewById(R.id.toolbar));
+        menuList = findViewById(R.id.menuList);
+        preference = new ResumeDataStorage(this);
+        restoreSession();
+        setListener(this);
+        checkAppStatus();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        showEntries();
+    }
+
+    /** Nothing else brings a saved login back into App after a restart, so the home screen does. */
+    private void restoreSession() {
+        App.setSessionId(preference.getSessionId());
+        App.setAuthId(preference.getAuthId());
+        App.setHashId(preference.getHashId());
+        App.setHubsynchId(preference.getHubsynchId());
+        App.setUserEmail(preference.getUserEmail());
+        App.setIsSubscribed(preference.getIsSubscribed());
+    }
+
+    private void showEntries() {
+        menuList.removeAllViews();
+        LayoutInflater inflater = LayoutInflater.from(this);
+        for (final Entry entry : ENTRIES) {
+            View row = inflater.inflate(R.layout.item_top_menu, menuList, false);
+            ((TextView) row.findViewById(R.id.menuTitle)).setText(entry.title);
+            TextView badge = row.findViewById(R.id.menuBadge);
+            String badgeValue = entry.badge == null ? null : entry.badge.read(preference);
+            badge.setVisibility(TextUtils.isEmpty(badgeValue) || "0".equals(badgeValue) ? View.GONE : View.VISIBLE);
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (entry.badgeKey != null) {
+                        preference.clearBadgeEditor(entry.badgeKey);
+                    }
+                    startActivity(new Intent(TopActivity.this, entry.screen));
+                }
+            });
+            menuList.addView(row);
+        }
+    }
+
+    /** The status check let the app go on (no dialog, or the optional update was closed). */
+    @Override
+    public void onNext() {
+        showEntries();
+    }
+}

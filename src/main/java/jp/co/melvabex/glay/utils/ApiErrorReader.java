@@ -1,0 +1,39 @@
+package jp.co.melvabex.glay.utils;
+
+import jp.co.melvabex.glay.crashreport.CrashReporting;
+import jp.co.melvabex.glay.exception.RetrofitException;
+import jp.co.melvabex.glay.model.Errors;
+import jp.co.melvabex.glay.model.login.ApiResponseLoginError;
+
+/**
+ * Reads the server's errors block out of a failed request, for presenters that branch on its code.
+ */
+public class ApiErrorReader {
+
+    /**
+     * The errors block of an HTTP error body, or null for any other failure or an unreadable body.
+     * The failure is reported as non-fatal either way.
+     */
+    public static Errors readErrors(Throwable e) {
+        try {
+            RetrofitException error = (RetrofitException) e;
+            if (error.getKind() == RetrofitException.Kind.HTTP) {
+                ApiResponseLoginError body = error.getErrorBodyAs(ApiResponseLoginError.class);
+                CrashReporting.logNonFatalReport(String.valueOf(body));
+                return body == null ? null : body.getErrors();
+            }
+            CrashReporting.logNonFatalReport(e.getLocalizedMessage());
+        } catch (Exception parseError) {
+            CrashReporting.logNonFatalReport(parseError.getLocalizedMessage());
+        }
+        return null;
+    }
+
+    /**
+     * The error code of an errors block from readErrors, or 0 when there is none. An error body can
+     * be read only once, so callers read the block first and then take its code here.
+     */
+    public static int codeOf(Errors errors) {
+        return errors == null || errors.getCode() == null ? 0 : errors.getCode();
+    }
+}

@@ -1,0 +1,85 @@
+package jp.co.melvabex.glay;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import jp.co.melvabex.glay.config.APIConfig;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests share: the server stand-in (started once, its data back to the seed for each
+ * test), waiting for answers that arrive on the main looper, and following the app from one
+ * screen to the next.
+ */
+public final class AppTestSupport {
+
+    /** The seed: stubs/server/seed.json, or the file that the system property "seed" names. */
+    public static final Path SEED = Paths.get(System.getProperty("seed", "stubs/server/seed.json"));
+    private static StubServer server;
+
+    private AppTestSupport() {
+    }
+
+    /** The server stand-in with the seed's data; the app's base URL setting points at it. */
+    public static synchronized StubServer server() throws IOException {
+        if (server == null) {
+            server = StubServer.start(0, SEED);
+            System.setProperty(APIConfig.BASE_URL_PROPERTY, server.getBaseUrl());
+        } else {
+            server.store.reset(StubServer.readSeed(SEED));
+        }
+        return server;
+    }
+
+    /** The server's status object, to change what the status endpoint answers. */
+    public static JsonObject status() throws IOException {
+        return server().store.object("status");
+    }
+
+    /** Runs the main looper until the condition holds (answers from the server arrive there). */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Clicks the view and lets the main looper run what the click posted. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen the app started last, created and resumed as the system would. */
+    public static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen was started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
