@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -16,6 +17,7 @@ import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import jp.co.melvabex.glay.config.APIConfig;
+import jp.co.melvabex.glay.view.activity.LoginActivity;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -73,6 +75,15 @@ public final class AppTestSupport {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the pair into the login screen, sends it and waits for the screen to close or show an error. */
+    public static void logIn(LoginActivity login, String email, String password) {
+        ((TextView) login.findViewById(R.id.txtEmail)).setText(email);
+        ((TextView) login.findViewById(R.id.txtPassword)).setText(password);
+        click(login.findViewById(R.id.btnLogin));
+        waitUntil("the login answer", () -> login.isFinishing()
+                || login.findViewById(R.id.tvErrorMessage).getVisibility() == View.VISIBLE);
     }
 
     /** The screen the app started last, created and resumed as the system would. */

@@ -295,7 +295,7 @@ public class PasswordReminderActivity extends BaseActivity implements OnComplete
 				// inline message and keeps the inputs usable. Any other kind of failure shows the
 				// reload layout instead.
 				if(((RetrofitException)e).getKind() == RetrofitException.Kind.HTTP) {
-					String errorMessage = getString(R.string.message_reminder_error);
+					String errorMessage = getReminderErrorMessage((RetrofitException) e);
 					displayReminderErrorMessage(errorMessage);
 				} else {
 					showReloadLayout();
