@@ -2,6 +2,7 @@ package jp.co.melvabex.glay;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,10 +17,12 @@ import java.time.Duration;
 
 import jp.co.melvabex.glay.top.TopActivity;
 import jp.co.melvabex.glay.view.activity.SplashActivity;
+import jp.co.melvabex.glay.view.activity.TabLayoutActivity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,5 +56,17 @@ public class StartTest {
         }
         assertArrayEquals(new String[]{top.getString(R.string.menu_streaming),
                 top.getString(R.string.menu_restore_code), top.getString(R.string.menu_setting)}, titles);
+    }
+
+    @Test
+    public void aSectionBadgeShowsUntilItsEntryIsOpened() {
+        new ResumeDataStorage(RuntimeEnvironment.getApplication()).setMusicBadge("1");
+        TopActivity top = Robolectric.buildActivity(TopActivity.class).setup().get();
+        View music = ((LinearLayout) top.findViewById(R.id.menuList)).getChildAt(0);
+        assertEquals(View.VISIBLE, music.findViewById(R.id.menuBadge).getVisibility());
+
+        AppTestSupport.click(music);
+        assertNull(new ResumeDataStorage(top).getMusicBadge());
+        assertEquals(TabLayoutActivity.class.getName(), shadowOf(top).getNextStartedActivity().getComponent().getClassName());
     }
 }
