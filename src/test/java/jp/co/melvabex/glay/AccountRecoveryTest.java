@@ -126,7 +126,7 @@ public class AccountRecoveryTest {
     @Test
     public void issuedRestoreCodeIsShownAndCopiedFromItsMenu() {
         AppTestSupport.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "member@example.com", "member1234");
-        TopActivity top = Robolectric.buildActivity(TopActivity.class).setup().get();
+        TopActivity top = AppTestSupport.launch();
         AppTestSupport.click(((ViewGroup) top.findViewById(R.id.menuList)).getChildAt(1));
         AboutIssueRestoreCodeActivity about = AppTestSupport.next(AboutIssueRestoreCodeActivity.class);
         AppTestSupport.click(about.findViewById(R.id.btnIssueRestoreCode));

@@ -14,10 +14,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import jp.co.melvabex.glay.config.APIConfig;
+import jp.co.melvabex.glay.top.TopActivity;
 import jp.co.melvabex.glay.view.activity.LoginActivity;
+import jp.co.melvabex.glay.view.activity.SplashActivity;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -84,6 +87,13 @@ public final class AppTestSupport {
         click(login.findViewById(R.id.btnLogin));
         waitUntil("the login answer", () -> login.isFinishing()
                 || login.findViewById(R.id.tvErrorMessage).getVisibility() == View.VISIBLE);
+    }
+
+    /** Starts the app as the launcher does: SplashActivity, then after 2 s the home screen. */
+    public static TopActivity launch() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return next(TopActivity.class);
     }
 
     /** The screen the app started last, created and resumed as the system would. */

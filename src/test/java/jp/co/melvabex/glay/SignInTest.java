@@ -50,7 +50,7 @@ public class SignInTest {
         App.setHubsynchId(null);
         App.setUserEmail(null);
         App.setIsSubscribed(0);
-        TopActivity top = Robolectric.buildActivity(TopActivity.class).setup().get();
+        TopActivity top = AppTestSupport.launch();
         AppTestSupport.click(((ViewGroup) top.findViewById(R.id.menuList)).getChildAt(2));
         SettingActivity setting = AppTestSupport.next(SettingActivity.class);
         AppTestSupport.waitUntil("the login status", () -> !ShadowDialog.getLatestDialog().isShowing());

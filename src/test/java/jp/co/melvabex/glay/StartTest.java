@@ -61,7 +61,7 @@ public class StartTest {
     @Test
     public void aSectionBadgeShowsUntilItsEntryIsOpened() {
         new ResumeDataStorage(RuntimeEnvironment.getApplication()).setMusicBadge("1");
-        TopActivity top = Robolectric.buildActivity(TopActivity.class).setup().get();
+        TopActivity top = AppTestSupport.launch();
         View music = ((LinearLayout) top.findViewById(R.id.menuList)).getChildAt(0);
         assertEquals(View.VISIBLE, music.findViewById(R.id.menuBadge).getVisibility());
 

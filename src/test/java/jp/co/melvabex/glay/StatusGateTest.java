@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,7 +55,7 @@ public class StatusGateTest {
         maintenance.addProperty("message", "Down for maintenance");
         status.add("maintenance", maintenance);
         newerVersion("Please update", 1);
-        Robolectric.buildActivity(TopActivity.class).setup();
+        AppTestSupport.launch();
 
         Dialog dialog = statusDialog("Down for maintenance");
         assertNotNull(dialog.findViewById(R.id.btnClose));
@@ -66,7 +65,7 @@ public class StatusGateTest {
     @Test
     public void newerForcedVersionShowsTheForcedUpdateDialog() {
         newerVersion("You must update", 1);
-        Robolectric.buildActivity(TopActivity.class).setup();
+        AppTestSupport.launch();
 
         Dialog dialog = statusDialog("You must update");
         assertNotNull(dialog.findViewById(R.id.btnUpdate));
@@ -76,7 +75,7 @@ public class StatusGateTest {
     @Test
     public void newerOptionalVersionShowsADialogWhoseCloseLetsTheHomeScreenGoOn() {
         newerVersion("A new version is out", 0);
-        TopActivity top = Robolectric.buildActivity(TopActivity.class).setup().get();
+        TopActivity top = AppTestSupport.launch();
 
         Dialog dialog = statusDialog("A new version is out");
         AppTestSupport.click(dialog.findViewById(R.id.btnClose));
@@ -88,7 +87,7 @@ public class StatusGateTest {
 
     @Test
     public void currentVersionShowsNoDialog() {
-        TopActivity top = Robolectric.buildActivity(TopActivity.class).setup().get();
+        TopActivity top = AppTestSupport.launch();
         long end = System.currentTimeMillis() + 1500;
         AppTestSupport.waitUntil("the status answer", () -> System.currentTimeMillis() > end);
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
