@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's REST server (both the fan streaming and the hi streaming API), for tests
  * and local runs: a small HTTP server on 127.0.0.1 that answers from an in-memory store loaded from
- * a JSON seed file. Each area registers its handlers in its own *Handlers class.
+ * a JSON seed file. Each area registers its handlers in its own *Handlers class. The seed's image
+ * paths ("/media/...") go out as this server's URLs, answered with small plain images.
  */
 package stubserver;
 
@@ -12,6 +13,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -26,6 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public class StubServer {
 
@@ -103,6 +109,10 @@ public class StubServer {
         Reply reply;
         try {
             String path = PREFIX.matcher(exchange.getRequestURI().getPath()).replaceFirst("");
+            if (path.startsWith("/media/")) {
+                sendImage(exchange, path);
+                return;
+            }
             reply = Reply.error(404, 404000, "Not found: " + path);
             for (Route route : routes) {
                 Matcher m = route.pattern.matcher(path);
@@ -122,11 +132,29 @@ public class StubServer {
         } catch (Exception e) {
             reply = Reply.error(500, 500000, String.valueOf(e));
         }
-        byte[] body = GSON.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        // The seed names its images "/media/...": hand them out as this server's URLs.
+        byte[] body = GSON.toJson(reply.body).replace("\"/media/", "\"" + getBaseUrl() + "media/")
+                .getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** Answers an image URL of the seed with a small plain image, one colour per path. */
+    private static void sendImage(HttpExchange exchange, String path) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.5f, 0.8f));
+        graphics.fillRect(0, 0, 64, 64);
+        graphics.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
         }
     }
 
