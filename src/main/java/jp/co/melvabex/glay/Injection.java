@@ -37,6 +37,11 @@ import jp.co.melvabex.glay.source.RecommendsRepository;
 import jp.co.melvabex.glay.source.remote.BeaconRemoteDataSource;
 import jp.co.melvabex.glay.source.remote.ProductRemoteDataSource;
 import jp.co.melvabex.glay.source.remote.RecommendsRemoteDataSource;
+import jp.co.melvabex.glay.source.LinkRepository;
+import jp.co.melvabex.glay.source.NewsRepository;
+import jp.co.melvabex.glay.source.local.NewsLocalDataSource;
+import jp.co.melvabex.glay.source.remote.LinkRemoteDataSource;
+import jp.co.melvabex.glay.source.remote.NewsRemoteDataSource;
 
 /**
  * Hands each screen its repository, built over the remote data source (and, where one exists, the
@@ -106,5 +111,13 @@ public class Injection {
 
     public static BeaconRepository provideBeaconRepository() {
         return BeaconRepository.getInstance(BeaconRemoteDataSource.getInstance());
+    }
+
+    public static NewsRepository provideNewsRepository(Context context) {
+        return NewsRepository.getInstance(context, NewsRemoteDataSource.getInstance(), NewsLocalDataSource.getInstance(context));
+    }
+
+    public static LinkRepository provideLinkRepository() {
+        return LinkRepository.getInstance(LinkRemoteDataSource.getInstance());
     }
 }

@@ -219,7 +219,7 @@ public class NewsFragment extends Fragment implements NewsContract.View, CustomM
     }
 
     public void hideNewsList() {
-        rvNewsList.setVisibility(View.VISIBLE);
+        rvNewsList.setVisibility(View.GONE);
     }
 
     @Override
