@@ -37,6 +37,9 @@ import jp.co.melvabex.glay.source.RecommendsRepository;
 import jp.co.melvabex.glay.source.remote.BeaconRemoteDataSource;
 import jp.co.melvabex.glay.source.remote.ProductRemoteDataSource;
 import jp.co.melvabex.glay.source.remote.RecommendsRemoteDataSource;
+import jp.co.melvabex.glay.source.BookRepository;
+import jp.co.melvabex.glay.source.local.BookLocalDataSource;
+import jp.co.melvabex.glay.source.remote.BookRemoteDataSource;
 
 /**
  * Hands each screen its repository, built over the remote data source (and, where one exists, the
@@ -106,5 +109,9 @@ public class Injection {
 
     public static BeaconRepository provideBeaconRepository() {
         return BeaconRepository.getInstance(BeaconRemoteDataSource.getInstance());
+    }
+
+    public static BookRepository provideBookRepository(Context context) {
+        return BookRepository.getInstance(context, BookRemoteDataSource.getInstance(), BookLocalDataSource.getInstance(context));
     }
 }

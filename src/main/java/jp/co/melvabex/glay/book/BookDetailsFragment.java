@@ -202,8 +202,10 @@ public class BookDetailsFragment extends BaseFragment implements BookDetailsCont
 
         // A PagerSnapHelper makes each fling settle on exactly one page. The scroll listener
         // relies on findSnapView to know which page that is.
-        snapHelper = new PagerSnapHelper();
-        snapHelper.attachToRecyclerView(rvBookDetails);
+        if (rvBookDetails.getOnFlingListener() == null) {
+            snapHelper = new PagerSnapHelper();
+            snapHelper.attachToRecyclerView(rvBookDetails);
+        }
 
     }
 
@@ -250,10 +252,10 @@ public class BookDetailsFragment extends BaseFragment implements BookDetailsCont
                         reversedSeekBar.setProgress(position);
                         txtPositionProgress.setText(String.format(Locale.UK, "No. %d/%d - %d%%",
                                 (position + 1), pagesList.size(), getCurrentPositionPercent(position)));
+                        setTracker(bookId, pagesList.get(position).id);
                     }
 
                     Log.d("onScrollStateChanged", "" + position);
-                    setTracker(bookId, pagesList.get(position).id);
                 }
             }
 

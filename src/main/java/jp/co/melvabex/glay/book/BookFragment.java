@@ -196,9 +196,7 @@ public class BookFragment extends BaseFragment implements BookContract.View, Boo
                 .setNegativeButton(R.string.label_close, (dialog, which) -> dialog.dismiss())
                 .setPositiveButton(R.string.login_restore_dialog_restore, (dialog, which) -> {
                     dialog.dismiss();
-                    // Started without a request code, so returning from here does not open the
-                    // details screen.
-                    startActivity(LoginSelectorActivity.newIntent(getActivity()));
+                    goToLoginScreen();
                 });
         AlertDialog alertDialog = builder.create();
         alertDialog.show();

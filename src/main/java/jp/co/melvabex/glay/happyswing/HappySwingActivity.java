@@ -67,6 +67,6 @@ public class HappySwingActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        setTracker(getString(R.string.tracker_book));
+        setTracker(getString(R.string.tracker_happy_swing));
     }
 }

@@ -263,7 +263,7 @@ public class HappySwingDetailsFragment extends BaseFragment implements HappySwin
     }
 
     private void setTracker(int bookId, int pageId) {
-        setTracker(getString(R.string.tracker_book_page, bookId, pageId));
+        setTracker(getString(R.string.tracker_happy_swing_page, bookId, pageId));
     }
 
     /**

@@ -13,6 +13,8 @@ import androidx.appcompat.widget.Toolbar;
 import jp.co.melvabex.glay.App;
 import jp.co.melvabex.glay.R;
 import jp.co.melvabex.glay.ResumeDataStorage;
+import jp.co.melvabex.glay.book.BookActivity;
+import jp.co.melvabex.glay.happyswing.HappySwingActivity;
 import jp.co.melvabex.glay.listener.OnCompleteListener;
 import jp.co.melvabex.glay.restorecode.issue.AboutIssueRestoreCodeActivity;
 import jp.co.melvabex.glay.view.activity.BaseActivity;
@@ -51,6 +53,8 @@ public class TopActivity extends BaseActivity implements OnCompleteListener {
 
     static final Entry[] ENTRIES = {
             new Entry(R.string.menu_streaming, "streaming", ResumeDataStorage::getMusicBadge, TabLayoutActivity.class),
+            new Entry(R.string.menu_book, "book", ResumeDataStorage::getBookBadge, BookActivity.class),
+            new Entry(R.string.menu_happy_swing, "happy_swing", ResumeDataStorage::getHappySwingBadge, HappySwingActivity.class),
             new Entry(R.string.menu_restore_code, null, null, AboutIssueRestoreCodeActivity.class),
             new Entry(R.string.menu_setting, null, null, SettingActivity.class),
     };
