@@ -106,7 +106,9 @@ public class BookTest {
 
     @Test
     public void happySwingShowsItsShelfAndReader() {
+        new ResumeDataStorage(App.getContext()).setHappySwingBadge("1");
         ViewGroup shelf = shelf(R.string.menu_happy_swing, HappySwingActivity.class);
+        assertNull(new ResumeDataStorage(App.getContext()).getHappySwingBadge());
         open(shelf, 1);
         HappySwingDetailsActivity reader = AppTestSupport.next(HappySwingDetailsActivity.class);
         pages(reader, 2);
