@@ -75,6 +75,7 @@ public class StubServer {
         BeaconHandlers.register(this);
         AccountHandlers.register(this);
         NewsHandlers.register(this);
+        BookHandlers.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
     }

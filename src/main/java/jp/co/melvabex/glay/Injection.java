@@ -42,6 +42,9 @@ import jp.co.melvabex.glay.source.NewsRepository;
 import jp.co.melvabex.glay.source.local.NewsLocalDataSource;
 import jp.co.melvabex.glay.source.remote.LinkRemoteDataSource;
 import jp.co.melvabex.glay.source.remote.NewsRemoteDataSource;
+import jp.co.melvabex.glay.source.BookRepository;
+import jp.co.melvabex.glay.source.local.BookLocalDataSource;
+import jp.co.melvabex.glay.source.remote.BookRemoteDataSource;
 
 /**
  * Hands each screen its repository, built over the remote data source (and, where one exists, the
@@ -119,5 +122,9 @@ public class Injection {
 
     public static LinkRepository provideLinkRepository() {
         return LinkRepository.getInstance(LinkRemoteDataSource.getInstance());
+    }
+
+    public static BookRepository provideBookRepository(Context context) {
+        return BookRepository.getInstance(context, BookRemoteDataSource.getInstance(), BookLocalDataSource.getInstance(context));
     }
 }

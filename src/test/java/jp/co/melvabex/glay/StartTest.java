@@ -56,6 +56,7 @@ public class StartTest {
         }
         assertArrayEquals(new String[]{top.getString(R.string.menu_streaming),
                 top.getString(R.string.menu_news), top.getString(R.string.menu_link),
+                top.getString(R.string.menu_book), top.getString(R.string.menu_happy_swing),
                 top.getString(R.string.menu_restore_code), top.getString(R.string.menu_setting)}, titles);
     }
 

@@ -13,6 +13,8 @@ import androidx.appcompat.widget.Toolbar;
 import jp.co.melvabex.glay.App;
 import jp.co.melvabex.glay.R;
 import jp.co.melvabex.glay.ResumeDataStorage;
+import jp.co.melvabex.glay.book.BookActivity;
+import jp.co.melvabex.glay.happyswing.HappySwingActivity;
 import jp.co.melvabex.glay.listener.OnCompleteListener;
 import jp.co.melvabex.glay.link.LinkActivity;
 import jp.co.melvabex.glay.news.NewsActivity;
@@ -55,6 +57,8 @@ public class TopActivity extends BaseActivity implements OnCompleteListener {
             new Entry(R.string.menu_streaming, "streaming", ResumeDataStorage::getMusicBadge, TabLayoutActivity.class),
             new Entry(R.string.menu_news, "new", ResumeDataStorage::getNewBadge, NewsActivity.class),
             new Entry(R.string.menu_link, "link", ResumeDataStorage::getLinkBadge, LinkActivity.class),
+            new Entry(R.string.menu_book, "book", ResumeDataStorage::getBookBadge, BookActivity.class),
+            new Entry(R.string.menu_happy_swing, "happy_swing", ResumeDataStorage::getHappySwingBadge, HappySwingActivity.class),
             new Entry(R.string.menu_restore_code, null, null, AboutIssueRestoreCodeActivity.class),
             new Entry(R.string.menu_setting, null, null, SettingActivity.class),
     };
