@@ -37,6 +37,12 @@ import jp.co.melvabex.glay.source.RecommendsRepository;
 import jp.co.melvabex.glay.source.remote.BeaconRemoteDataSource;
 import jp.co.melvabex.glay.source.remote.ProductRemoteDataSource;
 import jp.co.melvabex.glay.source.remote.RecommendsRemoteDataSource;
+import jp.co.melvabex.glay.source.LiveRepository;
+import jp.co.melvabex.glay.source.PhotoRepository;
+import jp.co.melvabex.glay.source.local.LiveLocalDataSource;
+import jp.co.melvabex.glay.source.local.PhotoLocalDataSource;
+import jp.co.melvabex.glay.source.remote.LiveRemoteDataSource;
+import jp.co.melvabex.glay.source.remote.PhotoRemoteDataSource;
 
 /**
  * Hands each screen its repository, built over the remote data source (and, where one exists, the
@@ -106,5 +112,13 @@ public class Injection {
 
     public static BeaconRepository provideBeaconRepository() {
         return BeaconRepository.getInstance(BeaconRemoteDataSource.getInstance());
+    }
+
+    public static PhotoRepository providePhotoRepository(Context context) {
+        return PhotoRepository.getInstance(context, PhotoRemoteDataSource.getInstance(), PhotoLocalDataSource.getInstance(context));
+    }
+
+    public static LiveRepository provideLiveRepository(Context context) {
+        return LiveRepository.getInstance(context, LiveRemoteDataSource.getInstance(), LiveLocalDataSource.getInstance(context));
     }
 }

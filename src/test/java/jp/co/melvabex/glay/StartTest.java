@@ -55,6 +55,8 @@ public class StartTest {
             titles[i] = ((TextView) menu.getChildAt(i).findViewById(R.id.menuTitle)).getText().toString();
         }
         assertArrayEquals(new String[]{top.getString(R.string.menu_streaming),
+                top.getString(R.string.menu_photo),
+                top.getString(R.string.menu_live),
                 top.getString(R.string.menu_restore_code), top.getString(R.string.menu_setting)}, titles);
     }
 

@@ -255,8 +255,6 @@ public class LiveDetailFragment extends Fragment implements LiveDetailContract.V
 		super.onPause();
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
-		} else {
-			loadingDialog = null;
 		}
 		// Undoes the mini player listener setup done in onResume.
 		miniPlayerView.unRegisterListener();

@@ -104,8 +104,8 @@ public class LiveFragment extends Fragment implements LiveContract.View, CustomM
     }
     
     /**
-     * A showing dialog is dismissed but kept; a dialog that is not showing is dropped. The mini
-     * player listener is removed here and added again in onResume.
+     * A showing dialog is dismissed but kept for the next load. The mini player listener is
+     * removed here and added again in onResume.
      */
     @Override public void onPause()
     {
@@ -114,10 +114,6 @@ public class LiveFragment extends Fragment implements LiveContract.View, CustomM
         if (dialog != null && dialog.isShowing())
         {
             dialog.dismiss();
-        }
-        else
-        {
-            dialog = null;
         }
     
         miniPlayerView.unRegisterListener();

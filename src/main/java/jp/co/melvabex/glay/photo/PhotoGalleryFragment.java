@@ -140,6 +140,7 @@ public class PhotoGalleryFragment extends BaseFragment implements PhotoGalleryCo
         downloadPhotoListener();
         playlistManager = App.getPlaylistManager();
         showGalleryPager(photoArrayList);
+        photoList = photoArrayList;
     }
 
     private void goToMusicPlayer(MediaItem song) {

@@ -14,6 +14,8 @@ import jp.co.melvabex.glay.App;
 import jp.co.melvabex.glay.R;
 import jp.co.melvabex.glay.ResumeDataStorage;
 import jp.co.melvabex.glay.listener.OnCompleteListener;
+import jp.co.melvabex.glay.live.LiveActivity;
+import jp.co.melvabex.glay.photo.PhotoActivity;
 import jp.co.melvabex.glay.restorecode.issue.AboutIssueRestoreCodeActivity;
 import jp.co.melvabex.glay.view.activity.BaseActivity;
 import jp.co.melvabex.glay.view.activity.SettingActivity;
@@ -51,6 +53,8 @@ public class TopActivity extends BaseActivity implements OnCompleteListener {
 
     static final Entry[] ENTRIES = {
             new Entry(R.string.menu_streaming, "streaming", ResumeDataStorage::getMusicBadge, TabLayoutActivity.class),
+            new Entry(R.string.menu_photo, "photo", ResumeDataStorage::getPhotoBadge, PhotoActivity.class),
+            new Entry(R.string.menu_live, "live", ResumeDataStorage::getLiveBadge, LiveActivity.class),
             new Entry(R.string.menu_restore_code, null, null, AboutIssueRestoreCodeActivity.class),
             new Entry(R.string.menu_setting, null, null, SettingActivity.class),
     };
