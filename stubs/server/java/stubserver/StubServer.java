@@ -76,6 +76,8 @@ public class StubServer {
         AccountHandlers.register(this);
         NewsHandlers.register(this);
         BookHandlers.register(this);
+        PhotoHandlers.register(this);
+        LiveHandlers.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
     }

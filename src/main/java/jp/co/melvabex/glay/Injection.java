@@ -45,6 +45,12 @@ import jp.co.melvabex.glay.source.remote.NewsRemoteDataSource;
 import jp.co.melvabex.glay.source.BookRepository;
 import jp.co.melvabex.glay.source.local.BookLocalDataSource;
 import jp.co.melvabex.glay.source.remote.BookRemoteDataSource;
+import jp.co.melvabex.glay.source.LiveRepository;
+import jp.co.melvabex.glay.source.PhotoRepository;
+import jp.co.melvabex.glay.source.local.LiveLocalDataSource;
+import jp.co.melvabex.glay.source.local.PhotoLocalDataSource;
+import jp.co.melvabex.glay.source.remote.LiveRemoteDataSource;
+import jp.co.melvabex.glay.source.remote.PhotoRemoteDataSource;
 
 /**
  * Hands each screen its repository, built over the remote data source (and, where one exists, the
@@ -126,5 +132,13 @@ public class Injection {
 
     public static BookRepository provideBookRepository(Context context) {
         return BookRepository.getInstance(context, BookRemoteDataSource.getInstance(), BookLocalDataSource.getInstance(context));
+    }
+
+    public static PhotoRepository providePhotoRepository(Context context) {
+        return PhotoRepository.getInstance(context, PhotoRemoteDataSource.getInstance(), PhotoLocalDataSource.getInstance(context));
+    }
+
+    public static LiveRepository provideLiveRepository(Context context) {
+        return LiveRepository.getInstance(context, LiveRemoteDataSource.getInstance(), LiveLocalDataSource.getInstance(context));
     }
 }

@@ -18,6 +18,8 @@ import jp.co.melvabex.glay.happyswing.HappySwingActivity;
 import jp.co.melvabex.glay.listener.OnCompleteListener;
 import jp.co.melvabex.glay.link.LinkActivity;
 import jp.co.melvabex.glay.news.NewsActivity;
+import jp.co.melvabex.glay.live.LiveActivity;
+import jp.co.melvabex.glay.photo.PhotoActivity;
 import jp.co.melvabex.glay.restorecode.issue.AboutIssueRestoreCodeActivity;
 import jp.co.melvabex.glay.view.activity.BaseActivity;
 import jp.co.melvabex.glay.view.activity.SettingActivity;
@@ -59,6 +61,8 @@ public class TopActivity extends BaseActivity implements OnCompleteListener {
             new Entry(R.string.menu_link, "link", ResumeDataStorage::getLinkBadge, LinkActivity.class),
             new Entry(R.string.menu_book, "book", ResumeDataStorage::getBookBadge, BookActivity.class),
             new Entry(R.string.menu_happy_swing, "happy_swing", ResumeDataStorage::getHappySwingBadge, HappySwingActivity.class),
+            new Entry(R.string.menu_photo, "photo", ResumeDataStorage::getPhotoBadge, PhotoActivity.class),
+            new Entry(R.string.menu_live, "live", ResumeDataStorage::getLiveBadge, LiveActivity.class),
             new Entry(R.string.menu_restore_code, null, null, AboutIssueRestoreCodeActivity.class),
             new Entry(R.string.menu_setting, null, null, SettingActivity.class),
     };
