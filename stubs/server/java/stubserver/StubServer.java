@@ -74,6 +74,8 @@ public class StubServer {
         ContentHandlers.register(this);
         BeaconHandlers.register(this);
         AccountHandlers.register(this);
+        BioHandlers.register(this);
+        DiscoHandlers.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
     }

@@ -37,6 +37,15 @@ import jp.co.melvabex.glay.source.RecommendsRepository;
 import jp.co.melvabex.glay.source.remote.BeaconRemoteDataSource;
 import jp.co.melvabex.glay.source.remote.ProductRemoteDataSource;
 import jp.co.melvabex.glay.source.remote.RecommendsRemoteDataSource;
+import jp.co.melvabex.glay.source.BioRepository;
+import jp.co.melvabex.glay.source.DiscoRepository;
+import jp.co.melvabex.glay.source.SettingsRepository;
+import jp.co.melvabex.glay.source.local.BioLocalDataSource;
+import jp.co.melvabex.glay.source.local.DiscoLocalDataSource;
+import jp.co.melvabex.glay.source.local.SettingsLocalDataSource;
+import jp.co.melvabex.glay.source.remote.BioRemoteDataSource;
+import jp.co.melvabex.glay.source.remote.DiscoRemoteDataSource;
+import jp.co.melvabex.glay.source.remote.SettingsRemoteDataSource;
 
 /**
  * Hands each screen its repository, built over the remote data source (and, where one exists, the
@@ -106,5 +115,17 @@ public class Injection {
 
     public static BeaconRepository provideBeaconRepository() {
         return BeaconRepository.getInstance(BeaconRemoteDataSource.getInstance());
+    }
+
+    public static BioRepository provideBioRepository(Context context) {
+        return BioRepository.getInstance(context, BioRemoteDataSource.getInstance(), BioLocalDataSource.getInstance(context));
+    }
+
+    public static DiscoRepository provideDiscoRepository(Context context) {
+        return DiscoRepository.getInstance(context, DiscoRemoteDataSource.getInstance(), DiscoLocalDataSource.getInstance(context));
+    }
+
+    public static SettingsRepository provideSettingsRepository(Context context) {
+        return SettingsRepository.getInstance(context, SettingsRemoteDataSource.getInstance(), SettingsLocalDataSource.getInstance(context));
     }
 }

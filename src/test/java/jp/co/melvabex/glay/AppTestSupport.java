@@ -103,4 +103,16 @@ public final class AppTestSupport {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
+
+    /** The home screen's entry with the given title. */
+    public static View entry(TopActivity top, int title) {
+        android.view.ViewGroup menu = top.findViewById(R.id.menuList);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            TextView text = menu.getChildAt(i).findViewById(R.id.menuTitle);
+            if (top.getString(title).contentEquals(text.getText())) {
+                return menu.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no entry " + top.getString(title));
+    }
 }

@@ -55,6 +55,7 @@ public class StartTest {
             titles[i] = ((TextView) menu.getChildAt(i).findViewById(R.id.menuTitle)).getText().toString();
         }
         assertArrayEquals(new String[]{top.getString(R.string.menu_streaming),
+                top.getString(R.string.menu_bio), top.getString(R.string.menu_disco),
                 top.getString(R.string.menu_restore_code), top.getString(R.string.menu_setting)}, titles);
     }
 

@@ -13,6 +13,8 @@ import androidx.appcompat.widget.Toolbar;
 import jp.co.melvabex.glay.App;
 import jp.co.melvabex.glay.R;
 import jp.co.melvabex.glay.ResumeDataStorage;
+import jp.co.melvabex.glay.bio.BioActivity;
+import jp.co.melvabex.glay.disco.top.DiscoTopActivity;
 import jp.co.melvabex.glay.listener.OnCompleteListener;
 import jp.co.melvabex.glay.restorecode.issue.AboutIssueRestoreCodeActivity;
 import jp.co.melvabex.glay.view.activity.BaseActivity;
@@ -51,6 +53,8 @@ public class TopActivity extends BaseActivity implements OnCompleteListener {
 
     static final Entry[] ENTRIES = {
             new Entry(R.string.menu_streaming, "streaming", ResumeDataStorage::getMusicBadge, TabLayoutActivity.class),
+            new Entry(R.string.menu_bio, "bio", ResumeDataStorage::getBioBadge, BioActivity.class),
+            new Entry(R.string.menu_disco, "disco", ResumeDataStorage::getDiscoBadge, DiscoTopActivity.class),
             new Entry(R.string.menu_restore_code, null, null, AboutIssueRestoreCodeActivity.class),
             new Entry(R.string.menu_setting, null, null, SettingActivity.class),
     };

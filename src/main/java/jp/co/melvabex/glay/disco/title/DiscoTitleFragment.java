@@ -155,7 +155,7 @@ public class DiscoTitleFragment extends Fragment implements DiscoTitleContract.V
 
   public void reloadHomeScreen() {
     hideReloadLayout();
-    getDiscographyById();
+    getDiscographiesByType();
   }
 
   @Override
