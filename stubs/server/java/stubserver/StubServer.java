@@ -78,6 +78,8 @@ public class StubServer {
         BookHandlers.register(this);
         PhotoHandlers.register(this);
         LiveHandlers.register(this);
+        BioHandlers.register(this);
+        DiscoHandlers.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
     }

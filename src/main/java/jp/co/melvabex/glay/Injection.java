@@ -51,6 +51,15 @@ import jp.co.melvabex.glay.source.local.LiveLocalDataSource;
 import jp.co.melvabex.glay.source.local.PhotoLocalDataSource;
 import jp.co.melvabex.glay.source.remote.LiveRemoteDataSource;
 import jp.co.melvabex.glay.source.remote.PhotoRemoteDataSource;
+import jp.co.melvabex.glay.source.BioRepository;
+import jp.co.melvabex.glay.source.DiscoRepository;
+import jp.co.melvabex.glay.source.SettingsRepository;
+import jp.co.melvabex.glay.source.local.BioLocalDataSource;
+import jp.co.melvabex.glay.source.local.DiscoLocalDataSource;
+import jp.co.melvabex.glay.source.local.SettingsLocalDataSource;
+import jp.co.melvabex.glay.source.remote.BioRemoteDataSource;
+import jp.co.melvabex.glay.source.remote.DiscoRemoteDataSource;
+import jp.co.melvabex.glay.source.remote.SettingsRemoteDataSource;
 
 /**
  * Hands each screen its repository, built over the remote data source (and, where one exists, the
@@ -140,5 +149,17 @@ public class Injection {
 
     public static LiveRepository provideLiveRepository(Context context) {
         return LiveRepository.getInstance(context, LiveRemoteDataSource.getInstance(), LiveLocalDataSource.getInstance(context));
+    }
+
+    public static BioRepository provideBioRepository(Context context) {
+        return BioRepository.getInstance(context, BioRemoteDataSource.getInstance(), BioLocalDataSource.getInstance(context));
+    }
+
+    public static DiscoRepository provideDiscoRepository(Context context) {
+        return DiscoRepository.getInstance(context, DiscoRemoteDataSource.getInstance(), DiscoLocalDataSource.getInstance(context));
+    }
+
+    public static SettingsRepository provideSettingsRepository(Context context) {
+        return SettingsRepository.getInstance(context, SettingsRemoteDataSource.getInstance(), SettingsLocalDataSource.getInstance(context));
     }
 }

@@ -59,6 +59,7 @@ public class StartTest {
                 top.getString(R.string.menu_book), top.getString(R.string.menu_happy_swing),
                 top.getString(R.string.menu_photo),
                 top.getString(R.string.menu_live),
+                top.getString(R.string.menu_bio), top.getString(R.string.menu_disco),
                 top.getString(R.string.menu_restore_code), top.getString(R.string.menu_setting)}, titles);
     }
 

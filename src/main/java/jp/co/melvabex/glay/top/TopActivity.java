@@ -15,6 +15,8 @@ import jp.co.melvabex.glay.R;
 import jp.co.melvabex.glay.ResumeDataStorage;
 import jp.co.melvabex.glay.book.BookActivity;
 import jp.co.melvabex.glay.happyswing.HappySwingActivity;
+import jp.co.melvabex.glay.bio.BioActivity;
+import jp.co.melvabex.glay.disco.top.DiscoTopActivity;
 import jp.co.melvabex.glay.listener.OnCompleteListener;
 import jp.co.melvabex.glay.link.LinkActivity;
 import jp.co.melvabex.glay.news.NewsActivity;
@@ -63,6 +65,8 @@ public class TopActivity extends BaseActivity implements OnCompleteListener {
             new Entry(R.string.menu_happy_swing, "happy_swing", ResumeDataStorage::getHappySwingBadge, HappySwingActivity.class),
             new Entry(R.string.menu_photo, "photo", ResumeDataStorage::getPhotoBadge, PhotoActivity.class),
             new Entry(R.string.menu_live, "live", ResumeDataStorage::getLiveBadge, LiveActivity.class),
+            new Entry(R.string.menu_bio, "bio", ResumeDataStorage::getBioBadge, BioActivity.class),
+            new Entry(R.string.menu_disco, "disco", ResumeDataStorage::getDiscoBadge, DiscoTopActivity.class),
             new Entry(R.string.menu_restore_code, null, null, AboutIssueRestoreCodeActivity.class),
             new Entry(R.string.menu_setting, null, null, SettingActivity.class),
     };
