@@ -4,13 +4,16 @@
  * login/logout and the sessions they issue, password reminders, registration, restore codes (seed
  * "restore_codes"), store purchases (seed "purchases": the purchase tokens the store would confirm),
  * products (seed "products"), push tokens and user migration. Mails the server would send (reminders,
- * migration codes) are kept in "mails".
+ * migration codes) are kept in "mails". A migration also moves the member in the CRM and the ticket
+ * system, which are not part of this server: "outages" lists those that are down ("crm", "tickets";
+ * none in the seed).
  */
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.security.SecureRandom;
 import java.time.Instant;
@@ -227,6 +230,19 @@ class AccountHandlers {
             if (toEmail.equals(str(user, "email"))) {
                 throw Reply.error(400, 1420007, "This is the account you are signed in with.");
             }
+            for (JsonElement item : store.array("migrations")) {
+                JsonObject pending = item.getAsJsonObject();
+                if (str(pending, "from_user_id").equals(str(user, "id")) && !str(pending, "to_email").equals(toEmail)
+                        && !isPast(str(pending, "expires_at"))) {
+                    throw Reply.error(400, 400021, "This membership is already being moved to another account.");
+                }
+            }
+            if (store.array("outages").contains(new JsonPrimitive("crm"))) {
+                throw Reply.error(400, 400018, "The member database could not be updated.");
+            }
+            if (store.array("outages").contains(new JsonPrimitive("tickets"))) {
+                throw Reply.error(400, 400019, "The tickets could not be moved.");
+            }
             JsonObject target = store.find("users", "email", toEmail);
             if (target != null && "google".equals(str(target, "payment")) && isSubscribed(target)) {
                 throw Reply.error(400, 1420003, "The account already pays through an in-app purchase.");
@@ -406,7 +422,7 @@ class AccountHandlers {
     }
 
     /** The field as a string; "" when absent or null. */
-    private static String str(JsonObject object, String field) {
+    static String str(JsonObject object, String field) {
         JsonElement value = object.get(field);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }

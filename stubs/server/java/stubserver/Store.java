@@ -79,4 +79,9 @@ public class Store {
     public void endSession(String sessionId) {
         sessions.remove(sessionId);
     }
+
+    /** Ends every session of the user. */
+    public void endSessions(JsonObject user) {
+        sessions.values().removeIf(u -> u == user);
+    }
 }

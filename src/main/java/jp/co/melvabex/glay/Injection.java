@@ -37,6 +37,8 @@ import jp.co.melvabex.glay.source.RecommendsRepository;
 import jp.co.melvabex.glay.source.remote.BeaconRemoteDataSource;
 import jp.co.melvabex.glay.source.remote.ProductRemoteDataSource;
 import jp.co.melvabex.glay.source.remote.RecommendsRemoteDataSource;
+import jp.co.melvabex.glay.source.PlanRepository;
+import jp.co.melvabex.glay.source.remote.PlanRemoteDataSource;
 
 /**
  * Hands each screen its repository, built over the remote data source (and, where one exists, the
@@ -106,5 +108,9 @@ public class Injection {
 
     public static BeaconRepository provideBeaconRepository() {
         return BeaconRepository.getInstance(BeaconRemoteDataSource.getInstance());
+    }
+
+    public static PlanRepository providePlanRepository() {
+        return PlanRepository.getInstance(PlanRemoteDataSource.getInstance());
     }
 }

@@ -103,4 +103,16 @@ public final class AppTestSupport {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
+
+    /** The home screen's entry with this title. */
+    public static View entry(TopActivity top, int title) {
+        android.view.ViewGroup menu = top.findViewById(R.id.menuList);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View row = menu.getChildAt(i);
+            if (top.getString(title).equals(((TextView) row.findViewById(R.id.menuTitle)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no home entry " + top.getString(title));
+    }
 }

@@ -4,6 +4,7 @@ import jp.co.melvabex.glay.model.CommonApiResponse;
 import jp.co.melvabex.glay.model.user.GetUserApiResponse;
 import jp.co.melvabex.glay.model.user.UserRegisterApiResponse;
 
+import retrofit2.http.DELETE;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -27,4 +28,8 @@ public interface UserApi {
     @PUT("user/nickname")
     Observable<CommonApiResponse> updateNickname(@Header(FanStreamingRestAdapter.SESSION_HEADER) String sessionId,
                                                  @Field("nickname") String nickname);
+
+    /** Deletes the session's user; the session ends with it. */
+    @DELETE("user")
+    Observable<CommonApiResponse> deleteUser(@Header(FanStreamingRestAdapter.SESSION_HEADER) String sessionId);
 }

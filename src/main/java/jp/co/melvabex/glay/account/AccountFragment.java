@@ -22,9 +22,13 @@ import jp.co.melvabex.glay.App;
 import jp.co.melvabex.glay.R;
 import jp.co.melvabex.glay.ResumeDataStorage;
 import jp.co.melvabex.glay.StatusDialog;
+import jp.co.melvabex.glay.deleteaccount.AccountDeletionActivity;
+import jp.co.melvabex.glay.deleteaccount.creditcard.CreditCardAccountDeletionActivity;
+import jp.co.melvabex.glay.deleteaccount.inapppurchase.InAppPurchaseAccountDeletionActivity;
 import jp.co.melvabex.glay.inappproducts.InAppProductsActivity;
 import jp.co.melvabex.glay.login.select.LoginSelectorActivity;
 import jp.co.melvabex.glay.model.plan.Data;
+import jp.co.melvabex.glay.model.user.GetUserWithdrawalStatusApiResponse;
 import jp.co.melvabex.glay.plan.CheckPlanActivity;
 import jp.co.melvabex.glay.view.fragment.BaseFragment;
 
@@ -140,10 +144,8 @@ public class AccountFragment extends BaseFragment implements AccountContract.Vie
             startActivity(intent);
         });
 
-        // unregister function
-        btnUnRegister.setOnClickListener(v -> {
-
-        });
+        // unregister function: the withdrawal status decides which deletion screen opens
+        btnUnRegister.setOnClickListener(v -> presenter.getWithdrawalStatus(App.getSessionId()));
 
         // go to in app product activity
         btnPurchasePaidPlan.setOnClickListener(v -> {
@@ -237,6 +239,23 @@ public class AccountFragment extends BaseFragment implements AccountContract.Vie
 
     private void hideReloadLayout() {
         reloadLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * A card subscription is cancelled first, an in-app one in the store. A user who may delete
+     * now (can_delete), or pays neither way, goes straight to the deletion.
+     */
+    @Override
+    public void showWithdrawalStatus(GetUserWithdrawalStatusApiResponse.Data data) {
+        String paymentMethod = data.getPayment_method();
+        if (!data.isCan_delete() && AccountContract.PAYMENT_METHOD_CARD.equals(paymentMethod)) {
+            startActivity(CreditCardAccountDeletionActivity.newIntent(getContext(),
+                    data.getSubscription_available_until(), data.getSubscriber_id()));
+        } else if (!data.isCan_delete() && AccountContract.PAYMENT_METHOD_IN_APP.equals(paymentMethod)) {
+            startActivity(InAppPurchaseAccountDeletionActivity.newIntent(getContext()));
+        } else {
+            startActivity(AccountDeletionActivity.newIntent(getContext(), data.getSubscription_available_until()));
+        }
     }
 
     @Override

@@ -107,8 +107,11 @@ public class AccountDeletionFragment extends BaseFragment implements AccountDele
     }
 
     private void setUpListeners(){
-        // Reload only hides the reload layout and does not repeat the request.
-        btnReload.setOnClickListener(view -> hideReloadLayout());
+        // Reload hides the reload layout and repeats the deletion.
+        btnReload.setOnClickListener(view -> {
+            hideReloadLayout();
+            presenter.deleteAccount(App.getSessionId());
+        });
         btnUnRegister.setOnClickListener(v -> showDeleteConfirmationDialog());
     }
 

@@ -1,5 +1,6 @@
 package jp.co.melvabex.glay.source;
 
+import jp.co.melvabex.glay.model.CommonApiResponse;
 import jp.co.melvabex.glay.model.subscriber.SubscriberApiResponse;
 
 import rx.Observable;
@@ -16,4 +17,6 @@ public interface SubscriberDataSource {
     Observable<SubscriberApiResponse> createSubscriber(String sessionId, String paymentReceipt,
                                                        int receiptType, String productId,
                                                        Integer countryId, Integer optimalCardNetworkId);
+
+    Observable<CommonApiResponse> cancelSubscription(String sessionId, int subscriberId);
 }

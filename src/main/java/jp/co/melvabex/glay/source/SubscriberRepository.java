@@ -2,6 +2,7 @@ package jp.co.melvabex.glay.source;
 
 import com.google.gson.internal.$Gson$Preconditions;
 
+import jp.co.melvabex.glay.model.CommonApiResponse;
 import jp.co.melvabex.glay.model.subscriber.SubscriberApiResponse;
 
 import rx.Observable;
@@ -29,5 +30,10 @@ public class SubscriberRepository implements SubscriberDataSource {
     @Override
     public Observable<SubscriberApiResponse> createSubscriber(String sessionId, String paymentReceipt, int receiptType, String productId, Integer countryId, Integer optimalCardNetworkId) {
         return subscriberRemoteDataSource.createSubscriber(sessionId, paymentReceipt, receiptType, productId, countryId, optimalCardNetworkId);
+    }
+
+    @Override
+    public Observable<CommonApiResponse> cancelSubscription(String sessionId, int subscriberId) {
+        return subscriberRemoteDataSource.cancelSubscription(sessionId, subscriberId);
     }
 }

@@ -17,4 +17,6 @@ public interface UserDataSource {
     Observable<GetUserApiResponse> getUserData(String sessionId);
 
     Observable<CommonApiResponse> updateUserNickname(String sessionId, String nickname);
+
+    Observable<CommonApiResponse> deleteUser(String sessionId);
 }

@@ -42,4 +42,9 @@ public class UserRepository implements UserDataSource {
     public Observable<CommonApiResponse> updateUserNickname(String sessionId, String nickname) {
         return userRemoteDataSource.updateUserNickname(sessionId, nickname);
     }
+
+    @Override
+    public Observable<CommonApiResponse> deleteUser(String sessionId) {
+        return userRemoteDataSource.deleteUser(sessionId);
+    }
 }

@@ -15,6 +15,10 @@ import jp.co.melvabex.glay.R;
 import jp.co.melvabex.glay.ResumeDataStorage;
 import jp.co.melvabex.glay.listener.OnCompleteListener;
 import jp.co.melvabex.glay.restorecode.issue.AboutIssueRestoreCodeActivity;
+import jp.co.melvabex.glay.account.AccountActivity;
+import jp.co.melvabex.glay.usermigrate.MigrateAccountConfirmationActivity;
+import jp.co.melvabex.glay.view.activity.AppIconActivity;
+import jp.co.melvabex.glay.view.activity.LicenseActivity;
 import jp.co.melvabex.glay.view.activity.BaseActivity;
 import jp.co.melvabex.glay.view.activity.SettingActivity;
 import jp.co.melvabex.glay.view.activity.TabLayoutActivity;
@@ -51,6 +55,10 @@ public class TopActivity extends BaseActivity implements OnCompleteListener {
 
     static final Entry[] ENTRIES = {
             new Entry(R.string.menu_streaming, "streaming", ResumeDataStorage::getMusicBadge, TabLayoutActivity.class),
+            new Entry(R.string.menu_app_icon, "appicon", ResumeDataStorage::getAppIconBadge, AppIconActivity.class),
+            new Entry(R.string.menu_account, null, null, AccountActivity.class),
+            new Entry(R.string.menu_link_membership, null, null, MigrateAccountConfirmationActivity.class),
+            new Entry(R.string.menu_license, null, null, LicenseActivity.class),
             new Entry(R.string.menu_restore_code, null, null, AboutIssueRestoreCodeActivity.class),
             new Entry(R.string.menu_setting, null, null, SettingActivity.class),
     };

@@ -14,6 +14,10 @@ public class Data {
     @Expose
     @SerializedName("payment_type")
     private String payment_type;
+    /** How the plan is paid, as a code: "card" (billed by the server) or "google" (an in-app purchase). */
+    @Expose
+    @SerializedName("payment_method")
+    private String payment_method;
 
     public String getName() {
         return name;
@@ -21,5 +25,9 @@ public class Data {
 
     public String getPayment_type() {
         return payment_type;
+    }
+
+    public String getPayment_method() {
+        return payment_method;
     }
 }

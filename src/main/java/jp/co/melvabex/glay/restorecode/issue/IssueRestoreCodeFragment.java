@@ -83,6 +83,7 @@ public class IssueRestoreCodeFragment extends BaseFragment implements IssueResto
 
     @Override
     public void showRestoreCode(GetRestoreCodeApiResponse.Data data) {
+        txtRestoreStatusMessage.setText(getString(R.string.label_restore_code_issued));
         txtRestoreCode.setText(data.getRestore_code());
         txtRestoreCode.setVisibility(View.VISIBLE);
     }
@@ -119,13 +120,12 @@ public class IssueRestoreCodeFragment extends BaseFragment implements IssueResto
 
     @Override
     public void setLoadingIndicator(boolean active) {
-        // Turning the indicator off always sets the issued label. The failure paths show the
-        // reload layout on top of it.
+        // Turning the indicator off clears the issuing label; showRestoreCode sets the issued one.
         if(active) {
             txtRestoreStatusMessage.setText(getString(R.string.label_restore_code_issuing));
             progressIssuing.setVisibility(View.VISIBLE);
         } else {
-            txtRestoreStatusMessage.setText(getString(R.string.label_restore_code_issued));
+            txtRestoreStatusMessage.setText("");
             progressIssuing.setVisibility(View.GONE);
         }
     }

@@ -35,6 +35,11 @@ public class UserRemoteDataSource implements UserDataSource {
         return provideUserApi().updateNickname(sessionId, nickname);
     }
 
+    @Override
+    public Observable<CommonApiResponse> deleteUser(String sessionId) {
+        return provideUserApi().deleteUser(sessionId);
+    }
+
     private UserApi provideUserApi() {
         return FanStreamingRestAdapter.getRetrofit().create(UserApi.class);
     }

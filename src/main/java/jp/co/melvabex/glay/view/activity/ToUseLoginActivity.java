@@ -2,10 +2,11 @@ package jp.co.melvabex.glay.view.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import butterknife.ButterKnife;
 
 import jp.co.melvabex.glay.R;
 import jp.co.melvabex.glay.login.select.LoginSelectorActivity;
@@ -20,9 +21,10 @@ public class ToUseLoginActivity extends AppCompatActivity {
     Button button_to_use_login;
 
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_to_use_login);
+        ButterKnife.bind(this);
     }
 
     /**
