@@ -80,6 +80,7 @@ public class StubServer {
         LiveHandlers.register(this);
         BioHandlers.register(this);
         DiscoHandlers.register(this);
+        PlanHandlers.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
     }

@@ -60,6 +60,8 @@ import jp.co.melvabex.glay.source.local.SettingsLocalDataSource;
 import jp.co.melvabex.glay.source.remote.BioRemoteDataSource;
 import jp.co.melvabex.glay.source.remote.DiscoRemoteDataSource;
 import jp.co.melvabex.glay.source.remote.SettingsRemoteDataSource;
+import jp.co.melvabex.glay.source.PlanRepository;
+import jp.co.melvabex.glay.source.remote.PlanRemoteDataSource;
 
 /**
  * Hands each screen its repository, built over the remote data source (and, where one exists, the
@@ -161,5 +163,9 @@ public class Injection {
 
     public static SettingsRepository provideSettingsRepository(Context context) {
         return SettingsRepository.getInstance(context, SettingsRemoteDataSource.getInstance(), SettingsLocalDataSource.getInstance(context));
+    }
+
+    public static PlanRepository providePlanRepository() {
+        return PlanRepository.getInstance(PlanRemoteDataSource.getInstance());
     }
 }

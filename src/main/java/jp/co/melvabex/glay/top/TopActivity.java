@@ -23,6 +23,10 @@ import jp.co.melvabex.glay.news.NewsActivity;
 import jp.co.melvabex.glay.live.LiveActivity;
 import jp.co.melvabex.glay.photo.PhotoActivity;
 import jp.co.melvabex.glay.restorecode.issue.AboutIssueRestoreCodeActivity;
+import jp.co.melvabex.glay.account.AccountActivity;
+import jp.co.melvabex.glay.usermigrate.MigrateAccountConfirmationActivity;
+import jp.co.melvabex.glay.view.activity.AppIconActivity;
+import jp.co.melvabex.glay.view.activity.LicenseActivity;
 import jp.co.melvabex.glay.view.activity.BaseActivity;
 import jp.co.melvabex.glay.view.activity.SettingActivity;
 import jp.co.melvabex.glay.view.activity.TabLayoutActivity;
@@ -67,6 +71,10 @@ public class TopActivity extends BaseActivity implements OnCompleteListener {
             new Entry(R.string.menu_live, "live", ResumeDataStorage::getLiveBadge, LiveActivity.class),
             new Entry(R.string.menu_bio, "bio", ResumeDataStorage::getBioBadge, BioActivity.class),
             new Entry(R.string.menu_disco, "disco", ResumeDataStorage::getDiscoBadge, DiscoTopActivity.class),
+            new Entry(R.string.menu_app_icon, "appicon", ResumeDataStorage::getAppIconBadge, AppIconActivity.class),
+            new Entry(R.string.menu_account, null, null, AccountActivity.class),
+            new Entry(R.string.menu_link_membership, null, null, MigrateAccountConfirmationActivity.class),
+            new Entry(R.string.menu_license, null, null, LicenseActivity.class),
             new Entry(R.string.menu_restore_code, null, null, AboutIssueRestoreCodeActivity.class),
             new Entry(R.string.menu_setting, null, null, SettingActivity.class),
     };
