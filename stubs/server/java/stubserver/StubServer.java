@@ -74,6 +74,7 @@ public class StubServer {
         ContentHandlers.register(this);
         BeaconHandlers.register(this);
         AccountHandlers.register(this);
+        TicketHandlers.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
     }

@@ -37,6 +37,10 @@ import jp.co.melvabex.glay.source.RecommendsRepository;
 import jp.co.melvabex.glay.source.remote.BeaconRemoteDataSource;
 import jp.co.melvabex.glay.source.remote.ProductRemoteDataSource;
 import jp.co.melvabex.glay.source.remote.RecommendsRemoteDataSource;
+import jp.co.melvabex.glay.source.StampRepository;
+import jp.co.melvabex.glay.source.TicketRepository;
+import jp.co.melvabex.glay.source.remote.StampRemoteDataSource;
+import jp.co.melvabex.glay.source.remote.TicketRemoteDataSource;
 
 /**
  * Hands each screen its repository, built over the remote data source (and, where one exists, the
@@ -106,5 +110,13 @@ public class Injection {
 
     public static BeaconRepository provideBeaconRepository() {
         return BeaconRepository.getInstance(BeaconRemoteDataSource.getInstance());
+    }
+
+    public static TicketRepository provideTicketRepository() {
+        return TicketRepository.getInstance(TicketRemoteDataSource.getInstance());
+    }
+
+    public static StampRepository provideStampRepository() {
+        return StampRepository.getInstance(StampRemoteDataSource.getInstance());
     }
 }

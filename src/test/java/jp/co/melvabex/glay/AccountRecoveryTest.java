@@ -127,7 +127,8 @@ public class AccountRecoveryTest {
     public void issuedRestoreCodeIsShownAndCopiedFromItsMenu() {
         AppTestSupport.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "member@example.com", "member1234");
         TopActivity top = AppTestSupport.launch();
-        AppTestSupport.click(((ViewGroup) top.findViewById(R.id.menuList)).getChildAt(1));
+        ViewGroup menu = top.findViewById(R.id.menuList);
+        AppTestSupport.click(menu.getChildAt(menu.getChildCount() - 2));
         AboutIssueRestoreCodeActivity about = AppTestSupport.next(AboutIssueRestoreCodeActivity.class);
         AppTestSupport.click(about.findViewById(R.id.btnIssueRestoreCode));
         IssueRestoreCodeActivity issue = AppTestSupport.next(IssueRestoreCodeActivity.class);

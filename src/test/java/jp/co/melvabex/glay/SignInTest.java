@@ -51,7 +51,8 @@ public class SignInTest {
         App.setUserEmail(null);
         App.setIsSubscribed(0);
         TopActivity top = AppTestSupport.launch();
-        AppTestSupport.click(((ViewGroup) top.findViewById(R.id.menuList)).getChildAt(2));
+        ViewGroup menu = top.findViewById(R.id.menuList);
+        AppTestSupport.click(menu.getChildAt(menu.getChildCount() - 1));
         SettingActivity setting = AppTestSupport.next(SettingActivity.class);
         AppTestSupport.waitUntil("the login status", () -> !ShadowDialog.getLatestDialog().isShowing());
         return setting.findViewById(R.id.btnLoginLogout);

@@ -2,13 +2,15 @@ package jp.co.dratera.digishot.kift;
 
 import java.util.List;
 
+import jp.co.dratera.digishot.Block;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
  * One detected block: its position, rotation, kind code and mismatch against the image.
  */
-public class BlockImpl {
+public class BlockImpl implements Block {
 
     private static Logger log = LoggerFactory.getLogger(BlockImpl.class);
     private Point2D center0; // zoom=0, rot=0 のときのεブロック座標位置
@@ -40,6 +42,16 @@ public class BlockImpl {
      */
     public Point2D getCenter() {
         return center_;
+    }
+
+    @Override
+    public double getCenterX() {
+        return center_.get_x();
+    }
+
+    @Override
+    public double getCenterY() {
+        return center_.get_y();
     }
 
     /**

@@ -136,6 +136,7 @@ public class TicketListFragment extends BaseFragment implements TicketListContra
         recyclerView.setLayoutManager(llm);
         recyclerView.setAdapter(ticketListAdapter);
         recyclerView.setHasFixedSize(true);
+        setRVOnScrollListener();
     }
 
     private void setRVOnScrollListener() {
@@ -158,6 +159,7 @@ public class TicketListFragment extends BaseFragment implements TicketListContra
     @Override
     public void showTicketList(List<Data> data) {
         ticketLists.addAll(data);
+        hasMoreData = data.size() >= LIMIT;
         ticketListAdapter.setHasMoreData(hasMoreData);
         ticketListAdapter.setTicketList(ticketLists);
         ticketListsSize = ticketLists.size();

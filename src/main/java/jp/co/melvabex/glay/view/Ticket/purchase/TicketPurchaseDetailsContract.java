@@ -14,6 +14,11 @@ public class TicketPurchaseDetailsContract {
     interface View extends BaseView<Presenter> {
         void showTicketPurchaseDetails(TicketDetailApiResponse.Data response);
 
+        /**
+         * Shows the ticket opened at the purchase with the given index.
+         */
+        void showTicketData(TicketDetailApiResponse.Data response, int index);
+
         void showPurchaseIdNotFoundError();
 
         /**

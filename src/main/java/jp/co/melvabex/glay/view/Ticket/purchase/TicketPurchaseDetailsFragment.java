@@ -117,7 +117,11 @@ public class TicketPurchaseDetailsFragment extends Fragment implements TicketPur
         setUpRecyclerView();
     }
 
+    @Override
     public void showTicketData(TicketDetailApiResponse.Data data, int index) {
+        showTicketPurchaseDetails(data);
+        this.currentAdapterPosition = index;
+        this.recyclerView.scrollToPosition(index);
     }
 
     @Override

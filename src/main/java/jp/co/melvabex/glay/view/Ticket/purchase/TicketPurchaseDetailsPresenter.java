@@ -78,13 +78,13 @@ public class TicketPurchaseDetailsPresenter implements TicketPurchaseDetailsCont
     }
 
     @Override
-    public void getTicketPurchaseDetails(String sessionKey, String enableLocales, int purchaseId, int type) {
+    public void getTicketPurchaseDetails(String sessionKey, String enableLocales, int ticketId, int ticketPurchaseId) {
         // The indicator goes on before the request. Exactly one of onCompleted or onError ends the
         // stream, and both turn it off.
         this.view.setLoadingIndicator(true);
 
         this.compositeSubscription.add(
-                this.ticketDataSource.getTicketDetail(sessionKey, enableLocales, purchaseId)
+                this.ticketDataSource.getTicketDetail(sessionKey, enableLocales, ticketId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<TicketDetailApiResponse>() {
@@ -106,7 +106,12 @@ public class TicketPurchaseDetailsPresenter implements TicketPurchaseDetailsCont
 
                             @Override
                             public void onNext(TicketDetailApiResponse ticketDetailApiResponse) {
-                                view.showTicketPurchaseDetails(ticketDetailApiResponse.getData());
+                                int position = getPurchasePosition(ticketDetailApiResponse.getData().getPurchases(), ticketPurchaseId);
+                                if (position < 0) {
+                                    view.showPurchaseIdNotFoundError();
+                                } else {
+                                    view.showTicketData(ticketDetailApiResponse.getData(), position);
+                                }
                             }
                         })
         );

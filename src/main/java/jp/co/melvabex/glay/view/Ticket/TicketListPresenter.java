@@ -1,0 +1,95 @@
+package jp.co.melvabex.glay.view.Ticket;
+
+import android.content.Context;
+
+import com.google.gson.internal.$Gson$Preconditions;
+
+import jp.co.melvabex.glay.crashreport.CrashReporting;
+import jp.co.melvabex.glay.exception.RetrofitException;
+import jp.co.melvabex.glay.model.Errors;
+import jp.co.melvabex.glay.model.login.ApiResponseLoginError;
+import jp.co.melvabex.glay.model.ticket.TicketListApiResponse;
+import jp.co.melvabex.glay.source.TicketDataSource;
+
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * Loads the pages of one ticket category for the view. unsubscribe() cancels a page on its way.
+ */
+public class TicketListPresenter implements TicketListContract.Presenter {
+
+    private final Context context;
+    private final TicketDataSource ticketDataSource;
+    private final TicketListContract.View view;
+    private final CompositeSubscription compositeSubscription = new CompositeSubscription();
+
+    public TicketListPresenter(Context context, TicketDataSource ticketDataSource, TicketListContract.View view) {
+        this.context = $Gson$Preconditions.checkNotNull(context);
+        this.ticketDataSource = $Gson$Preconditions.checkNotNull(ticketDataSource);
+        this.view = $Gson$Preconditions.checkNotNull(view);
+        this.view.setPresenter(this);
+    }
+
+    @Override
+    public void subscribe() {
+
+    }
+
+    @Override
+    public void unsubscribe() {
+        compositeSubscription.clear();
+    }
+
+    @Override
+    public void getTicketList(String sessionId, String category, Integer limit, Integer offset) {
+        view.setLoadingIndicator(true);
+        compositeSubscription.add(ticketDataSource.getTicketList(sessionId, category, limit, offset)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<TicketListApiResponse>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.setLoadingIndicator(false);
+                        handleApiResponseError(e);
+                    }
+
+                    @Override
+                    public void onNext(TicketListApiResponse response) {
+                        view.setLoadingIndicator(false);
+                        view.showTicketList(response.getData());
+                    }
+                }));
+    }
+
+    private void handleApiResponseError(Throwable e) {
+        CrashReporting.logNonFatalReport(e);
+        Errors errors = null;
+        if (e instanceof RetrofitException && ((RetrofitException) e).getKind() == RetrofitException.Kind.HTTP) {
+            try {
+                errors = ((RetrofitException) e).getErrorBodyAs(ApiResponseLoginError.class).getErrors();
+            } catch (Exception ignored) {
+                // Treated as a failure without a code.
+            }
+        }
+        int code = errors == null || errors.getCode() == null ? 0 : errors.getCode();
+        if (code == 401010) {
+            view.showUnauthorizedUserError(errors.getMessage());
+        } else if (code == 400021) {
+            view.showUserMigrationInProgress();
+        } else if (code == 400022) {
+            view.showUserMigrationFinished();
+        } else if (code == 400018 || code == 400019) {
+            view.migrationProcessFailed(code);
+        } else {
+            view.showError(errors == null ? "" : errors.getMessage());
+        }
+    }
+}
