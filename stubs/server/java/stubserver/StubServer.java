@@ -81,6 +81,7 @@ public class StubServer {
         BioHandlers.register(this);
         DiscoHandlers.register(this);
         PlanHandlers.register(this);
+        TicketHandlers.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
     }

@@ -62,6 +62,10 @@ import jp.co.melvabex.glay.source.remote.DiscoRemoteDataSource;
 import jp.co.melvabex.glay.source.remote.SettingsRemoteDataSource;
 import jp.co.melvabex.glay.source.PlanRepository;
 import jp.co.melvabex.glay.source.remote.PlanRemoteDataSource;
+import jp.co.melvabex.glay.source.StampRepository;
+import jp.co.melvabex.glay.source.TicketRepository;
+import jp.co.melvabex.glay.source.remote.StampRemoteDataSource;
+import jp.co.melvabex.glay.source.remote.TicketRemoteDataSource;
 
 /**
  * Hands each screen its repository, built over the remote data source (and, where one exists, the
@@ -167,5 +171,13 @@ public class Injection {
 
     public static PlanRepository providePlanRepository() {
         return PlanRepository.getInstance(PlanRemoteDataSource.getInstance());
+    }
+
+    public static TicketRepository provideTicketRepository() {
+        return TicketRepository.getInstance(TicketRemoteDataSource.getInstance());
+    }
+
+    public static StampRepository provideStampRepository() {
+        return StampRepository.getInstance(StampRemoteDataSource.getInstance());
     }
 }

@@ -62,6 +62,7 @@ public class StartTest {
                 top.getString(R.string.menu_bio), top.getString(R.string.menu_disco),
                 top.getString(R.string.menu_app_icon), top.getString(R.string.menu_account),
                 top.getString(R.string.menu_link_membership), top.getString(R.string.menu_license),
+                top.getString(R.string.menu_ticket),
                 top.getString(R.string.menu_restore_code), top.getString(R.string.menu_setting)}, titles);
     }
 

@@ -27,6 +27,7 @@ import jp.co.melvabex.glay.account.AccountActivity;
 import jp.co.melvabex.glay.usermigrate.MigrateAccountConfirmationActivity;
 import jp.co.melvabex.glay.view.activity.AppIconActivity;
 import jp.co.melvabex.glay.view.activity.LicenseActivity;
+import jp.co.melvabex.glay.view.Ticket.TicketListActivity;
 import jp.co.melvabex.glay.view.activity.BaseActivity;
 import jp.co.melvabex.glay.view.activity.SettingActivity;
 import jp.co.melvabex.glay.view.activity.TabLayoutActivity;
@@ -75,6 +76,7 @@ public class TopActivity extends BaseActivity implements OnCompleteListener {
             new Entry(R.string.menu_account, null, null, AccountActivity.class),
             new Entry(R.string.menu_link_membership, null, null, MigrateAccountConfirmationActivity.class),
             new Entry(R.string.menu_license, null, null, LicenseActivity.class),
+            new Entry(R.string.menu_ticket, "ticket", ResumeDataStorage::getTicketBadge, TicketListActivity.class),
             new Entry(R.string.menu_restore_code, null, null, AboutIssueRestoreCodeActivity.class),
             new Entry(R.string.menu_setting, null, null, SettingActivity.class),
     };
