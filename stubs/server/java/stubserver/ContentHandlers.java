@@ -252,7 +252,7 @@ class ContentHandlers {
     }
 
     /** Why the user may not play the stream (the 403xxx feedback), or null when permitted. */
-    private static JsonObject permissionFeedback(Store store, JsonObject user, JsonObject stream) {
+    static JsonObject permissionFeedback(Store store, JsonObject user, JsonObject stream) {
         if (user == null) {
             return feedback(403001, "Please log in to play this content.");
         } else if (stream.get("status").getAsInt() != 10) {

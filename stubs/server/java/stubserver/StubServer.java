@@ -74,6 +74,7 @@ public class StubServer {
         ContentHandlers.register(this);
         BeaconHandlers.register(this);
         AccountHandlers.register(this);
+        MovieHandlers.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
     }
@@ -136,6 +137,11 @@ public class StubServer {
         byte[] body = GSON.toJson(reply.body).replace("\"/media/", "\"" + getBaseUrl() + "media/")
                 .getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // HLS playlists and segments (MovieHandlers) go out as their own bytes and type.
+        if (reply.body.has("media_type")) {
+            body = java.util.Base64.getDecoder().decode(reply.body.get("media").getAsString());
+            exchange.getResponseHeaders().set("Content-Type", reply.body.get("media_type").getAsString());
+        }
         exchange.sendResponseHeaders(reply.status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -259,9 +259,6 @@ public class MovieCustomPlaylistHandler<I extends PlaylistItem, M extends BasePl
 
                 @Override
                 public void onError(Throwable e) {
-                    // The item change is still propagated before the error is handled, so the
-                    // session and notification reflect the failed item.
-                    changeMediaItem(mediaItemFinal);
                     if (e instanceof RetrofitException) {
                         handleApiResponseError((RetrofitException) e);
                     } else {
@@ -272,9 +269,12 @@ public class MovieCustomPlaylistHandler<I extends PlaylistItem, M extends BasePl
 
                 @Override
                 public void onNext(Stream stream) {
-                    ((MoviePlaylistManager) playlistManager)
-                            .updatePlaylist(((MediaItem) mediaItemFinal).getPositionInList());
-                    changeMediaItem(mediaItemFinal);
+                    // Only a permitted item starts, rebuilt with a fresh session URL at its place
+                    // in the playing list.
+                    if (stream.data.isPermitted()) {
+                        ((MoviePlaylistManager) playlistManager).updatePlaylist(playlistManager.getCurrentPosition());
+                        changeMediaItem(playlistManager.getCurrentItem());
+                    }
 
                     /** Stop with an error if playback is not permitted **/
                     if (!stream.data.isPermitted()) {

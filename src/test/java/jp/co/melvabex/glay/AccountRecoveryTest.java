@@ -5,7 +5,6 @@ import android.app.DatePickerDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -127,7 +126,7 @@ public class AccountRecoveryTest {
     public void issuedRestoreCodeIsShownAndCopiedFromItsMenu() {
         AppTestSupport.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "member@example.com", "member1234");
         TopActivity top = AppTestSupport.launch();
-        AppTestSupport.click(((ViewGroup) top.findViewById(R.id.menuList)).getChildAt(1));
+        AppTestSupport.openEntry(top, R.string.menu_restore_code);
         AboutIssueRestoreCodeActivity about = AppTestSupport.next(AboutIssueRestoreCodeActivity.class);
         AppTestSupport.click(about.findViewById(R.id.btnIssueRestoreCode));
         IssueRestoreCodeActivity issue = AppTestSupport.next(IssueRestoreCodeActivity.class);

@@ -103,4 +103,16 @@ public final class AppTestSupport {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
+
+    /** Opens the home screen's entry of this title (the entries' order changes as sections come in). */
+    public static void openEntry(TopActivity top, int title) {
+        android.view.ViewGroup menu = top.findViewById(R.id.menuList);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (((TextView) menu.getChildAt(i).findViewById(R.id.menuTitle)).getText().toString().equals(top.getString(title))) {
+                click(menu.getChildAt(i));
+                return;
+            }
+        }
+        fail("no home entry " + top.getString(title));
+    }
 }

@@ -2,7 +2,6 @@ package jp.co.melvabex.glay;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -51,7 +50,7 @@ public class SignInTest {
         App.setUserEmail(null);
         App.setIsSubscribed(0);
         TopActivity top = AppTestSupport.launch();
-        AppTestSupport.click(((ViewGroup) top.findViewById(R.id.menuList)).getChildAt(2));
+        AppTestSupport.openEntry(top, R.string.menu_setting);
         SettingActivity setting = AppTestSupport.next(SettingActivity.class);
         AppTestSupport.waitUntil("the login status", () -> !ShadowDialog.getLatestDialog().isShowing());
         return setting.findViewById(R.id.btnLoginLogout);

@@ -54,7 +54,7 @@ public class StartTest {
         for (int i = 0; i < titles.length; i++) {
             titles[i] = ((TextView) menu.getChildAt(i).findViewById(R.id.menuTitle)).getText().toString();
         }
-        assertArrayEquals(new String[]{top.getString(R.string.menu_streaming),
+        assertArrayEquals(new String[]{top.getString(R.string.menu_streaming), top.getString(R.string.menu_movie),
                 top.getString(R.string.menu_restore_code), top.getString(R.string.menu_setting)}, titles);
     }
 

@@ -132,6 +132,8 @@ public class MoviePlaylistManager extends ListPlaylistManager<MediaItem> impleme
 
     @Override
     public boolean onSeekEnded(long seekTime) {
+        // The user moved the seek bar: the states that follow read and clear this flag.
+        dataStorage.setTouchSeek(TOUCH_SEEK_MOVIE, true);
         invokeSeekEnded(seekTime);
 
         return true;

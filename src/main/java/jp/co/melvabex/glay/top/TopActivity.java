@@ -16,6 +16,7 @@ import jp.co.melvabex.glay.ResumeDataStorage;
 import jp.co.melvabex.glay.listener.OnCompleteListener;
 import jp.co.melvabex.glay.restorecode.issue.AboutIssueRestoreCodeActivity;
 import jp.co.melvabex.glay.view.activity.BaseActivity;
+import jp.co.melvabex.glay.view.activity.MovieListActivity;
 import jp.co.melvabex.glay.view.activity.SettingActivity;
 import jp.co.melvabex.glay.view.activity.TabLayoutActivity;
 
@@ -51,6 +52,7 @@ public class TopActivity extends BaseActivity implements OnCompleteListener {
 
     static final Entry[] ENTRIES = {
             new Entry(R.string.menu_streaming, "streaming", ResumeDataStorage::getMusicBadge, TabLayoutActivity.class),
+            new Entry(R.string.menu_movie, "movie", ResumeDataStorage::getMovieBadge, MovieListActivity.class),
             new Entry(R.string.menu_restore_code, null, null, AboutIssueRestoreCodeActivity.class),
             new Entry(R.string.menu_setting, null, null, SettingActivity.class),
     };

@@ -5,13 +5,16 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import androidx.mediarouter.app.MediaRouteButton;
+
 import com.devbrackets.android.exomedia.ui.widget.VideoControls;
+import com.google.android.gms.cast.framework.CastButtonFactory;
 
 /**
- * The movie player's controls: the standard bar plus a quality button and a playing-list button,
- * and a Cast mode. While a Cast session plays the video, an overlay names the device, play/pause
- * and seeks go to the Cast listener instead of the local video, and the bar shows the receiver's
- * progress (castProgressUpdate) instead of the local one.
+ * The movie player's controls: the standard bar plus a quality button, a playing-list button and a
+ * cast button, and a Cast mode. While a Cast session plays the video, an overlay names the device,
+ * play/pause and seeks go to the Cast listener instead of the local video, and the bar shows the
+ * receiver's progress (castProgressUpdate) instead of the local one.
  */
 public class VideoControlsView extends VideoControls {
 
@@ -33,6 +36,10 @@ public class VideoControlsView extends VideoControls {
         addControlButton(android.R.drawable.ic_menu_preferences, v -> this.qualityButtonClickListener.onQualityButtonClicked());
         addControlButton(android.R.drawable.ic_menu_agenda,
                 v -> this.customControlListener.onViewPlayingListClick(videoView != null && videoView.isPlaying()));
+        // The cast button: a chosen receiver starts the cast session the player listens for.
+        MediaRouteButton castButton = new MediaRouteButton(context);
+        CastButtonFactory.setUpMediaRouteButton(context, castButton);
+        controlsContainer.addView(castButton);
 
         castConnectedTextView = new TextView(context);
         castConnectedTextView.setTextColor(Color.WHITE);

@@ -311,18 +311,22 @@ public class MoviePlayerActivity extends BaseActivity implements PlaylistListene
       if (currentItem != null && googleCastProvider != null && googleCastProvider.isCastConnected()
               && !googleCastProvider.isCurrentPlayingItem((int) currentItem.getId()))
       {
-         googleCastProvider.updateRemoteCasting(currentItem.getPositionInList());
+         googleCastProvider.updateRemoteCasting(playlistManager.getCurrentPosition());
       }
 
-      if (hasNext)
+      if (currentItem != null)
       {
-         // Saved before id changes, so the outgoing item's position goes under its own key. The
-         // new item is then seeked to its own stored position, e.g. key "57position" for id 57.
-         saveSeekPosition();
+         // An outgoing item's position is saved before id changes, so it goes under its own key
+         // (the tapped movie has played nothing here yet). The new item is then seeked to its own
+         // stored position, e.g. key "57position" for id 57.
+         if (id != currentItem.getId())
+         {
+            saveSeekPosition();
+         }
          id = (int) currentItem.getId();
          durationKey = id + PREF_KEY_DURATION;
-         int groupSeekPosition = (int) resumeDataStorage.getSeekPosition(id + PREF_KEY_SEEK_POSITION);
-         playlistManager.invokeSeekEnded(groupSeekPosition);
+         setUpCurrentPosition();
+         playlistManager.invokeSeekEnded(currentPosition);
       }
 
       if (currentItem != null)
@@ -521,7 +525,7 @@ public class MoviePlayerActivity extends BaseActivity implements PlaylistListene
       if (isPlayFromService && playlistManager.getCurrentItem() != null)
       {
          startActivity(StreamTicketsActivity.newIntent(this, (int) playlistManager.getCurrentItem()
-                 .getId(),playlistManager.getCurrentItem().getPositionInList()));
+                 .getId(),playlistManager.getCurrentPosition()));
       } else
       {
          startActivity(StreamTicketsActivity.newIntent(this, id, selectedIndex));

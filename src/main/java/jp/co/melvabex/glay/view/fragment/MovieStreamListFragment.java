@@ -402,7 +402,7 @@ public class MovieStreamListFragment  extends BaseFragment implements OnItemClic
             public void onLoadMore(int current_page, int total) {
                 if (streamListSize < totalStreams) {
                     isLoadingMore = true;
-                    offset = total;
+                    offset = streamListSize;
                     if (StreamListFragment.fromSearch) {
                         isSearch = false;
                     } else {
@@ -716,6 +716,13 @@ public class MovieStreamListFragment  extends BaseFragment implements OnItemClic
             } else {
                 if (streamData.getEntity() == null || streamData.getEntity().
                         equalsIgnoreCase(FILTER_STREAM)) {
+                    // The music player reads these flags, as StreamListFragment sets them.
+                    dataStorage.setPlayOn("Play_On", StreamListFragment.fromSearch ? "Play_On_Search" : "Play_On_Group");
+                    dataStorage.setIsFromRecommend(false);
+                    dataStorage.setIsFromPlaylist(false);
+                    dataStorage.setIsFromSearch(StreamListFragment.fromSearch);
+                    dataStorage.setIsMediaServiceDestroy(false);
+                    dataStorage.setHasLyrics(!TextUtils.isEmpty(streamData.getLyrics()));
                     goToMusicPlayer(selectedIndex, groupTitle, songTitle, streamID, groupId,
                                     largeImageUrl);
                 }
@@ -1032,16 +1039,17 @@ public class MovieStreamListFragment  extends BaseFragment implements OnItemClic
         // MainActivity.GROUP and data hold the current result list; search results get an empty
         // GroupData.
         MainActivity.GROUP = new GroupData();
-        MainActivity.data = data;
 
-        if (MainActivity.data.size() <= 0) {
+        if (data.size() <= 0) {
             txtNoResult.setVisibility(View.VISIBLE);
             txtNoResult.setText(getResources().getString(R.string.no_result_found));
         } else {
             txtNoResult.setVisibility(View.GONE);
             totalStreams = apiResponseSearch.getMeta().getTotal();
             setRecyclerView(data);
-            setPlaylistIndexByPosition(data);
+            // The players and indexMap need every page loaded so far, not the latest one.
+            MainActivity.data = streams;
+            setPlaylistIndexByPosition(streams);
         }
     }
 
@@ -1693,7 +1701,6 @@ public class MovieStreamListFragment  extends BaseFragment implements OnItemClic
         txtTitle.setText(streamData.getTitle() + " " + getString(R.string.to_playlist));
         hidePlaylistLayout();
         txtCreateNew.setOnClickListener(this);
-        setPlaylistViewOnScrollListener();
         hidePlaylistLayout();
         rvPlaylistNameList.addOnScrollListener(new EndlessRecyclerOnScrollListener(llm) {
             @Override

@@ -180,6 +180,7 @@ public class MovieRecommendedFragment extends Fragment implements MovieRecommend
         // Adapter changes do not resize the RecyclerView itself.
         rvMovieRecommended.setHasFixedSize(true);
         rvMovieRecommended.setAdapter(recommendedMovieRecyclerViewAdapter);
+        setRVScrollListener();
 
         setSwipeListener();
     }
@@ -360,7 +361,11 @@ public class MovieRecommendedFragment extends Fragment implements MovieRecommend
             dataStorage.setPlayOn("Movie_Play_On", "Play_On_Recommend");
             streamID = streamData.getId();
             isResumed = true;
-            selectedIndex = position;
+            // The player's list holds only the playable rows: count those before this one.
+            selectedIndex = 0;
+            for (Streams row : allMoviesList.subList(0, position)) {
+                selectedIndex += row.getIs_broadcasted() == 1 && row.getStatus() == 10 ? 1 : 0;
+            }
             songTitle = streamData.getTitle();
             largeImageUrl = streamData.getLarge_image_url();
 
