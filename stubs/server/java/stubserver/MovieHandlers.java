@@ -130,13 +130,13 @@ class MovieHandlers {
         return ts.toByteArray();
     }
 
-    /** One 188-byte packet starting a payload unit; an adaptation field stuffs what the payload leaves. */
+    /** One 188-byte packet (starting its payload unit, if any); an adaptation field stuffs the rest. */
     private static void packet(ByteArrayOutputStream ts, int pid, byte[] payload) {
         int stuffing = 184 - payload.length;
         ts.write(0x47);
-        ts.write(0x40 | pid >> 8);
+        ts.write((payload.length > 0 ? 0x40 : 0) | pid >> 8);
         ts.write(pid & 0xFF);
-        ts.write(stuffing > 0 ? 0x30 : 0x10);
+        ts.write((stuffing > 0 ? 0x20 : 0) | (payload.length > 0 ? 0x10 : 0));
         if (stuffing > 0) {
             ts.write(stuffing - 1);
             for (int i = 1; i < stuffing; i++) {

@@ -23,7 +23,6 @@ import jp.co.melvabex.glay.API.StatusAPIService;
 import jp.co.melvabex.glay.API.StreamService;
 import jp.co.melvabex.glay.crashreport.CrashReporting;
 import jp.co.melvabex.glay.data.ErrorMessageProvider;
-import jp.co.melvabex.glay.data.MediaItem;
 import jp.co.melvabex.glay.exception.RetrofitException;
 import jp.co.melvabex.glay.manager.MoviePlaylistManager;
 import jp.co.melvabex.glay.model.login.ApiResponseLoginError;
@@ -251,7 +250,6 @@ public class MovieCustomPlaylistHandler<I extends PlaylistItem, M extends BasePl
         if (mediaItem != null) {
             // The item id is narrowed to int for the permission request.
             int songId = (int) mediaItem.getId();
-            final I mediaItemFinal = mediaItem;
             StreamService.getInstance().getStreamPermissionStatus(songId).subscribe(new Subscriber<Stream>() {
                 @Override
                 public void onCompleted() {

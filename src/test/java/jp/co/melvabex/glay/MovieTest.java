@@ -70,9 +70,13 @@ public class MovieTest {
     public void setUp() throws IOException {
         store = AppTestSupport.server().store;
         App.getApplication().clearSession();
+        network(ConnectivityManager.TYPE_WIFI);
+    }
+
+    private static void network(int type) {
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** The screen the app started last, followed until it finishes. */
@@ -257,10 +261,19 @@ public class MovieTest {
     }
 
     @Test
-    public void thePermissionGateHoldsBeforeAnythingPlays() {
+    public void theGateHoldsBeforeAnythingPlays() {
         logIn("free@example.com", "free12345");
+        network(ConnectivityManager.TYPE_MOBILE);
         MoviePlayerActivity player = play(1, 2);
-        AlertDialog dialog = alert("the paid members' dialog");
+        AlertDialog dialog = alert("the Wi-Fi only dialog");
+        assertEquals(player.getString(R.string.need_to_connect_wifi), message(dialog));
+        AppTestSupport.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(player.isFinishing());
+        assertNull(App.getMoviePlaylistManager().getCurrentItemChange());
+
+        network(ConnectivityManager.TYPE_WIFI);
+        player = play(1, 2);
+        dialog = alert("the paid members' dialog");
         assertEquals(player.getString(R.string.erro_paid_member_only), message(dialog));
         assertNull(App.getMoviePlaylistManager().getCurrentItemChange());
         AppTestSupport.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
@@ -272,6 +285,7 @@ public class MovieTest {
         player = play(1, 1);
         dialog = alert("the login dialog");
         assertEquals("Your session is invalid. Please log in again. (Error code: 403001)", message(dialog));
+        assertNull(App.getSessionId());
         assertNull(App.getMoviePlaylistManager().getCurrentItemChange());
         AppTestSupport.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(player.isFinishing());
