@@ -23,7 +23,6 @@ import jp.co.melvabex.glay.API.StatusAPIService;
 import jp.co.melvabex.glay.API.StreamService;
 import jp.co.melvabex.glay.crashreport.CrashReporting;
 import jp.co.melvabex.glay.data.ErrorMessageProvider;
-import jp.co.melvabex.glay.data.MediaItem;
 import jp.co.melvabex.glay.exception.RetrofitException;
 import jp.co.melvabex.glay.manager.MoviePlaylistManager;
 import jp.co.melvabex.glay.model.login.ApiResponseLoginError;
@@ -251,7 +250,6 @@ public class MovieCustomPlaylistHandler<I extends PlaylistItem, M extends BasePl
         if (mediaItem != null) {
             // The item id is narrowed to int for the permission request.
             int songId = (int) mediaItem.getId();
-            final I mediaItemFinal = mediaItem;
             StreamService.getInstance().getStreamPermissionStatus(songId).subscribe(new Subscriber<Stream>() {
                 @Override
                 public void onCompleted() {
@@ -259,9 +257,6 @@ public class MovieCustomPlaylistHandler<I extends PlaylistItem, M extends BasePl
 
                 @Override
                 public void onError(Throwable e) {
-                    // The item change is still propagated before the error is handled, so the
-                    // session and notification reflect the failed item.
-                    changeMediaItem(mediaItemFinal);
                     if (e instanceof RetrofitException) {
                         handleApiResponseError((RetrofitException) e);
                     } else {
@@ -272,9 +267,12 @@ public class MovieCustomPlaylistHandler<I extends PlaylistItem, M extends BasePl
 
                 @Override
                 public void onNext(Stream stream) {
-                    ((MoviePlaylistManager) playlistManager)
-                            .updatePlaylist(((MediaItem) mediaItemFinal).getPositionInList());
-                    changeMediaItem(mediaItemFinal);
+                    // Only a permitted item starts, rebuilt with a fresh session URL at its place
+                    // in the playing list.
+                    if (stream.data.isPermitted()) {
+                        ((MoviePlaylistManager) playlistManager).updatePlaylist(playlistManager.getCurrentPosition());
+                        changeMediaItem(playlistManager.getCurrentItem());
+                    }
 
                     /** Stop with an error if playback is not permitted **/
                     if (!stream.data.isPermitted()) {

@@ -55,14 +55,13 @@ public class StartTest {
             titles[i] = ((TextView) menu.getChildAt(i).findViewById(R.id.menuTitle)).getText().toString();
         }
         assertArrayEquals(new String[]{top.getString(R.string.menu_streaming),
-                top.getString(R.string.menu_news), top.getString(R.string.menu_link),
-                top.getString(R.string.menu_book), top.getString(R.string.menu_happy_swing),
-                top.getString(R.string.menu_photo),
-                top.getString(R.string.menu_live),
-                top.getString(R.string.menu_bio), top.getString(R.string.menu_disco),
+                top.getString(R.string.menu_movie), top.getString(R.string.menu_news),
+                top.getString(R.string.menu_link), top.getString(R.string.menu_book),
+                top.getString(R.string.menu_happy_swing), top.getString(R.string.menu_photo),
+                top.getString(R.string.menu_live), top.getString(R.string.menu_bio),
+                top.getString(R.string.menu_disco), top.getString(R.string.menu_ticket),
                 top.getString(R.string.menu_app_icon), top.getString(R.string.menu_account),
                 top.getString(R.string.menu_link_membership), top.getString(R.string.menu_license),
-                top.getString(R.string.menu_ticket),
                 top.getString(R.string.menu_restore_code), top.getString(R.string.menu_setting)}, titles);
     }
 

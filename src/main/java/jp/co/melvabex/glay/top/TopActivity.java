@@ -29,6 +29,7 @@ import jp.co.melvabex.glay.view.activity.AppIconActivity;
 import jp.co.melvabex.glay.view.activity.LicenseActivity;
 import jp.co.melvabex.glay.view.Ticket.TicketListActivity;
 import jp.co.melvabex.glay.view.activity.BaseActivity;
+import jp.co.melvabex.glay.view.activity.MovieListActivity;
 import jp.co.melvabex.glay.view.activity.SettingActivity;
 import jp.co.melvabex.glay.view.activity.TabLayoutActivity;
 
@@ -64,6 +65,7 @@ public class TopActivity extends BaseActivity implements OnCompleteListener {
 
     static final Entry[] ENTRIES = {
             new Entry(R.string.menu_streaming, "streaming", ResumeDataStorage::getMusicBadge, TabLayoutActivity.class),
+            new Entry(R.string.menu_movie, "movie", ResumeDataStorage::getMovieBadge, MovieListActivity.class),
             new Entry(R.string.menu_news, "new", ResumeDataStorage::getNewBadge, NewsActivity.class),
             new Entry(R.string.menu_link, "link", ResumeDataStorage::getLinkBadge, LinkActivity.class),
             new Entry(R.string.menu_book, "book", ResumeDataStorage::getBookBadge, BookActivity.class),
@@ -72,11 +74,11 @@ public class TopActivity extends BaseActivity implements OnCompleteListener {
             new Entry(R.string.menu_live, "live", ResumeDataStorage::getLiveBadge, LiveActivity.class),
             new Entry(R.string.menu_bio, "bio", ResumeDataStorage::getBioBadge, BioActivity.class),
             new Entry(R.string.menu_disco, "disco", ResumeDataStorage::getDiscoBadge, DiscoTopActivity.class),
+            new Entry(R.string.menu_ticket, "ticket", ResumeDataStorage::getTicketBadge, TicketListActivity.class),
             new Entry(R.string.menu_app_icon, "appicon", ResumeDataStorage::getAppIconBadge, AppIconActivity.class),
             new Entry(R.string.menu_account, null, null, AccountActivity.class),
             new Entry(R.string.menu_link_membership, null, null, MigrateAccountConfirmationActivity.class),
             new Entry(R.string.menu_license, null, null, LicenseActivity.class),
-            new Entry(R.string.menu_ticket, "ticket", ResumeDataStorage::getTicketBadge, TicketListActivity.class),
             new Entry(R.string.menu_restore_code, null, null, AboutIssueRestoreCodeActivity.class),
             new Entry(R.string.menu_setting, null, null, SettingActivity.class),
     };
