@@ -74,6 +74,7 @@ public class StubServer {
         ContentHandlers.register(this);
         BeaconHandlers.register(this);
         AccountHandlers.register(this);
+        ArHandlers.register(this);
         NewsHandlers.register(this);
         BookHandlers.register(this);
         PhotoHandlers.register(this);

@@ -66,6 +66,8 @@ import jp.co.melvabex.glay.source.StampRepository;
 import jp.co.melvabex.glay.source.TicketRepository;
 import jp.co.melvabex.glay.source.remote.StampRemoteDataSource;
 import jp.co.melvabex.glay.source.remote.TicketRemoteDataSource;
+import jp.co.melvabex.glay.source.ARRepository;
+import jp.co.melvabex.glay.source.remote.ARRemoteDataSource;
 
 /**
  * Hands each screen its repository, built over the remote data source (and, where one exists, the
@@ -179,5 +181,9 @@ public class Injection {
 
     public static StampRepository provideStampRepository() {
         return StampRepository.getInstance(StampRemoteDataSource.getInstance());
+    }
+
+    public static ARRepository provideARRepository() {
+        return ARRepository.getInstance(ARRemoteDataSource.getInstance());
     }
 }

@@ -24,6 +24,7 @@ import jp.co.melvabex.glay.live.LiveActivity;
 import jp.co.melvabex.glay.photo.PhotoActivity;
 import jp.co.melvabex.glay.restorecode.issue.AboutIssueRestoreCodeActivity;
 import jp.co.melvabex.glay.account.AccountActivity;
+import jp.co.melvabex.glay.arcore.ARCameraInstructionActivity;
 import jp.co.melvabex.glay.usermigrate.MigrateAccountConfirmationActivity;
 import jp.co.melvabex.glay.view.activity.AppIconActivity;
 import jp.co.melvabex.glay.view.activity.LicenseActivity;
@@ -77,6 +78,7 @@ public class TopActivity extends BaseActivity implements OnCompleteListener {
             new Entry(R.string.menu_link_membership, null, null, MigrateAccountConfirmationActivity.class),
             new Entry(R.string.menu_license, null, null, LicenseActivity.class),
             new Entry(R.string.menu_ticket, "ticket", ResumeDataStorage::getTicketBadge, TicketListActivity.class),
+            new Entry(R.string.menu_ar_camera, "ar_camera", ResumeDataStorage::getArCameraBadge, ARCameraInstructionActivity.class),
             new Entry(R.string.menu_restore_code, null, null, AboutIssueRestoreCodeActivity.class),
             new Entry(R.string.menu_setting, null, null, SettingActivity.class),
     };

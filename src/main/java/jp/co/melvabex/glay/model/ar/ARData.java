@@ -5,6 +5,8 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
+import jp.co.melvabex.glay.model.stream.Data.Feedback;
+
 /**
  * Top-level AR payload. content_type, stream_id and photoframe_id appear here and also on each
  * item in contents.
