@@ -24,6 +24,7 @@ import jp.co.melvabex.glay.live.LiveActivity;
 import jp.co.melvabex.glay.photo.PhotoActivity;
 import jp.co.melvabex.glay.restorecode.issue.AboutIssueRestoreCodeActivity;
 import jp.co.melvabex.glay.account.AccountActivity;
+import jp.co.melvabex.glay.arcore.ARCameraInstructionActivity;
 import jp.co.melvabex.glay.usermigrate.MigrateAccountConfirmationActivity;
 import jp.co.melvabex.glay.view.activity.AppIconActivity;
 import jp.co.melvabex.glay.view.activity.LicenseActivity;
@@ -75,6 +76,7 @@ public class TopActivity extends BaseActivity implements OnCompleteListener {
             new Entry(R.string.menu_bio, "bio", ResumeDataStorage::getBioBadge, BioActivity.class),
             new Entry(R.string.menu_disco, "disco", ResumeDataStorage::getDiscoBadge, DiscoTopActivity.class),
             new Entry(R.string.menu_ticket, "ticket", ResumeDataStorage::getTicketBadge, TicketListActivity.class),
+            new Entry(R.string.menu_ar_camera, "ar_camera", ResumeDataStorage::getArCameraBadge, ARCameraInstructionActivity.class),
             new Entry(R.string.menu_app_icon, "appicon", ResumeDataStorage::getAppIconBadge, AppIconActivity.class),
             new Entry(R.string.menu_account, null, null, AccountActivity.class),
             new Entry(R.string.menu_link_membership, null, null, MigrateAccountConfirmationActivity.class),
