@@ -3,7 +3,8 @@
  * seed's "beacons" are the rally's beacons (id, event_id, uuid, major, minor, position,
  * media_path); each user's stamps are kept in "beacon_users" (status 1 discovered, 10 activated).
  * "gps_areas" are the registered locations (id, area_name, media). Media paths are answered as
- * URLs on this server.
+ * URLs on this server. A stamp is activated once. Also the loco beacon SDK's licence server
+ * (/api/initialize, reached through the SDK's setting loco.api.url): it refuses every key.
  */
 package stubserver;
 
@@ -70,6 +71,9 @@ class BeaconHandlers {
             if (record == null) {
                 throw Reply.error(403, 403001, "This beacon has not been discovered yet.");
             }
+            if (record.get("status").getAsInt() == 10) {
+                throw Reply.error(409, 409002, "This stamp has already been activated.");
+            }
             record.addProperty("status", 10);
             record.addProperty("updated_at", now());
             JsonObject data = stamp(request, beacon, record);
@@ -77,6 +81,10 @@ class BeaconHandlers {
             data.addProperty("code", 200);
             data.addProperty("success", true);
             return Reply.ok(data);
+        });
+
+        server.route("POST", "/api/initialize", request -> {
+            throw Reply.error(401, 401001, "The API key is not licensed.");
         });
 
         server.route("GET", "gps/{id}", request -> {

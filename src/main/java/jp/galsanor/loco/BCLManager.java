@@ -417,7 +417,7 @@ public class BCLManager implements BCLNetworkManager.NetworkConnectionInfo.Netwo
             }
             // The type-specific checks still run after a failed common check. A null type matches
             // neither branch.
-            if (event.get("type").equals("beacon")) {
+            if (event.get("type").equals("Beacon")) {
                 if (event.get("uuid") == JSONObject.NULL) {
                     flag = false;
                 } else if (event.get("major") == JSONObject.NULL) {
@@ -425,7 +425,7 @@ public class BCLManager implements BCLNetworkManager.NetworkConnectionInfo.Netwo
                 } else if (event.get("minor") == JSONObject.NULL) {
                     flag = false;
                 }
-            } else if (event.get("type").equals("geofence")) {
+            } else if (event.get("type").equals("Geofence")) {
                 if (event.get("latitude") == JSONObject.NULL) {
                     flag = false;
                 } else if (event.get("longitude") == JSONObject.NULL) {
@@ -727,7 +727,7 @@ public class BCLManager implements BCLNetworkManager.NetworkConnectionInfo.Netwo
             dbInstance.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    database.trimRegionLogs(realm, limit);
+                    new RegionLogTrimTransaction(database, limit).execute(realm);
                 }
             });
         }
@@ -800,7 +800,7 @@ public class BCLManager implements BCLNetworkManager.NetworkConnectionInfo.Netwo
             // beacon, or on the first sighting. Last-seen time is updated first, and the log is
             // saved only if that update succeeded. The log is trimmed only if the save succeeded.
             if (dt == null || checkBatteryLevelLogingInterval(dt)) {
-                BCLError trasactionError = LocoDatabase.updateBeaconLastSeen(batt, id);
+                BCLError trasactionError = LocoDatabase.updateBeaconLastSeen(beacon.getRssi(), id);
                 if(trasactionError == null){
                     BatteryLogEntry batteryLogEntry = new BatteryLogEntry();
                     batteryLogEntry.id = UUID.randomUUID().toString();
@@ -1216,7 +1216,7 @@ public class BCLManager implements BCLNetworkManager.NetworkConnectionInfo.Netwo
                 for (Beacon beacon : sortScanBeacons(beacons)) {
                     BCLBeacon bclBeacon = LocoDatabase.findBeacon(beacon.getId1().toString(), beacon.getId2().toInt(), beacon.getId3().toInt());
                     if (bclBeacon != null) {
-                        if (bclBeacon.getBeaconId().equals("")) {
+                        if (!bclBeacon.getBeaconId().equals("")) {
                             setBeaconLogsArray(beacon,bclBeacon.getBeaconId());
                             updateBeaconBatteryInfo(beacon, bclBeacon.getBeaconId());
                         }
@@ -1733,7 +1733,8 @@ public class BCLManager implements BCLNetworkManager.NetworkConnectionInfo.Netwo
                     }
                 }
             }
-        }else{
+        }else if (state.equals(BCLInitState.INITIALIZED) || state.equals(BCLInitState.SCANNING)) {
+            // Only an initialized SDK scans: before its key is authorized, scanStart does nothing.
             // Clearing the update flag here lets the next scanStart call take the authorization
             // path again.
             mUpdateflg = false;

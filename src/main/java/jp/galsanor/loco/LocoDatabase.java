@@ -589,10 +589,10 @@ final class LocoDatabase {
 		boolean ret = true;
 		Realm realm = Realm.getInstance(configuration);
 		try {
-			RegionLog regionLog = new RegionLog(regionLogEntry.logId,
+			RegionLog regionLog = new RegionLog(regionLogEntry.id,
 												regionLogEntry.regionId,
-												regionLogEntry.event,
-												regionLogEntry.createdAt);
+												regionLogEntry.state,
+												regionLogEntry.timestamp);
 			realm.beginTransaction();
 			realm.copyToRealm(regionLog);
 			realm.commitTransaction();
@@ -618,10 +618,10 @@ final class LocoDatabase {
 		Realm realm = Realm.getInstance(configuration);
 		try {
 			for (BeaconLogEntry beaconLogEntry : beaconLogEntries) {
-				BeaconLog beaconLog = new BeaconLog(beaconLogEntry.logId,
+				BeaconLog beaconLog = new BeaconLog(beaconLogEntry.id,
 													beaconLogEntry.beaconId,
 													beaconLogEntry.rssi,
-													beaconLogEntry.createdAt);
+													beaconLogEntry.timestamp);
 				realm.beginTransaction();
 				realm.copyToRealmOrUpdate(beaconLog);
 				realm.commitTransaction();
@@ -672,11 +672,11 @@ final class LocoDatabase {
 		BCLError bclError = new BCLError(BCLErrorCode.BCLERROR_DATABASE);
 		Realm realm = Realm.getInstance(configuration);
 		try {
-			EventLog eventLog = new EventLog(eventLogEntry.logId,
-											 eventLogEntry.eventType,
-											 eventLogEntry.payload,
-											 eventLogEntry.detail,
-											 eventLogEntry.createdAt);
+			EventLog eventLog = new EventLog(eventLogEntry.id,
+											 eventLogEntry.label,
+											 eventLogEntry.key,
+											 eventLogEntry.value,
+											 eventLogEntry.timestamp);
 			realm.beginTransaction();
 			realm.copyToRealm(eventLog);
 			realm.commitTransaction();
@@ -727,10 +727,10 @@ final class LocoDatabase {
 		BCLError bclError = new BCLError(BCLErrorCode.BCLERROR_DATABASE);
 		Realm realm = Realm.getInstance(configuration);
 		try {
-			BatteryLog batteryLog = new BatteryLog(batteryLogEntry.logId,
-												   batteryLogEntry.level,
-												   batteryLogEntry.voltage,
-												   batteryLogEntry.detectedAt);
+			BatteryLog batteryLog = new BatteryLog(batteryLogEntry.id,
+												   batteryLogEntry.batteryLevel,
+												   batteryLogEntry.beaconId,
+												   batteryLogEntry.timestamp);
 			realm.beginTransaction();
 			realm.copyToRealmOrUpdate(batteryLog);
 			realm.commitTransaction();
@@ -796,16 +796,16 @@ final class LocoDatabase {
 		Realm realm = Realm.getInstance(configuration);
 		try {
 			LocoParamRecord locoParamRecord = new LocoParamRecord(
-					locoParamEntry.locoId,
-					locoParamEntry.speed,
-					locoParamEntry.accel,
-					locoParamEntry.threshold,
-					locoParamEntry.interval,
-					locoParamEntry.timeout,
-					locoParamEntry.retry,
-					locoParamEntry.power,
-					locoParamEntry.mode,
-					locoParamEntry.flags);
+					locoParamEntry.deviceId,
+					locoParamEntry.authToken,
+					locoParamEntry.beaconLogInterval,
+					locoParamEntry.eventLogInterval,
+					locoParamEntry.regionLogInterval,
+					locoParamEntry.beaconLogBufferSize,
+					locoParamEntry.eventLogBufferSize,
+					locoParamEntry.regionLogBufferSize,
+					locoParamEntry.beaconLogFlag,
+					locoParamEntry.logSendEnabled);
 			if (inTransaction) {
 				realm.copyToRealmOrUpdate(locoParamRecord);
 			} else {

@@ -25,10 +25,13 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import jp.co.melvabex.glay.cast.GoogleCastProvider;
+import jp.co.melvabex.glay.config.APIConfig;
 import jp.co.melvabex.glay.crashreport.CrashReportingTree;
 import jp.co.melvabex.glay.manager.MoviePlaylistManager;
 import jp.co.melvabex.glay.manager.PlaylistManager;
 import jp.co.melvabex.glay.model.productpurchase.IncompletePurchase;
+import jp.co.melvabex.glay.service.LocoEventListener;
+import jp.galsanor.loco.BCLManager;
 
 import timber.log.Timber;
 
@@ -41,6 +44,7 @@ public class App extends Application {
 	private static PlaylistManager playlistManager;
 	private static MoviePlaylistManager moviePlaylistManager;
 	private static FirebaseAnalyticsProvider firebaseAnalyticsProvider;
+	private static BCLManager beaconManager;
 
 	private static App application;
 	private static String SESSION_ID;
@@ -108,6 +112,16 @@ public class App extends Application {
 		moviePlaylistManager = new MoviePlaylistManager(this);
 
 		googleCastProvider = GoogleCastProvider.getInstance(getApplicationContext());
+
+		// The loco beacon SDK reports sightings and geofence entries to LocoEventListener. It scans
+		// only once its key (the setting APIConfig.LOCO_KEY_PROPERTY) is authorized.
+		beaconManager = new BCLManager(this);
+		beaconManager.setListener(new LocoEventListener(this));
+		beaconManager.initWithApiKey(APIConfig.getLocoApiKey(), true);
+	}
+
+	public static BCLManager getBeaconManager() {
+		return beaconManager;
 	}
 
 

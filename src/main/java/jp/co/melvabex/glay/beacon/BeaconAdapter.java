@@ -97,6 +97,8 @@ public class BeaconAdapter extends RecyclerView.Adapter<BeaconAdapter.BeaconView
         } else {
             holder.beacon_ImgV.setBackgroundResource(R.color.color_black);
             holder.beacon_whiteImgV.setVisibility(View.GONE);
+            // Only a found (status 1) cell can be touched; a rebound holder drops its old listener.
+            holder.beaconTxt.setOnClickListener(null);
             switch (beaconDataList.get(holder.getAdapterPosition()).getStatus()) {
 
                 default:

@@ -277,7 +277,11 @@ public class BeaconFragment extends Fragment implements
             }
         }
         if (isActivatedAll()) {
-            showUsedView();
+            if (dataStorage.isBeaconUsed()) {
+                showUsedView();
+            } else {
+                showTouchedView();
+            }
         } else {
             showNormalView();
         }
@@ -296,7 +300,11 @@ public class BeaconFragment extends Fragment implements
         }
         adapter.updateData(beaconData);
         if (isActivatedAll()) {
-            showUsedView();
+            if (dataStorage.isBeaconUsed()) {
+                showUsedView();
+            } else {
+                showTouchedView();
+            }
         } else {
             showNormalView();
         }

@@ -35,7 +35,7 @@ public class StampImageActivity extends BaseActivity {
     private ResumeDataStorage preference;
 
     public static Intent newIntent(Context context) {
-        return new Intent(context, BeaconActivity.class);
+        return new Intent(context, StampImageActivity.class);
     }
 
     @Override

@@ -36,6 +36,7 @@ import java.util.Objects;
 
 import jp.co.melvabex.glay.GlideApp;
 import jp.co.melvabex.glay.R;
+import jp.co.melvabex.glay.config.APIConfig;
 
 /**
  * Shows a fixed stamp image and lets the user save a copy to the public pictures directory, after
@@ -43,7 +44,7 @@ import jp.co.melvabex.glay.R;
  */
 public class StampImageFragment extends Fragment {
 
-    private static final String PHOTO_URL = "https://images.example/stamp_rally/stamp.jpg";
+    private static final String PHOTO_URL = APIConfig.getImageUrl("https://images.example/stamp_rally/stamp.jpg");
 
     private static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 1;
 

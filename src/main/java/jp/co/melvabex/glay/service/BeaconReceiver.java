@@ -3,22 +3,41 @@ package jp.co.melvabex.glay.service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 
 import jp.co.melvabex.glay.view.activity.BaseActivity;
 
 /**
- * Receives the beacon and geo broadcasts for the screen that registered it: "beacon_discovered"
- * sends the pending discovered beacons to the server, and "geo_at" looks up the geo area just
- * entered. Broadcasts reaching any other context are ignored.
+ * Receives the beacon and geo broadcasts for the screen that registered it, while that screen is
+ * in front: "beacon_discovered" sends the pending discovered beacons to the server, and "geo_at"
+ * looks up the geo area just entered.
  */
 public class BeaconReceiver extends BroadcastReceiver {
 
+    private BaseActivity activity;
+
+    public void register(BaseActivity activity) {
+        this.activity = activity;
+        IntentFilter filter = new IntentFilter(BaseActivity.BEACON_DISCOVERED);
+        filter.addAction(BaseActivity.GEO_AT);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(this, filter);
+        }
+    }
+
+    public void unregister() {
+        activity.unregisterReceiver(this);
+        activity = null;
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!(context instanceof BaseActivity)) {
+        if (activity == null) {
             return;
         }
-        BaseActivity activity = (BaseActivity) context;
         if (BaseActivity.BEACON_DISCOVERED.equals(intent.getAction())) {
             activity.beaconDiscover();
         } else if (BaseActivity.GEO_AT.equals(intent.getAction())) {

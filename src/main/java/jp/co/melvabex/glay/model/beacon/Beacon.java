@@ -21,6 +21,12 @@ public class Beacon implements Parcelable {
     @Expose
     private Integer minor;
 
+    public Beacon(String uuid, Integer major, Integer minor) {
+        this.uuid = uuid;
+        this.major = major;
+        this.minor = minor;
+    }
+
     protected Beacon(Parcel in) {
         uuid = in.readString();
         major = (Integer) in.readValue(Integer.class.getClassLoader());

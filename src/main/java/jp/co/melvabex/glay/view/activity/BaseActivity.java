@@ -115,6 +115,11 @@ public class BaseActivity extends AppCompatActivity implements StatusDialogView,
         createSessionErrorDialog();
         createGeoDialog();
         createGeoSessionErrorDialog();
+        // Opened from the geo notification: the area's media plays.
+        GpsByIdApiResponse.Data geoArea = (GpsByIdApiResponse.Data) getIntent().getSerializableExtra(EXTRA_GEO_AREA_DATA);
+        if (geoArea != null && savedInstanceState == null) {
+            playMedia(geoArea.getMedia());
+        }
 
     }
 
@@ -244,11 +249,14 @@ public class BaseActivity extends AppCompatActivity implements StatusDialogView,
     @Override
     protected void onResume() {
         super.onResume();
+        // The screen in front hears of discovered beacons and geo areas.
+        beaconReceiver.register(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        beaconReceiver.unregister();
     }
 
     @Override
@@ -314,12 +322,11 @@ public class BaseActivity extends AppCompatActivity implements StatusDialogView,
             public void onClick(View v) {
                 dialog.dismiss();
                 preference.setShouldShowBeaconDiscoveredDialog(false);
-                // Without a session, the user logs in first. A successful login under this request
-                // code only clears the session error flag; it does not open BeaconActivity.
+                // Without a session, the user logs in first; a successful login opens BeaconActivity.
                 if (App.getSessionId() != null) {
                     startActivity(BeaconActivity.newIntent(getApplicationContext()));
                 } else {
-                    goToLoginScreen(REQUEST_CODE_LOGIN_DISCOVER);
+                    goToLoginScreen(REQUEST_CODE_LOGIN);
                 }
             }
         });
@@ -463,7 +470,9 @@ public class BaseActivity extends AppCompatActivity implements StatusDialogView,
         if (preference.getAlreadyDiscoveredList() == null) {
             preference.storeAlreadyDiscoveredList(new ArrayList<Beacon>());
         }
-        preference.getAlreadyDiscoveredList().add(beacon);
+        List<Beacon> discovered = preference.getAlreadyDiscoveredList();
+        discovered.add(beacon);
+        preference.storeAlreadyDiscoveredList(discovered);
         removeBeaconDiscover(beacon);
         checkForBeaconDiscovered(null);
     }
@@ -517,8 +526,10 @@ public class BaseActivity extends AppCompatActivity implements StatusDialogView,
      */
     @Override
     public void showBeaconAlreadyDiscovered(String message, Beacon beacon) {
-        if (preference.getAlreadyDiscoveredList() != null) {
-            preference.getAlreadyDiscoveredList().add(beacon);
+        List<Beacon> discovered = preference.getAlreadyDiscoveredList();
+        if (discovered != null) {
+            discovered.add(beacon);
+            preference.storeAlreadyDiscoveredList(discovered);
         }
         removeBeaconDiscover(beacon);
         preference.setShouldShowBeaconDiscoveredDialog(true);
@@ -629,6 +640,7 @@ public class BaseActivity extends AppCompatActivity implements StatusDialogView,
     @Override
     public void showLocationData(GpsByIdApiResponse.Data data) {
         gpsData = data;
+        sendGeoNotification(data);
         showGeoAtDialog();
 
     }
