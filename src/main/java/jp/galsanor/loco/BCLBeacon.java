@@ -129,10 +129,6 @@ public class BCLBeacon {
         return beaconH;
     }
 
-    public int getRssi() {
-        return rssi;
-    }
-
     void setRssi(int rssi) {
         this.rssi = rssi;
     }
