@@ -39,19 +39,16 @@ public class BeaconIntentService extends IntentService {
 
     @Override
     public void onStart(Intent intent, int startId) {
-        // super.onStart queues the intent for the worker thread before the fields below are set,
-        // so onHandleIntent may run first.
-        super.onStart(intent, startId);
         mNotificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         preference = new ResumeDataStorage(getApplicationContext());
+        super.onStart(intent, startId);
 
     }
 
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        // onStart may not have assigned preference yet when this runs on the worker thread.
         if (preference == null) {
             preference = new ResumeDataStorage(getApplicationContext());
         }
