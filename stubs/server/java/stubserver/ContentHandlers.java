@@ -290,10 +290,13 @@ class ContentHandlers {
     }
 
     private static JsonObject findTicket(Store store, String ticketId) {
-        for (JsonElement stream : store.array("streams")) {
-            for (JsonElement ticket : array(stream.getAsJsonObject(), "tickets")) {
-                if (str(ticket.getAsJsonObject(), "ticket_id").equals(ticketId)) {
-                    return ticket.getAsJsonObject();
+        // A ticket of a stream or of a live stream (LiveStreamingHandlers).
+        for (String key : new String[]{"streams", "live_streamings"}) {
+            for (JsonElement stream : store.array(key)) {
+                for (JsonElement ticket : array(stream.getAsJsonObject(), "tickets")) {
+                    if (str(ticket.getAsJsonObject(), "ticket_id").equals(ticketId)) {
+                        return ticket.getAsJsonObject();
+                    }
                 }
             }
         }

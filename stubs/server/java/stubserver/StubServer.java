@@ -74,6 +74,7 @@ public class StubServer {
         ContentHandlers.register(this);
         BeaconHandlers.register(this);
         AccountHandlers.register(this);
+        LiveStreamingHandlers.register(this);
         NewsHandlers.register(this);
         BookHandlers.register(this);
         PhotoHandlers.register(this);

@@ -66,6 +66,20 @@ import jp.co.melvabex.glay.source.StampRepository;
 import jp.co.melvabex.glay.source.TicketRepository;
 import jp.co.melvabex.glay.source.remote.StampRemoteDataSource;
 import jp.co.melvabex.glay.source.remote.TicketRemoteDataSource;
+import jp.co.melvabex.glay.source.FCARepository;
+import jp.co.melvabex.glay.source.remote.FCARemoteDataSource;
+import jp.co.melvabex.glay.source.LiveStreamingRepository;
+import jp.co.melvabex.glay.source.remote.LiveStreamingRemoteDataSource;
+import jp.co.melvabex.glay.source.CommentRepository;
+import jp.co.melvabex.glay.source.remote.CommentRemoteDataSource;
+import jp.co.melvabex.glay.source.LikeRepository;
+import jp.co.melvabex.glay.source.remote.LikeRemoteDataSource;
+import jp.co.melvabex.glay.source.ReactionRepository;
+import jp.co.melvabex.glay.source.remote.ReactionRemoteDataSource;
+import jp.co.melvabex.glay.source.BlockedUserRepository;
+import jp.co.melvabex.glay.source.remote.BlockedUserRemoteDataSource;
+import jp.co.melvabex.glay.source.MaliciousUserRepository;
+import jp.co.melvabex.glay.source.remote.MaliciousUserRemoteDataSource;
 
 /**
  * Hands each screen its repository, built over the remote data source (and, where one exists, the
@@ -179,5 +193,33 @@ public class Injection {
 
     public static StampRepository provideStampRepository() {
         return StampRepository.getInstance(StampRemoteDataSource.getInstance());
+    }
+
+    public static FCARepository provideFCARepository() {
+        return FCARepository.getInstance(FCARemoteDataSource.getInstance());
+    }
+
+    public static LiveStreamingRepository provideLiveStreamingRepository() {
+        return LiveStreamingRepository.getInstance(LiveStreamingRemoteDataSource.getInstance());
+    }
+
+    public static CommentRepository provideCommentRepository() {
+        return CommentRepository.getInstance(CommentRemoteDataSource.getInstance());
+    }
+
+    public static LikeRepository provideLikeRepository() {
+        return LikeRepository.getInstance(LikeRemoteDataSource.getInstance());
+    }
+
+    public static ReactionRepository provideReactionRepository() {
+        return ReactionRepository.getInstance(ReactionRemoteDataSource.getInstance());
+    }
+
+    public static BlockedUserRepository provideBlockedUserRepository() {
+        return BlockedUserRepository.getInstance(BlockedUserRemoteDataSource.getInstance());
+    }
+
+    public static MaliciousUserRepository provideMaliciousUserRepository() {
+        return MaliciousUserRepository.getInstance(MaliciousUserRemoteDataSource.getInstance());
     }
 }

@@ -171,8 +171,8 @@ public class LiveStreamRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
         } else if (topLiveList.get(position).getStatus().equals(Status.READY.getValue())) {
             return VIEW_TYPE_SCHEDULE_LIVE_STREAM;
         }
-        // if no match, return default one
-        return super.getItemViewType(position);
+        // Any other status (ended, unknown) has no layout of its own: it shows as a scheduled row.
+        return VIEW_TYPE_SCHEDULE_LIVE_STREAM;
     }
 
 }

@@ -99,9 +99,9 @@ public class LivePlayerActivity extends BaseActivity
     }
     
     @Override
-    protected void onStart()
+    protected void onPostCreate(Bundle savedInstanceState)
     {
-        super.onStart();
+        super.onPostCreate(savedInstanceState);
         registerReceiver(liveNotiReceiver, new IntentFilter("from.noti.live"));
     }
     

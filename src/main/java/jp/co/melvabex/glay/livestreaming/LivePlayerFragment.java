@@ -198,7 +198,7 @@ public class LivePlayerFragment extends BaseFragment implements
     @BindView(R.id.reloadLayout)
     LinearLayout reloadLayout;
 
-    @BindView(R.id.loadingView)
+    @BindView(R.id.progressLoading)
     LinearLayout loadingView;
 
     @BindView(R.id.txtNoComment)
@@ -1190,7 +1190,7 @@ public class LivePlayerFragment extends BaseFragment implements
             qualityBottomSheetDialog = new QualityBottomSheetDialog(videoView.trackSelectionAvailable(),qualityList, videoQuality, new QualityBottomSheetDialog.QualityChangeListener() {
                 @Override
                 public void onQualityChanged(TrackFormat trackFormat,int qualityIndex) {
-                    videoQuality = trackFormat.getTrackIndex();
+                    for (int row = 0; row < qualityList.size(); row++) if (qualityList.get(row).getFormat() == trackFormat) videoQuality = row;
                     videoView.setTrack(ExoMedia.RendererType.VIDEO, qualityIndex, trackFormat.getTrackIndex());
 
                 }
@@ -2437,8 +2437,8 @@ public class LivePlayerFragment extends BaseFragment implements
     private void shouldRequestReaction(){
         if (bufferedCount != 0){
             requestCount +=bufferedCount;
+            createReaction(bufferedCount);
             bufferedCount = 0;
-            createReaction(requestCount);
         }
     }
 
@@ -2452,6 +2452,7 @@ public class LivePlayerFragment extends BaseFragment implements
      * it keeps running until onDestroy removes it.
      */
     public void scheduleRequest() {
+        if (requestHandler != null) requestHandler.removeCallbacks(requestRunnable);
         requestHandler = new Handler();
         requestRunnable = new Runnable() {
             @Override

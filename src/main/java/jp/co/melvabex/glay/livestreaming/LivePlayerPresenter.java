@@ -15,6 +15,8 @@ import com.google.gson.internal.$Gson$Preconditions;
 
 import java.io.IOException;
 
+import jp.co.melvabex.glay.App;
+import jp.co.melvabex.glay.R;
 import jp.co.melvabex.glay.crashreport.CrashReporting;
 import jp.co.melvabex.glay.data.ErrorMessageProvider;
 import jp.co.melvabex.glay.exception.RetrofitException;
@@ -124,7 +126,10 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter {
         this.blockedUserDataSource = blockedUserDataSource;
         view = $Gson$Preconditions.checkNotNull(livePlayerView);
         view.setPresenter(this);
-        db = FirebaseFirestore.getInstance();
+        db = FirebaseFirestore.getInstance(App.getApplication().initializeFirebaseApp(
+                App.getContext().getString(R.string.realtime_firebase_project_id),
+                App.getContext().getString(R.string.realtime_firebase_application_id),
+                App.getContext().getString(R.string.realtime_firebase_api_key)));
     }
 
     @Override
@@ -271,6 +276,7 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter {
     public void addCommentConfigurationListener(String documentPath) {
         // A document that does not exist turns all three features off, because toObject yields
         // null for it. Snapshots with a null value make no view call and leave the previous state.
+        removeCommentConfigurationListener();
         commentConfigurationEventListener = db.document(documentPath)
                 .addSnapshotListener((value, error) -> {
                     if(value != null) {
@@ -798,6 +804,7 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter {
     public void addLikeCountListener(String documentPath) {
         // A null snapshot and a document that does not exist both show 0 likes. Errors are logged
         // and reported and leave the shown count unchanged.
+        removeLikeCountListener();
         likeCountListener = db.document(documentPath)
                 .addSnapshotListener((value, error) -> {
                     if (error != null) {
@@ -867,7 +874,7 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter {
         // reactionCountListener is assigned only when this delayed task runs. A
         // removeReactionCountListener call within the first 100 ms therefore finds no registration
         // from this call to remove.
-        new Handler(Looper.getMainLooper()).postDelayed(() -> reactionCountListener = db.document(documentPath)
+        new Handler(Looper.getMainLooper()).postDelayed(() -> { removeReactionCountListener(); reactionCountListener = db.document(documentPath)
                 .addSnapshotListener((value, error) -> {
                     if (error != null) {
                         error.printStackTrace();
@@ -881,7 +888,7 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter {
                     } else {
                         view.updatedReactionCount(0);
                     }
-                }), 100);
+                }); }, 100);
 
     }
 

@@ -93,9 +93,9 @@ public class LiveStreamListActivity extends BaseActivity {
     };
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        // Listens for the "from.noti.live" action from onStart onwards.
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // Listens for the "from.noti.live" action once, from creation until onDestroy.
         registerReceiver(liveNotiReceiver, new IntentFilter("from.noti.live"));
     }
 

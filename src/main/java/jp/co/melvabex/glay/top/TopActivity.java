@@ -21,6 +21,7 @@ import jp.co.melvabex.glay.listener.OnCompleteListener;
 import jp.co.melvabex.glay.link.LinkActivity;
 import jp.co.melvabex.glay.news.NewsActivity;
 import jp.co.melvabex.glay.live.LiveActivity;
+import jp.co.melvabex.glay.livestreaming.LiveStreamListActivity;
 import jp.co.melvabex.glay.photo.PhotoActivity;
 import jp.co.melvabex.glay.restorecode.issue.AboutIssueRestoreCodeActivity;
 import jp.co.melvabex.glay.account.AccountActivity;
@@ -77,6 +78,7 @@ public class TopActivity extends BaseActivity implements OnCompleteListener {
             new Entry(R.string.menu_link_membership, null, null, MigrateAccountConfirmationActivity.class),
             new Entry(R.string.menu_license, null, null, LicenseActivity.class),
             new Entry(R.string.menu_ticket, "ticket", ResumeDataStorage::getTicketBadge, TicketListActivity.class),
+            new Entry(R.string.menu_livestreaming, "livestreaming", ResumeDataStorage::getLiveStreamingBadge, LiveStreamListActivity.class),
             new Entry(R.string.menu_restore_code, null, null, AboutIssueRestoreCodeActivity.class),
             new Entry(R.string.menu_setting, null, null, SettingActivity.class),
     };

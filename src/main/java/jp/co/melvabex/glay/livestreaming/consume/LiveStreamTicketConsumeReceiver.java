@@ -18,8 +18,8 @@ import jp.co.melvabex.glay.model.livestreaming.LiveStreamingUseTicketApiResponse
 
 /**
  * Handles one broadcast carrying "live.stream.id": fetches that stream's tickets and, if one is
- * marked purchased, consumes its Play product. Results are only logged; nothing is shown to the
- * user.
+ * marked purchased, uses it on the server and consumes its Play product. Results are only
+ * logged; nothing is shown to the user.
  */
 public class LiveStreamTicketConsumeReceiver extends BroadcastReceiver implements
     LiveStreamTicketConsumeContract.View, GoogleBillingClientProvider.OnBillingPurchaseUpdatedListener,
@@ -141,6 +141,7 @@ public class LiveStreamTicketConsumeReceiver extends BroadcastReceiver implement
 
         }else {
             if(isPurchased(data.getTickets())) {
+            useLiveStreamTicket();
             consumeProductUsingGoogle();
         }else {
                 Log.d(TAG,"Not purchased");

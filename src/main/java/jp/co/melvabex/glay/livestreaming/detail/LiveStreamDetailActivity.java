@@ -92,8 +92,8 @@ public class LiveStreamDetailActivity extends BaseActivity {
     };
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         // Listens for the "from.noti.live" action.
         registerReceiver(liveNotiReceiver, new IntentFilter("from.noti.live"));
     }

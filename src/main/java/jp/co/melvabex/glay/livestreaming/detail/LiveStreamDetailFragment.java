@@ -1042,7 +1042,7 @@ public class LiveStreamDetailFragment extends BaseFragment implements LiveStream
         BillingResult buyResponse = billingClientProvider.launchBillingFlow(getActivity(), skuDetails);
         Log.d("launchBillingFlow", buyResponse.getResponseCode() + ":" + buyResponse.getDebugMessage());
         if (buyResponse.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
-            showItemOwnedDialog();
+            onBillingPurchaseResponseItemOwned();
         }
     }
 
@@ -1089,7 +1089,7 @@ public class LiveStreamDetailFragment extends BaseFragment implements LiveStream
 
     /**
      * Google reports the item as owned, so it is acknowledged and reported. The retry in the owned
-     * dialog re-sends the token from the last queryProducts, not from this purchase.
+     * dialog re-sends this purchase's token and order id.
      */
     @Override
     public void onBillingPurchaseResponseItemOwned() {
@@ -1097,6 +1097,8 @@ public class LiveStreamDetailFragment extends BaseFragment implements LiveStream
             if (getActivity() == null) return;
             getActivity().runOnUiThread(() -> {
                 if (purchase != null) {
+                    purchaseToken = purchase.getPurchaseToken();
+                    orderId = purchase.getOrderId();
                     billingClientProvider.sendAcknowledged(purchase);
                     showItemOwnedDialog();
                 }
@@ -1171,8 +1173,7 @@ public class LiveStreamDetailFragment extends BaseFragment implements LiveStream
                 .setCancelable(false)
                 .setPositiveButton(R.string.incomplete_purchase_dialog_retry, (dialogInterface, i) -> {
                     dialogInterface.dismiss();
-                    // purchaseToken and orderId may still be "" and null if queryProducts found no
-                    // purchase.
+                    // purchaseToken and orderId are those of the owned purchase that was found.
                     purchaseProduct(purchaseToken, orderId);
                 });
 

@@ -1,0 +1,210 @@
+package jp.co.melvabex.glay.livestreaming.detail;
+
+import com.google.gson.internal.$Gson$Preconditions;
+
+import jp.co.melvabex.glay.crashreport.CrashReporting;
+import jp.co.melvabex.glay.exception.RetrofitException;
+import jp.co.melvabex.glay.model.Errors;
+import jp.co.melvabex.glay.model.livestreaming.LiveStreamingByIdApiResponse;
+import jp.co.melvabex.glay.model.livestreaming.LiveStreamingTicketsApiResponse;
+import jp.co.melvabex.glay.model.livestreaming.Status;
+import jp.co.melvabex.glay.model.login.ApiResponseLoginError;
+import jp.co.melvabex.glay.model.productpurchase.ProductPurchaseApiResponse;
+import jp.co.melvabex.glay.source.LiveStreamingDataSource;
+import jp.co.melvabex.glay.source.ProductPurchaseDataSource;
+
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Loads a live stream and then its tickets, and registers ticket purchases. An ended stream is
+ * shown as finished without its tickets. Requests run on the io scheduler and the view is called on
+ * the main thread.
+ */
+public class LiveStreamDetailPresenter implements LiveStreamDetailContract.Presenter {
+
+    private static final int ERROR_SESSION = 401010;
+    private static final int ERROR_PURCHASE_INFO_INCORRECT = 1400002;
+    private static final int ERROR_PURCHASE_OWNED_BY_ANOTHER_USER = 409001;
+
+    private final LiveStreamingDataSource liveStreamingDataSource;
+    private final ProductPurchaseDataSource productPurchaseDataSource;
+    private final LiveStreamDetailContract.View view;
+
+    public LiveStreamDetailPresenter(LiveStreamingDataSource liveStreamingDataSource,
+                                     ProductPurchaseDataSource productPurchaseDataSource,
+                                     LiveStreamDetailContract.View view) {
+        this.liveStreamingDataSource = $Gson$Preconditions.checkNotNull(liveStreamingDataSource);
+        this.productPurchaseDataSource = $Gson$Preconditions.checkNotNull(productPurchaseDataSource);
+        this.view = $Gson$Preconditions.checkNotNull(view);
+        this.view.setPresenter(this);
+    }
+
+    @Override
+    public void subscribe() {
+
+    }
+
+    @Override
+    public void unsubscribe() {
+
+    }
+
+    @Override
+    public void getLiveStreamDetail(String sessionId, int liveStreamId) {
+        view.setLoadingIndicator(true);
+        liveStreamingDataSource.getLiveStreamsById(sessionId, liveStreamId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LiveStreamingByIdApiResponse>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.setLoadingIndicator(false);
+                        handleApiResponseError(e);
+                    }
+
+                    @Override
+                    public void onNext(LiveStreamingByIdApiResponse response) {
+                        view.showLiveStreamDetail(response.getLiveStreamData());
+                        if (Status.STOPPED.getValue().equals(response.getLiveStreamData().getStatus())) {
+                            view.setLoadingIndicator(false);
+                            view.liveStreamFinished();
+                        } else {
+                            getLiveStreamTickets(sessionId, liveStreamId);
+                        }
+                    }
+                });
+    }
+
+    private void getLiveStreamTickets(String sessionId, int liveStreamId) {
+        liveStreamingDataSource.getLiveStreamTickets(sessionId, liveStreamId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LiveStreamingTicketsApiResponse>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.setLoadingIndicator(false);
+                        handleApiResponseError(e);
+                    }
+
+                    @Override
+                    public void onNext(LiveStreamingTicketsApiResponse response) {
+                        view.setLoadingIndicator(false);
+                        showTickets(response.getData());
+                    }
+                });
+    }
+
+    private void showTickets(LiveStreamingTicketsApiResponse.Data data) {
+        if (data.isNotLoginUser()) {
+            view.showNotLoggedIn(data);
+        } else if (data.isSubscribedHubsynchUser()) {
+            view.showLoggedInPaidUser(data);
+        } else if (data.isNotSubscribedHubsynchUser()) {
+            view.showLoggedInNonPaidUser(data);
+        } else if (data.isSubscribedAnonymousUser()) {
+            view.showLoggedInAnonymousPaidUser(data);
+        } else if (data.isNotSubscribedAnonymousUser()) {
+            view.showLoggedInAnonymousNonPaidUser(data);
+        } else {
+            // Logged in without an e-mail and not anonymous: no screen state fits.
+            view.showError("");
+        }
+    }
+
+    @Override
+    public void createProductPurchase(String sessionId, String receipt, int receiptType, int ticketId, String productId,
+                                      String paymentId, String originalPaymentId, String orderId) {
+        view.setLoadingIndicator(true);
+        productPurchaseDataSource.createProductPurchase(sessionId, receipt, receiptType, ticketId, productId,
+                paymentId, originalPaymentId, orderId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ProductPurchaseApiResponse>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.setLoadingIndicator(false);
+                        handlePurchaseError(e, receipt, orderId);
+                    }
+
+                    @Override
+                    public void onNext(ProductPurchaseApiResponse response) {
+                        view.setLoadingIndicator(false);
+                        view.createProductPurchaseSucceeded(response.getData().getCreated());
+                    }
+                });
+    }
+
+    /**
+     * The errors block of an HTTP failure, or null for any other failure or an unreadable body.
+     */
+    private Errors readErrors(Throwable e) {
+        CrashReporting.logNonFatalReport(e);
+        if (e instanceof RetrofitException && ((RetrofitException) e).getKind() == RetrofitException.Kind.HTTP) {
+            try {
+                Errors errors = ((RetrofitException) e).getErrorBodyAs(ApiResponseLoginError.class).getErrors();
+                return errors != null && errors.getCode() != null ? errors : null;
+            } catch (Exception ignored) {
+                // Treated as a failure without a code.
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Handles the migration codes; returns false for any other code.
+     */
+    private boolean handleMigrationError(int code) {
+        if (code == 400021) {
+            view.showUserMigrationInProgress();
+        } else if (code == 400022) {
+            view.showUserMigrationFinished();
+        } else if (code == 400018 || code == 400019) {
+            view.migrationProcessFailed(code);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    private void handleApiResponseError(Throwable e) {
+        Errors errors = readErrors(e);
+        if (errors == null) {
+            view.showError("");
+        } else if (errors.getCode() == ERROR_SESSION) {
+            view.showSessionError();
+        } else if (!handleMigrationError(errors.getCode())) {
+            view.showError(errors.getMessage());
+        }
+    }
+
+    private void handlePurchaseError(Throwable e, String purchaseToken, String orderId) {
+        Errors errors = readErrors(e);
+        int code = errors == null ? 0 : errors.getCode();
+        if (code == ERROR_SESSION) {
+            view.showProductPurchaseSessionError(purchaseToken, orderId);
+        } else if (code == ERROR_PURCHASE_INFO_INCORRECT) {
+            view.showProductPurchaseInfoIncorrect(code, purchaseToken, orderId);
+        } else if (code == ERROR_PURCHASE_OWNED_BY_ANOTHER_USER) {
+            view.showItemAlreadyOwned(orderId);
+        } else if (!handleMigrationError(code)) {
+            view.showProductPurchaseError(code, purchaseToken, orderId);
+        }
+    }
+}
