@@ -421,8 +421,8 @@ public class LiveStreamingHandlers {
     }
 
     /**
-     * /live/{token}/master.m3u8 (two variants, 360p and 720p), /live/{token}/{height}.m3u8 (two
-     * two-second segments; ended with EXT-X-ENDLIST once the stream stopped) and the segments.
+     * /live/{token}/master.m3u8 (variants: 360p at two bitrates, 720p), /live/{token}/{variant}.m3u8
+     * (two two-second segments; ended with EXT-X-ENDLIST once the stream stopped) and the segments.
      */
     private static void serveMedia(HttpExchange exchange) throws IOException {
         String[] parts = exchange.getRequestURI().getPath().split("/");
@@ -434,6 +434,7 @@ public class LiveStreamingHandlers {
         String file = grant == null ? "" : parts[3];
         if (file.equals("master.m3u8")) {
             body = ("#EXTM3U\n"
+                    + "#EXT-X-STREAM-INF:BANDWIDTH=400000,RESOLUTION=640x360,CODECS=\"avc1.42c01e\"\n360low.m3u8\n"
                     + "#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360,CODECS=\"avc1.42c01e\"\n360.m3u8\n"
                     + "#EXT-X-STREAM-INF:BANDWIDTH=2000000,RESOLUTION=1280x720,CODECS=\"avc1.42c01f\"\n720.m3u8\n")
                     .getBytes(StandardCharsets.UTF_8);
