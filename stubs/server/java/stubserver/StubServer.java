@@ -75,6 +75,7 @@ public class StubServer {
         BeaconHandlers.register(this);
         AccountHandlers.register(this);
         ArHandlers.register(this);
+        LiveStreamingHandlers.register(this);
         NewsHandlers.register(this);
         BookHandlers.register(this);
         PhotoHandlers.register(this);

@@ -50,6 +50,15 @@ public final class AppTestSupport {
         } else {
             server.store.reset(StubServer.readSeed(SEED));
         }
+        // androidx's media router is kept for the JVM over the framework's, which Robolectric resets
+        // for each test: start each test without it.
+        try {
+            java.lang.reflect.Field global = androidx.mediarouter.media.MediaRouter.class.getDeclaredField("sGlobal");
+            global.setAccessible(true);
+            global.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return server;
     }
 

@@ -21,6 +21,7 @@ import jp.co.melvabex.glay.listener.OnCompleteListener;
 import jp.co.melvabex.glay.link.LinkActivity;
 import jp.co.melvabex.glay.news.NewsActivity;
 import jp.co.melvabex.glay.live.LiveActivity;
+import jp.co.melvabex.glay.livestreaming.LiveStreamListActivity;
 import jp.co.melvabex.glay.photo.PhotoActivity;
 import jp.co.melvabex.glay.restorecode.issue.AboutIssueRestoreCodeActivity;
 import jp.co.melvabex.glay.account.AccountActivity;
@@ -73,6 +74,7 @@ public class TopActivity extends BaseActivity implements OnCompleteListener {
             new Entry(R.string.menu_happy_swing, "happy_swing", ResumeDataStorage::getHappySwingBadge, HappySwingActivity.class),
             new Entry(R.string.menu_photo, "photo", ResumeDataStorage::getPhotoBadge, PhotoActivity.class),
             new Entry(R.string.menu_live, "live", ResumeDataStorage::getLiveBadge, LiveActivity.class),
+            new Entry(R.string.menu_livestreaming, "livestreaming", ResumeDataStorage::getLiveStreamingBadge, LiveStreamListActivity.class),
             new Entry(R.string.menu_bio, "bio", ResumeDataStorage::getBioBadge, BioActivity.class),
             new Entry(R.string.menu_disco, "disco", ResumeDataStorage::getDiscoBadge, DiscoTopActivity.class),
             new Entry(R.string.menu_ticket, "ticket", ResumeDataStorage::getTicketBadge, TicketListActivity.class),
