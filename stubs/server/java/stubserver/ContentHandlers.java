@@ -3,7 +3,8 @@
  * "categories", with "category_top_images" per resource type), groups ("groups", each in one
  * category), streams ("streams", each in one group, with lyrics, the paid_only flag and the tickets
  * sold for it), the editorial recommendations ("recommends" per type), the signed-in user's
- * playlists ("playlists"), recorded plays ("plays") and ticket purchases ("ticket_purchases").
+ * playlists ("playlists"), recorded plays ("plays"), ticket purchases ("ticket_purchases") and the
+ * playback user log the app sends in batches ("user_logs").
  */
 package stubserver;
 
@@ -63,11 +64,19 @@ class ContentHandlers {
         server.route("GET", "streams/{id}", request ->
                 Reply.ok(streamView(require(store.find("streams", "id", request.param("id")), "stream"))));
 
+        // Without a session the feedback asks for a login (403001); an unknown session is expired
+        // (401010), and an account that moved or is being moved gets the migration errors.
         server.route("GET", "streams/{id}/permission", request -> {
             JsonObject stream = require(store.find("streams", "id", request.param("id")), "stream");
+            JsonObject user = request.sessionId() == null ? null : request.requireUser();
+            if (user != null && user.has("migrated_to")) {
+                throw Reply.error(400, 400022, "This membership has already been moved to another account.");
+            } else if (user != null && store.find("migrations", "from_user_id", str(user, "id")) != null) {
+                throw Reply.error(400, 400021, "This membership is being moved to another account.");
+            }
             JsonObject data = new JsonObject();
             data.add("id", stream.get("id"));
-            JsonObject feedback = permissionFeedback(store, request.user(), stream);
+            JsonObject feedback = permissionFeedback(store, user, stream);
             data.addProperty("is_permitted", feedback == null ? 1 : 0);
             if (feedback != null) {
                 data.add("feedback", feedback);
@@ -247,6 +256,18 @@ class ContentHandlers {
             created.addProperty("order_id", request.param("order_id"));
             JsonObject data = new JsonObject();
             data.add("created", created);
+            return Reply.ok(data);
+        });
+
+        // A batch of user log records: {"logs":[{"code", "hubsynch_id", ...}, ...]}, kept in order.
+        server.route("POST", "user_logs", request -> {
+            JsonArray logs = request.json() == null ? null : request.json().getAsJsonArray("logs");
+            if (logs == null) {
+                throw Reply.error(400, 400000, "logs is required.");
+            }
+            store.array("user_logs").addAll(logs);
+            JsonObject data = new JsonObject();
+            data.addProperty("created", logs.size());
             return Reply.ok(data);
         });
     }

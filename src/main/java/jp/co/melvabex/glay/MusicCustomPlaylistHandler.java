@@ -29,7 +29,6 @@ import jp.co.melvabex.glay.crashreport.CrashReporting;
 import jp.co.melvabex.glay.data.ErrorMessageProvider;
 import jp.co.melvabex.glay.data.MediaItem;
 import jp.co.melvabex.glay.exception.RetrofitException;
-import jp.co.melvabex.glay.manager.MoviePlaylistManager;
 import jp.co.melvabex.glay.manager.PlaylistManager;
 import jp.co.melvabex.glay.model.login.ApiResponseLoginError;
 import jp.co.melvabex.glay.model.status.ApiResponseStatus;
@@ -53,9 +52,8 @@ public class MusicCustomPlaylistHandler<I extends PlaylistItem, M extends BasePl
 
     private ResumeDataStorage preference;
     /**
-     * Kept with the concrete type M because several methods cast it to PlaylistManager, and one to
-     * MoviePlaylistManager. A manager of any other type fails with ClassCastException on those
-     * paths.
+     * Kept with the concrete type M because several methods cast it to PlaylistManager. A manager
+     * of any other type fails with ClassCastException on those paths.
      */
     private M playlistManager;
 
@@ -269,18 +267,17 @@ public class MusicCustomPlaylistHandler<I extends PlaylistItem, M extends BasePl
                 public void onNext(Stream stream) {
                     int code = 0;
                     if (stream.data.isPermitted()) {
-                        ((PlaylistManager) playlistManager).updatePlaylist(((MediaItem) mediaItem).getPositionInList());
-                        changeMediaItem((I) mediaItem);
+                        ((PlaylistManager) playlistManager).updatePlaylist(playlistManager.getCurrentPosition());
+                        changeMediaItem(playlistManager.getCurrentItem());
                     } else {
                         Log.d("ServiecOn", "error occured");
                         // Get error from status
                         if (stream.data.getFeedback() != null) {
                             String message = stream.data.getFeedback().getMessage();
                             code = stream.data.getFeedback().getCode();
-                            // Feedback code 403001 also records a logged-out exit, which requires
-                            // a MoviePlaylistManager.
+                            // Feedback code 403001 also records a logged-out exit.
                             if (code == 403001) {
-                                ((MoviePlaylistManager) playlistManager).userLogExitedByLoggedOut();
+                                ((PlaylistManager) playlistManager).userLogExitedByLoggedOut();
                             }
                             ErrorMessageProvider errorHandler = ErrorMessageProvider.getInstance(getContext());
                             errorHandler.setErrorCode(code);

@@ -40,6 +40,12 @@ public class MediaService extends BasePlaylistService<MediaItem, PlaylistManager
         // players do not pile up across service restarts.
         getPlaylistManager().getMediaPlayers().add(new AudioApi(getApplicationContext()));
         perference = new ResumeDataStorage(getApplicationContext());
+        // The exit that onDestroy stored when the service last ended without an exit event is
+        // sent once playback starts again, then forgotten.
+        if (perference.getMusicExitedByShutdown() != null) {
+            getPlaylistManager().userLogExitedByShutDown(perference.getMusicExitedByShutdown());
+            perference.storeMusicExitedByShutdown(null);
+        }
     }
 
     @Override

@@ -182,6 +182,7 @@ public class CategoryGroupActivity extends BaseActivity implements OnCompleteLis
             groupCountInSection = 1;
             setSectionsHeaderAndGroups();
             CategoryRecyclerViewAdapter.Section[] dummy = new CategoryRecyclerViewAdapter.Section[sections.size()];
+            categoryAdapter = new CategoryGroupAdapter(this, groups, null);
             mSectionedAdapter = new CategoryRecyclerViewAdapter(this, R.layout.section_header_row_layout, R.id.tvCategoryTitle,
                     categoryAdapter, topImageUrl,null);
             setAdapterTotalCount();
@@ -208,7 +209,7 @@ public class CategoryGroupActivity extends BaseActivity implements OnCompleteLis
 
     public void onSearch(View v){
             Intent intent = new Intent(this, MainActivity.class);
-            intent.putExtra(MainActivity.SEARCH, true);
+            intent.putExtra(MainActivity.EXTRA_IS_FROM_SEARCH, true);
             startActivity(intent);
     }
 

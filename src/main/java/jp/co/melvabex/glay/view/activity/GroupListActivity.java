@@ -221,7 +221,7 @@ public class GroupListActivity extends BaseActivity implements OnCompleteListene
 
     private void goToMusicPlayer(final MediaItem mediaItem) {
         Intent intent = new Intent(GroupListActivity.this, MediaPlayerActivity.class);
-        intent.putExtra("EXTRA_INDEX", mediaItem.getPositionInList());
+        intent.putExtra("EXTRA_INDEX", playlistManager.getCurrentPosition());
         intent.putExtra("GROUP_TITLE", mediaItem.getAlbum());
         intent.putExtra("SONG_TITLE", mediaItem.getTitle());
         intent.putExtra("EXTRA_STREAM_ID", (int) mediaItem.getId());

@@ -66,6 +66,9 @@ public class MainActivity extends BaseActivity {
      */
     private boolean isFromMovie;
 
+    /** The from-search flag as it was before this screen's list set its own. */
+    private final boolean previousFromSearch = StreamListFragment.fromSearch;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -182,7 +185,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void resetFromSearchFlag(){
-        StreamListFragment.fromSearch = true;
+        StreamListFragment.fromSearch = previousFromSearch;
     }
 
 }

@@ -462,7 +462,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements PlaylistLi
 
     public void onSearch(View view) {
         Intent mainActivityIntent = new Intent(MusicPlayerActivity.this, MainActivity.class);
-        mainActivityIntent.putExtra(MainActivity.SEARCH, true);
+        mainActivityIntent.putExtra(MainActivity.EXTRA_IS_FROM_SEARCH, true);
         startActivity(mainActivityIntent);
     }
 }

@@ -129,7 +129,7 @@ public class TabLayoutActivity extends BaseActivity
      */
     private void goToMusicPlayer(MediaItem item) {
         Intent intent = new Intent(TabLayoutActivity.this, MediaPlayerActivity.class);
-        intent.putExtra("EXTRA_INDEX", item.getPositionInList());
+        intent.putExtra("EXTRA_INDEX", playlistManager.getCurrentPosition());
         intent.putExtra("GROUP_TITLE", item.getAlbum());
         intent.putExtra("SONG_TITLE", item.getTitle());
         intent.putExtra("EXTRA_STREAM_ID", (int) item.getId());

@@ -331,7 +331,7 @@ public class MusicListFragment extends BaseFragment implements OnCompleteListene
 
     public void onSearch(View v) {
         Intent intent = new Intent(getContext(), MainActivity.class);
-        intent.putExtra(MainActivity.SEARCH, true);
+        intent.putExtra(MainActivity.EXTRA_IS_FROM_SEARCH, true);
         startActivity(intent);
     }
 

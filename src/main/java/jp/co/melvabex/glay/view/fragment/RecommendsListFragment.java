@@ -262,8 +262,10 @@ public class RecommendsListFragment extends BaseFragment implements OnCompleteLi
                 rvRecommendList.clearOnScrollListeners();
                 resetAdapter();
                 checkToLoadData();
+                setRVOnScrollListener();
             }
         });
+        setRVOnScrollListener();
     }
 
     /**

@@ -507,7 +507,7 @@ public class TopFragment extends BaseFragment implements OnCompleteListener,
     public void onSearch(View view) {
         Intent intent = new Intent(getContext(), MainActivity.class);
 
-        intent.putExtra(MainActivity.SEARCH, true);
+        intent.putExtra(MainActivity.EXTRA_IS_FROM_SEARCH, true);
 
         startActivity(intent);
     }
