@@ -39,6 +39,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import jp.co.melvabex.glay.inappproducts.InAppProductsActivity;
 import jp.co.melvabex.glay.login.select.LoginSelectorActivity;
+import jp.co.melvabex.glay.lyrics.LyricsActivity;
 import jp.co.melvabex.glay.manager.PlaylistManager;
 import jp.co.melvabex.glay.service.MediaService;
 import jp.co.melvabex.glay.view.activity.GroupListActivity;
@@ -305,5 +306,94 @@ public class MusicTest {
         AppTestSupport.click(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(true, player.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    @Test
+    public void lyricsOpenFromThePlayerForATrackThatHasThem() {
+        logInWithTracks(4, 5);
+        TabLayoutActivity tabs = music();
+        tap(tabs, "Harbor Lights");
+        MediaPlayerActivity player = play(AppTestSupport.next(MainActivity.class), "Harbor");
+        serve(PlaybackState.PLAYING, 4);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.hasLyricsLayout).getVisibility());
+        AppTestSupport.click(player.findViewById(R.id.ivAlbumArtwork));
+        LyricsActivity lyrics = AppTestSupport.next(LyricsActivity.class);
+        AppTestSupport.waitUntil("the lyrics", () -> title(lyrics, R.id.txtLyrics).equals("Lights over the harbor"));
+
+        AppTestSupport.click(player.findViewById(R.id.btnNext));
+        serve(PlaybackState.PLAYING, 5);
+        AppTestSupport.waitUntil("no lyrics", () -> !new ResumeDataStorage(player).hasLyrics());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AppTestSupport.click(player.findViewById(R.id.ivAlbumArtwork));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private static androidx.recyclerview.widget.RecyclerView recommends(TabLayoutActivity tabs) {
+        androidx.recyclerview.widget.RecyclerView list = tabs.findViewById(R.id.rvRecommendList);
+        AppTestSupport.waitUntil("the recommendations", () -> list.getAdapter() != null);
+        return list;
+    }
+
+    @Test
+    public void aPlayOver30SecondsIsPostedAndTheRecommendTabLeavesItOutAndPagesAsItScrolls() {
+        logInWithTracks(1);
+        tap(music(), "First Light");
+        MediaPlayerActivity player = play(AppTestSupport.next(MainActivity.class), "Opening");
+        serve(PlaybackState.PLAYING, 1);
+        ShadowLooper.idleMainLooper(32, TimeUnit.SECONDS);
+        AppTestSupport.click(player.findViewById(R.id.btnPlayPause));
+        serve(PlaybackState.PAUSED, 1);
+        AppTestSupport.waitUntil("the play", () -> server.store.array("plays").size() == 1);
+        com.google.gson.JsonObject play = server.store.array("plays").get(0).getAsJsonObject();
+        assertEquals(Arrays.asList(1, 1, 1), Arrays.asList(play.get("stream_id").getAsInt(), play.get("count").getAsInt(), play.get("user_id").getAsInt()));
+
+        androidx.recyclerview.widget.RecyclerView recommended = recommends(music());
+        assertEquals(5, recommended.getAdapter().getItemCount());
+        assertNotNull(text(recommended, "Harbor"));
+        assertNull(text(recommended, "Opening"));
+
+        com.google.gson.JsonArray many = server.store.object("recommends").getAsJsonArray("music");
+        for (int id = 1001; id <= 1035; id++) {
+            com.google.gson.JsonObject stream = server.store.find("streams", "id", "9").deepCopy();
+            stream.addProperty("id", id);
+            server.store.array("streams").add(stream);
+            many.add(id);
+        }
+        androidx.recyclerview.widget.RecyclerView list = recommends(music());
+        assertEquals(30, list.getAdapter().getItemCount());
+        list.scrollToPosition(29);
+        AppTestSupport.waitUntil("the second page", () -> list.getAdapter().getItemCount() == 40);
+    }
+
+    private boolean logged(String code) {
+        for (com.google.gson.JsonElement log : server.store.array("user_logs")) {
+            com.google.gson.JsonObject record = log.getAsJsonObject();
+            if (record.get("code").getAsString().equals(code) && "1".equals(record.get("stream_id").getAsString())
+                    && "group:1".equals(record.get("play_on").getAsString()) && "10001".equals(record.get("hubsynch_id").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void playbackEventsAndAnExitByShutdownReachTheUserLogInBatches() throws Exception {
+        logInWithTracks(1, 2);
+        tap(music(), "First Light");
+        MainActivity group = AppTestSupport.next(MainActivity.class);
+        play(group, "Opening");
+        serve(PlaybackState.PLAYING, 1);
+        service.destroy();
+        service = null;
+        assertNotNull(new ResumeDataStorage(group).getMusicExitedByShutdown());
+
+        play(group, "Opening");
+        serve(PlaybackState.PLAYING, 1);
+        assertNull(new ResumeDataStorage(group).getMusicExitedByShutdown());
+        // The user log goes out once per flush interval (30 s by the remote settings' defaults).
+        for (long end = System.currentTimeMillis() + 35000; !(logged("PLAY001") && logged("PLAY007")) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(100);
+        }
+        assertEquals(true, logged("PLAY001") && logged("PLAY007"));
     }
 }
