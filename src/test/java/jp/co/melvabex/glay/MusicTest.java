@@ -11,6 +11,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -18,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.devbrackets.android.playlistcore.data.PlaybackState;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -42,11 +46,16 @@ import jp.co.melvabex.glay.login.select.LoginSelectorActivity;
 import jp.co.melvabex.glay.lyrics.LyricsActivity;
 import jp.co.melvabex.glay.manager.PlaylistManager;
 import jp.co.melvabex.glay.service.MediaService;
+import jp.co.melvabex.glay.view.activity.CategoryGroupActivity;
 import jp.co.melvabex.glay.view.activity.GroupListActivity;
 import jp.co.melvabex.glay.view.activity.LoginActivity;
 import jp.co.melvabex.glay.view.activity.MainActivity;
 import jp.co.melvabex.glay.view.activity.MediaPlayerActivity;
+import jp.co.melvabex.glay.view.activity.MusicPlayerActivity;
+import jp.co.melvabex.glay.view.activity.PlaylistDetailActivity;
+import jp.co.melvabex.glay.view.activity.SearchActivity;
 import jp.co.melvabex.glay.view.activity.TabLayoutActivity;
+import jp.co.melvabex.glay.view.fragment.StreamListFragment;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -67,6 +76,7 @@ public class MusicTest {
     public void setUp() throws Exception {
         server = AppTestSupport.server();
         App.getApplication().clearSession();
+        StreamListFragment.fromSearch = false;
         network(ConnectivityManager.TYPE_WIFI);
     }
 
@@ -106,18 +116,38 @@ public class MusicTest {
 
     /** Waits for the text on the screen and clicks the row that holds it. */
     static void tap(Activity screen, String label) {
-        View root = screen.getWindow().getDecorView();
+        tap(screen.getWindow().getDecorView(), label);
+    }
+
+    static void tap(View root, String label) {
         AppTestSupport.waitUntil(label, () -> text(root, label) != null);
         View view = text(root, label);
-        while (!view.hasOnClickListeners()) {
+        while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }
-        AppTestSupport.click(view);
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            list.performItemClick(view, list.getPositionForView(view), 0);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        } else {
+            AppTestSupport.click(view);
+        }
     }
 
     static AlertDialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog instanceof AlertDialog && dialog.isShowing() ? (AlertDialog) dialog : null;
+    }
+
+    /** The latest showing dialog that holds a view with this id. */
+    static Dialog dialogWith(int id) {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     static String message(AlertDialog dialog) {
@@ -221,11 +251,12 @@ public class MusicTest {
     }
 
     @Test
-    public void shuffleKeepsTheTrackThatPlaysCurrentAndTheMiniPlayerReopensIt() {
+    public void shuffleKeepsTheTrackThatPlaysCurrentAndTheMiniPlayerReopensItAsPlayedFromAGroup() {
         logInWithTracks(1, 2);
         TabLayoutActivity tabs = music();
         tap(tabs, "First Light");
-        MediaPlayerActivity player = play(AppTestSupport.next(MainActivity.class), "Morning Road");
+        MainActivity group = AppTestSupport.next(MainActivity.class);
+        MediaPlayerActivity player = play(group, "Morning Road");
         PlaylistManager manager = serve(PlaybackState.PLAYING, 2);
         AppTestSupport.click(player.findViewById(R.id.btnShuffleOff));
         assertEquals(2, manager.getCurrentItem().getId());
@@ -234,8 +265,11 @@ public class MusicTest {
         assertEquals(1, manager.getCurrentPosition());
 
         player.finish();
+        group.onBackPressed();
         AppTestSupport.click(tabs.findViewById(R.id.llMusicPlaying));
-        assertEquals(1, AppTestSupport.next(MediaPlayerActivity.class).getIntent().getIntExtra(MediaPlayerActivity.EXTRA_INDEX, -1));
+        Intent reopened = AppTestSupport.next(MediaPlayerActivity.class).getIntent();
+        assertEquals(Arrays.asList(1, false), Arrays.asList(reopened.getIntExtra(MediaPlayerActivity.EXTRA_INDEX, -1),
+                reopened.getBooleanExtra(MediaPlayerActivity.EXTRA_IS_FROM_SEARCH, true)));
         assertEquals(1, manager.getCurrentItem().getId());
     }
 
@@ -365,8 +399,8 @@ public class MusicTest {
         AppTestSupport.waitUntil("the second page", () -> list.getAdapter().getItemCount() == 40);
     }
 
-    private boolean logged(String code) {
-        for (com.google.gson.JsonElement log : server.store.array("user_logs")) {
+    private synchronized boolean logged(String code) {
+        for (com.google.gson.JsonElement log : server.store.array("user_logs").deepCopy()) {
             com.google.gson.JsonObject record = log.getAsJsonObject();
             if (record.get("code").getAsString().equals(code) && "1".equals(record.get("stream_id").getAsString())
                     && "group:1".equals(record.get("play_on").getAsString()) && "10001".equals(record.get("hubsynch_id").getAsString())) {
@@ -390,10 +424,146 @@ public class MusicTest {
         play(group, "Opening");
         serve(PlaybackState.PLAYING, 1);
         assertNull(new ResumeDataStorage(group).getMusicExitedByShutdown());
-        // The user log goes out once per flush interval (30 s by the remote settings' defaults).
-        for (long end = System.currentTimeMillis() + 35000; !(logged("PLAY001") && logged("PLAY007")) && System.currentTimeMillis() < end; ) {
+        // One batch of 20 goes out per flush interval (30 s by the remote settings' defaults), after
+        // the records that earlier tests left.
+        for (long end = System.currentTimeMillis() + 120000; !(logged("PLAY001") && logged("PLAY007")) && System.currentTimeMillis() < end; ) {
             Thread.sleep(100);
         }
         assertEquals(true, logged("PLAY001") && logged("PLAY007"));
+    }
+
+    private static SearchActivity search(TabLayoutActivity tabs, String keyword) {
+        AppTestSupport.click(tabs.findViewById(R.id.btnSearch));
+        SearchActivity search = AppTestSupport.next(SearchActivity.class);
+        EditText box = search.findViewById(R.id.editSearch);
+        box.setText(keyword);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return search;
+    }
+
+    @Test
+    public void searchFiltersByTypeKeepsTheLast20QueriesAsSuggestionsAndOfflineShowsCachedResults() {
+        ArrayList<String> history = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            history.add("query" + i);
+        }
+        ResumeDataStorage preference = new ResumeDataStorage(RuntimeEnvironment.getApplication());
+        preference.storeSuggestionData(history);
+        TabLayoutActivity tabs = music();
+        SearchActivity search = search(tabs, "harbor");
+        AppTestSupport.waitUntil("the results", () -> text(search.findViewById(R.id.rvStreamsList), "Tide") != null);
+        assertNotNull(text(search.findViewById(R.id.rvStreamsList), "Harbor"));
+        AppTestSupport.click(search.findViewById(R.id.radFilterMovie));
+        AppTestSupport.waitUntil("no movie", () -> text(search.getWindow().getDecorView(), search.getString(R.string.no_result_found)) != null);
+        history.remove(0);
+        history.add("harbor");
+        assertEquals(history, preference.getSuggestionData());
+
+        network(-1);
+        SearchActivity offline = search(tabs, "");
+        AppTestSupport.click(offline.findViewById(R.id.editSearch));
+        tap(offline, "harbor");
+        AppTestSupport.waitUntil("the cached results", () -> text(offline.findViewById(R.id.rvStreamsList), "Tide") != null);
+    }
+
+    /** Clicks the view with this id in the list row that shows the label. */
+    static void tapInRow(Activity screen, String label, int id) {
+        View root = screen.getWindow().getDecorView();
+        AppTestSupport.waitUntil(label, () -> text(root, label) != null);
+        View row = text(root, label);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        AppTestSupport.click(row.findViewById(id));
+    }
+
+    /** Types the title into the open playlist title dialog and confirms it. */
+    static void enterTitle(String title) {
+        ((TextView) dialogWith(R.id.txtPlaylistTitle).findViewById(R.id.txtPlaylistTitle)).setText(title);
+        AppTestSupport.click(dialogWith(R.id.txtPlaylistTitle).findViewById(R.id.btnDialogOk));
+    }
+
+    private String playlists() {
+        StringBuilder titles = new StringBuilder();
+        synchronized (server.store) {
+            for (com.google.gson.JsonElement playlist : server.store.array("playlists")) {
+                titles.append(playlist.getAsJsonObject().get("title").getAsString()).append(playlist.getAsJsonObject().get("stream_ids")).append(' ');
+            }
+        }
+        return titles.toString().trim();
+    }
+
+    @Test
+    public void playlistsAreCreatedRenamedAndDeletedAndAGroupRowAddsItsStreamOrAsksForALogin() {
+        TabLayoutActivity tabs = music();
+        AppTestSupport.waitUntil("the login panel", () -> tabs.findViewById(R.id.to_use_login_activity).isShown());
+        tap(tabs, "First Light");
+        MainActivity group = AppTestSupport.next(MainActivity.class);
+        tapInRow(group, "Morning Road", R.id.ibDropDown);
+        AppTestSupport.click(dialogWith(R.id.txtView).findViewById(R.id.txtView));
+        AppTestSupport.waitUntil("the login panel", () -> dialogWith(R.id.to_use_login_activity).findViewById(R.id.to_use_login_activity).isShown());
+        dialogWith(R.id.to_use_login_activity).dismiss();
+
+        logInWithTracks();
+        TabLayoutActivity signedIn = music();
+        AppTestSupport.click(signedIn.findViewById(R.id.llAddPlaylist));
+        enterTitle("Road trip");
+        AppTestSupport.waitUntil("the new playlist", () -> playlists().equals("Favorites[1,4] Drive[6] Mine[2] Road trip[]"));
+        tapInRow(signedIn, "Drive", R.id.ibDropDown);
+        AppTestSupport.click(dialogWith(R.id.btnChangePlaylistTitle).findViewById(R.id.btnChangePlaylistTitle));
+        enterTitle("Night drive");
+        AppTestSupport.waitUntil("the new name", () -> playlists().contains("Night drive[6]"));
+        tapInRow(signedIn, "Road trip", R.id.ibDropDown);
+        AppTestSupport.click(dialogWith(R.id.btnDeletePlaylistTitle).findViewById(R.id.btnDeletePlaylistTitle));
+        AppTestSupport.click(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        AppTestSupport.waitUntil("the deletion", () -> playlists().equals("Favorites[1,4] Night drive[6] Mine[2]"));
+
+        tap(signedIn, "First Light");
+        group = AppTestSupport.next(MainActivity.class);
+        tapInRow(group, "Morning Road", R.id.ibDropDown);
+        AppTestSupport.click(dialogWith(R.id.txtView).findViewById(R.id.txtView));
+        tap(dialogWith(R.id.rvPlaylistList).getWindow().getDecorView(), "Night drive");
+        AppTestSupport.waitUntil("the added stream", () -> playlists().contains("Night drive[6,2]"));
+    }
+
+    @Test
+    public void aPlaylistsDetailPlaysItsTracksRemovesOneAndIsRenamedAndDeleted() {
+        logInWithTracks(1, 4);
+        tap(music(), "Favorites");
+        PlaylistDetailActivity detail = AppTestSupport.next(PlaylistDetailActivity.class);
+        MediaPlayerActivity player = play(detail, "Harbor");
+        assertEquals(1, player.getIntent().getIntExtra(MediaPlayerActivity.EXTRA_INDEX, -1));
+        serve(PlaybackState.PLAYING, 4);
+        assertEquals(2, App.getPlaylistManager().getItems().size());
+
+        tapInRow(detail, "Opening", R.id.ibDropDown);
+        AppTestSupport.click(dialogWith(R.id.btnRemoveItem).findViewById(R.id.btnRemoveItem));
+        AppTestSupport.click(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        AppTestSupport.waitUntil("the removal", () -> playlists().startsWith("Favorites[4] "));
+        AppTestSupport.click(detail.findViewById(R.id.ibDropDown));
+        AppTestSupport.click(dialogWith(R.id.btnChangePlaylistTitle).findViewById(R.id.btnChangePlaylistTitle));
+        enterTitle("Best");
+        AppTestSupport.waitUntil("the new name", () -> playlists().startsWith("Best[4] ") && title(detail, R.id.tvPlaylistName).equals("Best"));
+        AppTestSupport.click(detail.findViewById(R.id.ibDropDown));
+        AppTestSupport.click(dialogWith(R.id.btnDeletePlaylistTitle).findViewById(R.id.btnDeletePlaylistTitle));
+        AppTestSupport.click(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        AppTestSupport.waitUntil("the deletion", () -> playlists().equals("Drive[6] Mine[2]") && detail.isFinishing());
+    }
+
+    @Test
+    public void theOlderPlayerPlaysTheGroupAndItsFooterOpensTheOlderMusicHomeAndASearchVisit() {
+        logInWithTracks(1, 2);
+        tap(music(), "First Light");
+        MediaPlayerActivity newer = play(AppTestSupport.next(MainActivity.class), "Opening");
+        serve(PlaybackState.PLAYING, 1);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(newer);
+        MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class,
+                new Intent().putExtra(MusicPlayerActivity.EXTRA_INDEX, 1)).setup().get();
+        serve(PlaybackState.PLAYING, 2);
+        AppTestSupport.click(player.findViewById(R.id.btnSearch));
+        assertEquals(true, AppTestSupport.next(MainActivity.class).getIntent().getBooleanExtra(MainActivity.EXTRA_IS_FROM_SEARCH, false));
+        AppTestSupport.click(player.findViewById(R.id.btnHome));
+        CategoryGroupActivity home = AppTestSupport.next(CategoryGroupActivity.class);
+        AppTestSupport.waitUntil("the categories", () -> text(home.getWindow().getDecorView(), "Harbor Lights") != null);
     }
 }
