@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -18,14 +19,20 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.devbrackets.android.playlistcore.data.PlaybackState;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import androidx.test.platform.app.InstrumentationRegistry;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +66,7 @@ import jp.co.melvabex.glay.view.fragment.StreamListFragment;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,7 +136,7 @@ public class MusicTest {
         if (view.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view.getParent();
             list.performItemClick(view, list.getPositionForView(view), 0);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
         } else {
             AppTestSupport.click(view);
         }
@@ -141,7 +149,7 @@ public class MusicTest {
 
     /** The latest showing dialog that holds a view with this id. */
     static Dialog dialogWith(int id) {
-        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
                 return shown.get(i);
@@ -150,12 +158,18 @@ public class MusicTest {
         return null;
     }
 
-    static String message(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    /** The message of an alert or of the app's status dialogs. */
+    static String message(Dialog dialog) {
+        TextView message = dialog.findViewById(android.R.id.message);
+        return (message != null ? message : (TextView) dialog.findViewById(R.id.tvDialogMessage)).getText().toString();
+    }
+
+    static void ok(Dialog dialog) {
+        AppTestSupport.click(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** Runs the music service as the system would for each intent the app sent it, until the state settles. */
-    private PlaylistManager serve(String what, java.util.function.Predicate<PlaylistManager> until) {
+    private PlaylistManager serve(String what, Predicate<PlaylistManager> until) {
         PlaylistManager manager = App.getPlaylistManager();
         AppTestSupport.waitUntil(what, () -> {
             Intent intent;
@@ -212,7 +226,7 @@ public class MusicTest {
         dialog().dismiss();
         tap(group, "Opening");
         assertEquals(group.getString(R.string.login_restore_dialog_message), message(dialog()));
-        AppTestSupport.click(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        ok(dialog());
         AppTestSupport.next(LoginSelectorActivity.class);
     }
 
@@ -274,7 +288,7 @@ public class MusicTest {
     }
 
     /** Opens the group's first track with the server in the given state and returns the dialog that refuses it. */
-    private AlertDialog refused(MainActivity group, java.util.function.Consumer<com.google.gson.JsonObject> member) throws Exception {
+    private Dialog refused(MainActivity group, Consumer<JsonObject> member) throws Exception {
         server = AppTestSupport.server();
         logInWithTracks();
         member.accept(server.store.find("users", "id", "1"));
@@ -283,19 +297,19 @@ public class MusicTest {
             InstrumentationRegistry.getInstrumentation().callActivityOnPause(refusedPlayer);
         }
         refusedPlayer = play(group, "Opening");
-        serve("the refusal", m -> dialog() != null && dialog() != before);
-        assertNull(service == null ? null : service.get().getPlaylistHandler().isPlaying() ? "playing" : null);
-        return dialog();
+        serve("the refusal", m -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        assertNotEquals(PlaybackState.PLAYING, App.getPlaylistManager().getCurrentPlaybackState());
+        return ShadowDialog.getLatestDialog();
     }
 
-    private static com.google.gson.JsonObject migration(com.google.gson.JsonObject user) {
-        com.google.gson.JsonObject migration = new com.google.gson.JsonObject();
+    private static JsonObject migration(JsonObject user) {
+        JsonObject migration = new JsonObject();
         migration.add("from_user_id", user.get("id"));
         return migration;
     }
 
     @Test
-    public void thePermissionGateRefusesWithTheDialogOfEachCode() throws Exception {
+    public void theStatusAndPermissionChecksRefuseWithTheDialogOfEachCode() throws Exception {
         logInWithTracks();
         TabLayoutActivity tabs = music();
         tap(tabs, "First Light");
@@ -303,29 +317,33 @@ public class MusicTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(tabs);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(group);
 
-        AlertDialog dialog = refused(group, user -> server.store.find("streams", "id", "1").addProperty("status", 5));
+        Dialog dialog = refused(group, user -> server.store.find("streams", "id", "1").addProperty("status", 5));
         assertEquals(group.getString(R.string.permitted_error_code_403002, 403002), message(dialog));
-        AppTestSupport.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        ok(dialog);
         dialog = refused(group, user -> {
             user.addProperty("plan", "free");
             server.store.find("streams", "id", "1").addProperty("paid_only", true);
         });
         assertEquals(group.getString(R.string.erro_paid_member_only), message(dialog));
-        AppTestSupport.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        ok(dialog);
         AppTestSupport.next(InAppProductsActivity.class);
         dialog = refused(group, user -> server.store.endSession(App.getSessionId()));
         assertEquals(group.getString(R.string.session_error), message(dialog));
         assertNull(App.getSessionId());
-        AppTestSupport.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        ok(dialog);
         dialog = refused(group, user -> App.setSessionId(null));
         assertEquals(group.getString(R.string.permitted_error_code_403001, 403001), message(dialog));
-        AppTestSupport.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        ok(dialog);
         dialog = refused(group, user -> server.store.array("migrations").add(migration(user)));
         assertEquals(group.getString(R.string.migration_in_progress), message(dialog));
-        AppTestSupport.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        ok(dialog);
         dialog = refused(group, user -> user.addProperty("migrated_to", "new@example.com"));
         assertEquals(group.getString(R.string.migration_process_completed), message(dialog));
         assertNull(App.getSessionId());
+        ok(dialog);
+        JsonObject maintenance = new JsonObject();
+        maintenance.addProperty("message", "Down for maintenance");
+        assertEquals("Down for maintenance", message(refused(group, user -> server.store.object("status").add("maintenance", maintenance))));
     }
 
     @Test
@@ -337,7 +355,7 @@ public class MusicTest {
         network(ConnectivityManager.TYPE_MOBILE);
         MediaPlayerActivity player = play(group, "Opening");
         assertEquals(player.getString(R.string.need_to_connect_wifi), message(dialog()));
-        AppTestSupport.click(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        ok(dialog());
         assertEquals(true, player.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
@@ -362,8 +380,8 @@ public class MusicTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    private static androidx.recyclerview.widget.RecyclerView recommends(TabLayoutActivity tabs) {
-        androidx.recyclerview.widget.RecyclerView list = tabs.findViewById(R.id.rvRecommendList);
+    private static RecyclerView recommends(TabLayoutActivity tabs) {
+        RecyclerView list = tabs.findViewById(R.id.rvRecommendList);
         AppTestSupport.waitUntil("the recommendations", () -> list.getAdapter() != null);
         return list;
     }
@@ -378,30 +396,30 @@ public class MusicTest {
         AppTestSupport.click(player.findViewById(R.id.btnPlayPause));
         serve(PlaybackState.PAUSED, 1);
         AppTestSupport.waitUntil("the play", () -> server.store.array("plays").size() == 1);
-        com.google.gson.JsonObject play = server.store.array("plays").get(0).getAsJsonObject();
+        JsonObject play = server.store.array("plays").get(0).getAsJsonObject();
         assertEquals(Arrays.asList(1, 1, 1), Arrays.asList(play.get("stream_id").getAsInt(), play.get("count").getAsInt(), play.get("user_id").getAsInt()));
 
-        androidx.recyclerview.widget.RecyclerView recommended = recommends(music());
+        RecyclerView recommended = recommends(music());
         assertEquals(5, recommended.getAdapter().getItemCount());
         assertNotNull(text(recommended, "Harbor"));
         assertNull(text(recommended, "Opening"));
 
-        com.google.gson.JsonArray many = server.store.object("recommends").getAsJsonArray("music");
+        JsonArray many = server.store.object("recommends").getAsJsonArray("music");
         for (int id = 1001; id <= 1035; id++) {
-            com.google.gson.JsonObject stream = server.store.find("streams", "id", "9").deepCopy();
+            JsonObject stream = server.store.find("streams", "id", "9").deepCopy();
             stream.addProperty("id", id);
             server.store.array("streams").add(stream);
             many.add(id);
         }
-        androidx.recyclerview.widget.RecyclerView list = recommends(music());
+        RecyclerView list = recommends(music());
         assertEquals(30, list.getAdapter().getItemCount());
         list.scrollToPosition(29);
         AppTestSupport.waitUntil("the second page", () -> list.getAdapter().getItemCount() == 40);
     }
 
     private synchronized boolean logged(String code) {
-        for (com.google.gson.JsonElement log : server.store.array("user_logs").deepCopy()) {
-            com.google.gson.JsonObject record = log.getAsJsonObject();
+        for (JsonElement log : server.store.array("user_logs").deepCopy()) {
+            JsonObject record = log.getAsJsonObject();
             if (record.get("code").getAsString().equals(code) && "1".equals(record.get("stream_id").getAsString())
                     && "group:1".equals(record.get("play_on").getAsString()) && "10001".equals(record.get("hubsynch_id").getAsString())) {
                 return true;
@@ -471,7 +489,7 @@ public class MusicTest {
         View root = screen.getWindow().getDecorView();
         AppTestSupport.waitUntil(label, () -> text(root, label) != null);
         View row = text(root, label);
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+        while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
         AppTestSupport.click(row.findViewById(id));
@@ -486,7 +504,7 @@ public class MusicTest {
     private String playlists() {
         StringBuilder titles = new StringBuilder();
         synchronized (server.store) {
-            for (com.google.gson.JsonElement playlist : server.store.array("playlists")) {
+            for (JsonElement playlist : server.store.array("playlists")) {
                 titles.append(playlist.getAsJsonObject().get("title").getAsString()).append(playlist.getAsJsonObject().get("stream_ids")).append(' ');
             }
         }
@@ -508,14 +526,15 @@ public class MusicTest {
         TabLayoutActivity signedIn = music();
         AppTestSupport.click(signedIn.findViewById(R.id.llAddPlaylist));
         enterTitle("Road trip");
-        AppTestSupport.waitUntil("the new playlist", () -> playlists().equals("Favorites[1,4] Drive[6] Mine[2] Road trip[]"));
+        AppTestSupport.waitUntil("the new playlist", () -> playlists().equals("Favorites[1,4] Drive[6] Mine[2] Road trip[]")
+                && text(signedIn.getWindow().getDecorView(), "Road trip") != null);
         tapInRow(signedIn, "Drive", R.id.ibDropDown);
         AppTestSupport.click(dialogWith(R.id.btnChangePlaylistTitle).findViewById(R.id.btnChangePlaylistTitle));
         enterTitle("Night drive");
-        AppTestSupport.waitUntil("the new name", () -> playlists().contains("Night drive[6]"));
+        AppTestSupport.waitUntil("the new name", () -> text(signedIn.getWindow().getDecorView(), "Night drive") != null);
         tapInRow(signedIn, "Road trip", R.id.ibDropDown);
         AppTestSupport.click(dialogWith(R.id.btnDeletePlaylistTitle).findViewById(R.id.btnDeletePlaylistTitle));
-        AppTestSupport.click(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        ok(dialog());
         AppTestSupport.waitUntil("the deletion", () -> playlists().equals("Favorites[1,4] Night drive[6] Mine[2]"));
 
         tap(signedIn, "First Light");
@@ -538,7 +557,7 @@ public class MusicTest {
 
         tapInRow(detail, "Opening", R.id.ibDropDown);
         AppTestSupport.click(dialogWith(R.id.btnRemoveItem).findViewById(R.id.btnRemoveItem));
-        AppTestSupport.click(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        ok(dialog());
         AppTestSupport.waitUntil("the removal", () -> playlists().startsWith("Favorites[4] "));
         AppTestSupport.click(detail.findViewById(R.id.ibDropDown));
         AppTestSupport.click(dialogWith(R.id.btnChangePlaylistTitle).findViewById(R.id.btnChangePlaylistTitle));
@@ -546,7 +565,7 @@ public class MusicTest {
         AppTestSupport.waitUntil("the new name", () -> playlists().startsWith("Best[4] ") && title(detail, R.id.tvPlaylistName).equals("Best"));
         AppTestSupport.click(detail.findViewById(R.id.ibDropDown));
         AppTestSupport.click(dialogWith(R.id.btnDeletePlaylistTitle).findViewById(R.id.btnDeletePlaylistTitle));
-        AppTestSupport.click(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        ok(dialog());
         AppTestSupport.waitUntil("the deletion", () -> playlists().equals("Drive[6] Mine[2]") && detail.isFinishing());
     }
 
