@@ -232,7 +232,7 @@ public class MusicTest {
 
     @Test
     public void aTrackPlaysAndItsControlsTheNotificationAndTheMiniPlayerFollowIt() {
-        logInWithTracks(1, 2);
+        logInWithTracks(1);
         TabLayoutActivity tabs = music();
         tap(tabs, "First Light");
         MediaPlayerActivity player = play(AppTestSupport.next(MainActivity.class), "Opening");
@@ -240,6 +240,7 @@ public class MusicTest {
         assertEquals("Opening", notificationTitle());
         assertEquals("Opening", title(tabs, R.id.tvSongTitleMini));
 
+        logInWithTracks(1, 2); // a new session: the next tracks play with it in their URLs
         AppTestSupport.click(player.findViewById(R.id.btnNext));
         serve(PlaybackState.PLAYING, 2);
         assertEquals(Arrays.asList("Morning Road", "Morning Road", "Morning Road"),
