@@ -284,7 +284,7 @@ public class MovieTest {
         new ResumeDataStorage(player).storeSessionId("expired-session");
         player = play(1, 1);
         dialog = alert("the login dialog");
-        assertEquals("Your session is invalid. Please log in again. (Error code: 403001)", message(dialog));
+        assertEquals("Your session has expired. Please log in again.", message(dialog));
         assertNull(App.getSessionId());
         assertNull(App.getMoviePlaylistManager().getCurrentItemChange());
         AppTestSupport.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
