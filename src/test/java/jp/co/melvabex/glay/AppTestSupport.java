@@ -98,6 +98,16 @@ public final class AppTestSupport {
                 || login.findViewById(R.id.tvErrorMessage).getVisibility() == View.VISIBLE);
     }
 
+    /** Builds the login screen and logs in with the pair there, as logIn(LoginActivity, ...) does. */
+    public static void logIn(String email, String password) {
+        logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), email, password);
+    }
+
+    /** The text of the view's TextView with the id. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     /** Starts the app as the launcher does: SplashActivity, then after 2 s the home screen. */
     public static TopActivity launch() {
         Robolectric.buildActivity(SplashActivity.class).setup();

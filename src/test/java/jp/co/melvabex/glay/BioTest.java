@@ -2,7 +2,6 @@ package jp.co.melvabex.glay;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +19,7 @@ import jp.co.melvabex.glay.view.activity.DefaultActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static jp.co.melvabex.glay.AppTestSupport.text;
 
 /** The biography: the band's text and members, a member's profile, and a profile link's web page. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,9 +30,6 @@ public class BioTest {
         AppTestSupport.server();
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     /** The list's row at the position, scrolled into view (the header image may fill the screen). */
     private static View row(RecyclerView list, int position) {

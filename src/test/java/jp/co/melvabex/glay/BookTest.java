@@ -31,6 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static jp.co.melvabex.glay.AppTestSupport.logIn;
 
 /** The shelf of paid books and its reader, the Happy Swing shelf and reader, and the book's gate. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,9 +43,6 @@ public class BookTest {
         App.getApplication().clearSession();
     }
 
-    private static void logIn(String email, String password) {
-        AppTestSupport.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), email, password);
-    }
 
     /** Opens the home entry with the title and returns the shelf's book covers once they show. */
     private static ViewGroup shelf(int title, Class<? extends Activity> screen) {

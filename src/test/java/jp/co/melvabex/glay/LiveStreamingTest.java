@@ -45,7 +45,6 @@ import jp.co.melvabex.glay.login.select.LoginSelectorActivity;
 import jp.co.melvabex.glay.service.FCMPushReceiverService;
 import jp.co.melvabex.glay.service.NotificationJobService;
 import jp.co.melvabex.glay.top.TopActivity;
-import jp.co.melvabex.glay.view.activity.LoginActivity;
 import stubserver.LiveStreamingHandlers;
 import stubserver.StubServer;
 
@@ -55,6 +54,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static jp.co.melvabex.glay.AppTestSupport.text;
+import static jp.co.melvabex.glay.AppTestSupport.logIn;
 
 /**
  * Live streaming from the home screen: the list, the detail and its tickets, watching, the status
@@ -88,9 +89,6 @@ public class LiveStreamingTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     /** Lets the screen lay out what arrived. */
     private static void layOut() {
@@ -113,9 +111,6 @@ public class LiveStreamingTest {
         }
     }
 
-    private static void logIn(String email, String password) {
-        AppTestSupport.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), email, password);
-    }
 
     private static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();

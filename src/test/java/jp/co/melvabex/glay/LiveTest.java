@@ -2,7 +2,6 @@ package jp.co.melvabex.glay;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +26,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static jp.co.melvabex.glay.AppTestSupport.text;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
@@ -51,9 +51,6 @@ public class LiveTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     /** The screen the app started last, with its controller (to send it to the background and back). */
     private static <T extends android.app.Activity> ActivityController<T> nextController(Class<T> type) {

@@ -41,7 +41,6 @@ import java.util.function.BooleanSupplier;
 import jp.co.melvabex.glay.inappproducts.InAppProductsActivity;
 import jp.co.melvabex.glay.service.MovieMediaService;
 import jp.co.melvabex.glay.streamticket.StreamTicketsActivity;
-import jp.co.melvabex.glay.view.activity.LoginActivity;
 import jp.co.melvabex.glay.view.activity.MainActivity;
 import jp.co.melvabex.glay.view.activity.MoreRecommendedVideoActivity;
 import jp.co.melvabex.glay.view.activity.MovieListActivity;
@@ -53,6 +52,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static jp.co.melvabex.glay.AppTestSupport.text;
+import static jp.co.melvabex.glay.AppTestSupport.logIn;
 
 /**
  * Movies from the home screen: the list, playing (on Wi-Fi, as at home), the playing list and
@@ -127,9 +128,6 @@ public class MovieTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     /** Waits for an alert to show; answers it. */
     private AlertDialog alert(String what) {
@@ -141,9 +139,6 @@ public class MovieTest {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
-    private void logIn(String email, String password) {
-        AppTestSupport.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), email, password);
-    }
 
     /** Home → Movie → the first category's group in this row: the group's screen with its movies. */
     private RecyclerView openGroup(int groupRow) {

@@ -3,7 +3,6 @@ package jp.co.melvabex.glay;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +21,7 @@ import jp.co.melvabex.glay.view.activity.DefaultActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static jp.co.melvabex.glay.AppTestSupport.text;
 
 /**
  * The news and links sections from the home screen: each entry shows its badge until opened.
@@ -50,9 +50,6 @@ public class NewsTest {
         throw new AssertionError("no home entry " + title);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     private static void assertWebPage(String url) {
         assertEquals(url, AppTestSupport.next(DefaultActivity.class).getIntent().getStringExtra(DefaultActivity.EXTRA_URL));

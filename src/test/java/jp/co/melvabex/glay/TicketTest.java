@@ -42,6 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static jp.co.melvabex.glay.AppTestSupport.text;
 
 /** My tickets, a bought ticket and stamping it, from the home screen; then the stamp recognizer's rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,9 +85,6 @@ public class TicketTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     /** Opens the purchase screen from the first event's ticket row of a tab. */
     private static TicketPurchaseDetailsActivity openPurchase(int tab, int ticketRow) {
