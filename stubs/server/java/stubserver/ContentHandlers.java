@@ -87,11 +87,7 @@ class ContentHandlers {
         server.route("GET", "streams/{id}/tickets", request -> {
             JsonObject stream = require(store.find("streams", "id", request.param("id")), "stream");
             JsonObject user = request.user();
-            JsonObject data = new JsonObject();
-            data.addProperty("is_logged_in", user != null ? 1 : 0);
-            data.addProperty("is_anonymous", user != null && str(user, "email") == null ? 1 : 0);
-            data.addProperty("is_subscribed", user != null && "premium".equals(str(user, "plan")) ? 1 : 0);
-            data.addProperty("email", user == null ? null : str(user, "email"));
+            JsonObject data = ticketBuyer(user);
             data.addProperty("sale_status", str(stream, "sale_status"));
             JsonArray tickets = new JsonArray();
             for (JsonElement element : array(stream, "tickets")) {
@@ -383,6 +379,16 @@ class ContentHandlers {
         view.remove("tickets");
         view.addProperty("entity", "stream");
         return view;
+    }
+
+    /** Who asks for a stream's tickets: signed in, anonymous, subscribed, and the e-mail. */
+    static JsonObject ticketBuyer(JsonObject user) {
+        JsonObject data = new JsonObject();
+        data.addProperty("is_logged_in", user != null ? 1 : 0);
+        data.addProperty("is_anonymous", user != null && str(user, "email") == null ? 1 : 0);
+        data.addProperty("is_subscribed", user != null && "premium".equals(str(user, "plan")) ? 1 : 0);
+        data.addProperty("email", user == null ? null : str(user, "email"));
+        return data;
     }
 
     /** A playlist with its streams; its cover is the first stream's image. */

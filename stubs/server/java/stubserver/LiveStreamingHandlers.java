@@ -75,11 +75,7 @@ public class LiveStreamingHandlers {
         server.route("GET", "live_streamings/{id}/tickets", request -> {
             JsonObject stream = stream(store, request);
             JsonObject user = request.user();
-            JsonObject data = new JsonObject();
-            data.addProperty("is_logged_in", user != null ? 1 : 0);
-            data.addProperty("is_anonymous", user != null && str(user, "email") == null ? 1 : 0);
-            data.addProperty("is_subscribed", user != null && "premium".equals(str(user, "plan")) ? 1 : 0);
-            data.addProperty("email", user == null ? null : str(user, "email"));
+            JsonObject data = ContentHandlers.ticketBuyer(user);
             data.add("sale_status", stream.get("sale_status"));
             JsonArray tickets = new JsonArray();
             for (JsonElement element : array(stream, "tickets")) {
