@@ -1190,7 +1190,11 @@ public class LivePlayerFragment extends BaseFragment implements
             qualityBottomSheetDialog = new QualityBottomSheetDialog(videoView.trackSelectionAvailable(),qualityList, videoQuality, new QualityBottomSheetDialog.QualityChangeListener() {
                 @Override
                 public void onQualityChanged(TrackFormat trackFormat,int qualityIndex) {
-                    for (int row = 0; row < qualityList.size(); row++) if (qualityList.get(row).getFormat() == trackFormat) videoQuality = row;
+                    for (int row = 0; row < qualityList.size(); row++) {
+                        if (qualityList.get(row).getFormat() == trackFormat) {
+                            videoQuality = row;
+                        }
+                    }
                     videoView.setTrack(ExoMedia.RendererType.VIDEO, qualityIndex, trackFormat.getTrackIndex());
 
                 }
