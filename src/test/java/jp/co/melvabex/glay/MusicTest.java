@@ -559,7 +559,9 @@ public class MusicTest {
         tapInRow(detail, "Opening", R.id.ibDropDown);
         AppTestSupport.click(dialogWith(R.id.btnRemoveItem).findViewById(R.id.btnRemoveItem));
         ok(dialog());
-        AppTestSupport.waitUntil("the removal", () -> playlists().startsWith("Favorites[4] "));
+        // (The list reloads after the removal: its answer must be in before the rename's.)
+        AppTestSupport.waitUntil("the removal", () -> playlists().startsWith("Favorites[4] ")
+                && ((RecyclerView) detail.findViewById(R.id.rvPlaylistItemList)).getAdapter().getItemCount() == 1);
         AppTestSupport.click(detail.findViewById(R.id.ibDropDown));
         AppTestSupport.click(dialogWith(R.id.btnChangePlaylistTitle).findViewById(R.id.btnChangePlaylistTitle));
         enterTitle("Best");
