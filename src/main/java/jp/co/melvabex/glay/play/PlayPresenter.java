@@ -3,12 +3,11 @@ package jp.co.melvabex.glay.play;
 import com.google.gson.internal.$Gson$Preconditions;
 
 import jp.co.melvabex.glay.crashreport.CrashReporting;
-import jp.co.melvabex.glay.exception.RetrofitException;
 import jp.co.melvabex.glay.model.CommonApiResponse;
 import jp.co.melvabex.glay.model.Errors;
-import jp.co.melvabex.glay.model.login.ApiResponseLoginError;
 import jp.co.melvabex.glay.model.play.Data;
 import jp.co.melvabex.glay.source.PlayDataSource;
+import jp.co.melvabex.glay.utils.ApiErrorReader;
 
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
@@ -65,14 +64,7 @@ public class PlayPresenter implements PlayContract.Presenter {
     }
 
     private void handleApiResponseError(Throwable e) {
-        Errors errors = null;
-        if (e instanceof RetrofitException && ((RetrofitException) e).getKind() == RetrofitException.Kind.HTTP) {
-            try {
-                errors = ((RetrofitException) e).getErrorBodyAs(ApiResponseLoginError.class).getErrors();
-            } catch (Exception ignored) {
-                // An unreadable body is reported like any other failure below.
-            }
-        }
+        Errors errors = ApiErrorReader.readErrors(e);
         if (errors == null || errors.getCode() == null) {
             view.showError(String.valueOf(e.getMessage()));
             return;

@@ -1,15 +1,12 @@
 package jp.co.melvabex.glay.presenter;
 
-import java.io.IOException;
 
-import jp.co.melvabex.glay.crashreport.CrashReporting;
-import jp.co.melvabex.glay.exception.RetrofitException;
 import jp.co.melvabex.glay.interactor.BeaconBaseInteratorImpl;
 import jp.co.melvabex.glay.model.Errors;
 import jp.co.melvabex.glay.model.beacon.Beacon;
 import jp.co.melvabex.glay.model.beacon.BeaconDiscoverApiResponse;
-import jp.co.melvabex.glay.model.login.ApiResponseLoginError;
 import jp.co.melvabex.glay.view.BeaconDialogView;
+import jp.co.melvabex.glay.utils.ApiErrorReader;
 
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
@@ -43,9 +40,8 @@ public class BeaconBasePresenterImpl {
 
                     @Override
                     public void onError(Throwable e) {
-                        CrashReporting.logNonFatalReport(e);
-                        Errors errors = errorsOf(e);
-                        int code = errors == null || errors.getCode() == null ? 0 : errors.getCode();
+                        Errors errors = ApiErrorReader.readErrors(e);
+                        int code = ApiErrorReader.codeOf(errors);
                         String message = errors == null ? null : errors.getMessage();
                         if (code == 401010) {
                             view.showSessionError(message);
@@ -63,20 +59,5 @@ public class BeaconBasePresenterImpl {
                         view.showBeaconDiscovered(response.getData(), beacon);
                     }
                 });
-    }
-
-    /**
-     * The errors block of an HTTP failure's body, or null for other failures and unreadable bodies.
-     */
-    static Errors errorsOf(Throwable e) {
-        if (e instanceof RetrofitException && ((RetrofitException) e).getKind() == RetrofitException.Kind.HTTP) {
-            try {
-                ApiResponseLoginError body = ((RetrofitException) e).getErrorBodyAs(ApiResponseLoginError.class);
-                return body == null ? null : body.getErrors();
-            } catch (IOException | RuntimeException ignored) {
-                return null;
-            }
-        }
-        return null;
     }
 }

@@ -1,10 +1,10 @@
 package jp.co.melvabex.glay.presenter;
 
-import jp.co.melvabex.glay.crashreport.CrashReporting;
 import jp.co.melvabex.glay.interactor.GeoBaseInteratorImpl;
 import jp.co.melvabex.glay.model.Errors;
 import jp.co.melvabex.glay.model.gps.GpsByIdApiResponse;
 import jp.co.melvabex.glay.view.GeoDialogView;
+import jp.co.melvabex.glay.utils.ApiErrorReader;
 
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
@@ -35,8 +35,7 @@ public class GeoBasePresenterImpl {
 
                     @Override
                     public void onError(Throwable e) {
-                        CrashReporting.logNonFatalReport(e);
-                        Errors errors = BeaconBasePresenterImpl.errorsOf(e);
+                        Errors errors = ApiErrorReader.readErrors(e);
                         String message = errors == null ? e.getMessage() : errors.getMessage();
                         if (errors != null && errors.getCode() != null && errors.getCode() == 401010) {
                             view.showGeoSessionError(message);

@@ -2,10 +2,8 @@ package jp.co.melvabex.glay.streamticket;
 
 import com.google.gson.internal.$Gson$Preconditions;
 
-import jp.co.melvabex.glay.crashreport.CrashReporting;
-import jp.co.melvabex.glay.exception.RetrofitException;
 import jp.co.melvabex.glay.model.Errors;
-import jp.co.melvabex.glay.model.login.ApiResponseLoginError;
+import jp.co.melvabex.glay.utils.ApiErrorReader;
 import jp.co.melvabex.glay.model.productpurchase.ProductPurchaseApiResponse;
 import jp.co.melvabex.glay.model.stream.Stream;
 import jp.co.melvabex.glay.model.stream.StreamTicketsApiResponse;
@@ -148,22 +146,6 @@ public class StreamTicketsPresenter implements StreamTicketsContract.Presenter {
     }
 
     /**
-     * The errors block of an HTTP failure, or null for any other failure or an unreadable body.
-     */
-    private Errors readErrors(Throwable e) {
-        CrashReporting.logNonFatalReport(e);
-        if (e instanceof RetrofitException && ((RetrofitException) e).getKind() == RetrofitException.Kind.HTTP) {
-            try {
-                Errors errors = ((RetrofitException) e).getErrorBodyAs(ApiResponseLoginError.class).getErrors();
-                return errors != null && errors.getCode() != null ? errors : null;
-            } catch (Exception ignored) {
-                // Treated as a failure without a code.
-            }
-        }
-        return null;
-    }
-
-    /**
      * Handles the migration codes; returns false for any other code.
      */
     private boolean handleMigrationError(int code) {
@@ -180,19 +162,19 @@ public class StreamTicketsPresenter implements StreamTicketsContract.Presenter {
     }
 
     private void handleApiResponseError(Throwable e) {
-        Errors errors = readErrors(e);
-        if (errors == null) {
+        Errors errors = ApiErrorReader.readErrors(e);
+        int code = ApiErrorReader.codeOf(errors);
+        if (code == 0) {
             view.showError("");
-        } else if (errors.getCode() == ERROR_SESSION) {
+        } else if (code == ERROR_SESSION) {
             view.showSessionError();
-        } else if (!handleMigrationError(errors.getCode())) {
+        } else if (!handleMigrationError(code)) {
             view.showError(errors.getMessage());
         }
     }
 
     private void handlePurchaseError(Throwable e, String purchaseToken, String productId, String orderId) {
-        Errors errors = readErrors(e);
-        int code = errors == null ? 0 : errors.getCode();
+        int code = ApiErrorReader.codeOf(ApiErrorReader.readErrors(e));
         if (code == ERROR_SESSION) {
             view.showProductPurchaseSessionError(purchaseToken, orderId);
         } else if (code == ERROR_PURCHASE_INFO_INCORRECT) {

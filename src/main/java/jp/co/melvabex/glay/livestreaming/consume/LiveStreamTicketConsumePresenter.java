@@ -3,12 +3,10 @@ package jp.co.melvabex.glay.livestreaming.consume;
 import com.google.gson.internal.$Gson$Preconditions;
 
 import jp.co.melvabex.glay.crashreport.CrashReporting;
-import jp.co.melvabex.glay.exception.RetrofitException;
-import jp.co.melvabex.glay.model.Errors;
 import jp.co.melvabex.glay.model.livestreaming.LiveStreamingTicketsApiResponse;
 import jp.co.melvabex.glay.model.livestreaming.LiveStreamingUseTicketApiResponse;
-import jp.co.melvabex.glay.model.login.ApiResponseLoginError;
 import jp.co.melvabex.glay.source.LiveStreamingDataSource;
+import jp.co.melvabex.glay.utils.ApiErrorReader;
 
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
@@ -99,14 +97,6 @@ public class LiveStreamTicketConsumePresenter implements LiveStreamTicketConsume
     }
 
     private static boolean isSessionError(Throwable e) {
-        if (e instanceof RetrofitException && ((RetrofitException) e).getKind() == RetrofitException.Kind.HTTP) {
-            try {
-                Errors errors = ((RetrofitException) e).getErrorBodyAs(ApiResponseLoginError.class).getErrors();
-                return errors != null && errors.getCode() != null && errors.getCode() == ERROR_SESSION;
-            } catch (Exception ignored) {
-                // Not a session error.
-            }
-        }
-        return false;
+        return ApiErrorReader.codeOf(ApiErrorReader.readErrors(e)) == ERROR_SESSION;
     }
 }

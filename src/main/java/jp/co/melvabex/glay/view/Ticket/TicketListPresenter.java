@@ -4,12 +4,10 @@ import android.content.Context;
 
 import com.google.gson.internal.$Gson$Preconditions;
 
-import jp.co.melvabex.glay.crashreport.CrashReporting;
-import jp.co.melvabex.glay.exception.RetrofitException;
 import jp.co.melvabex.glay.model.Errors;
-import jp.co.melvabex.glay.model.login.ApiResponseLoginError;
 import jp.co.melvabex.glay.model.ticket.TicketListApiResponse;
 import jp.co.melvabex.glay.source.TicketDataSource;
+import jp.co.melvabex.glay.utils.ApiErrorReader;
 
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
@@ -70,16 +68,8 @@ public class TicketListPresenter implements TicketListContract.Presenter {
     }
 
     private void handleApiResponseError(Throwable e) {
-        CrashReporting.logNonFatalReport(e);
-        Errors errors = null;
-        if (e instanceof RetrofitException && ((RetrofitException) e).getKind() == RetrofitException.Kind.HTTP) {
-            try {
-                errors = ((RetrofitException) e).getErrorBodyAs(ApiResponseLoginError.class).getErrors();
-            } catch (Exception ignored) {
-                // Treated as a failure without a code.
-            }
-        }
-        int code = errors == null || errors.getCode() == null ? 0 : errors.getCode();
+        Errors errors = ApiErrorReader.readErrors(e);
+        int code = ApiErrorReader.codeOf(errors);
         if (code == 401010) {
             view.showUnauthorizedUserError(errors.getMessage());
         } else if (code == 400021) {
