@@ -292,6 +292,20 @@ public class LiveStreamingTest {
     }
 
     @Test
+    public void leavingThePlayerWhileThePinnedCommentIsReadEndsQuietly() throws Exception {
+        logIn("member@example.com", "member1234");
+        ActivityController<LivePlayerActivity> player = Robolectric.buildActivity(LivePlayerActivity.class,
+                LivePlayerActivity.newIntent(app(), 1, "")).setup();
+        playing(player.get());
+        document("channels/101").addProperty("likes_count", 9);
+        Thread.sleep(300); // the realtime poll sees the change; the listener reads the pinned comment again
+        shadowOf(Looper.getMainLooper()).idle();
+        player.pause().stop().destroy();
+        Thread.sleep(300); // that read's answer arrives after the screen is gone
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void theDetailFollowsTheAclTypeTheSalePeriodAndTheSignIn() {
         LiveStreamDetailActivity signedOut = detail(3);
         assertTrue(signedOut.findViewById(R.id.txtLoginToPurchaseTicket).isShown());
