@@ -5,25 +5,20 @@ import java.util.List;
 import jp.co.melvabex.glay.model.book.Pages;
 import jp.co.melvabex.glay.view.BasePresenter;
 import jp.co.melvabex.glay.view.BaseView;
+import jp.co.melvabex.glay.view.MigrationErrorView;
 
 /**
  * Pairs the book reader's view and presenter.
  */
 public class BookDetailsContract {
 
-    public interface View extends BaseView<Presenter> {
+    public interface View extends BaseView<Presenter>, MigrationErrorView {
 
         void showPagesList(List<Pages> pagesList, int isLeftToRight);
 
         void showSessionError(String reason);
 
         void showPermissionError();
-
-        void showUserMigrationInProgress();
-
-        void showUserMigrationFinished();
-
-        void migrationProcessFailed(int errorCode);
     }
 
     public interface Presenter extends BasePresenter {

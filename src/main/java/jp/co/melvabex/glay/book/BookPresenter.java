@@ -4,11 +4,9 @@ import android.content.Context;
 
 import com.google.gson.internal.$Gson$Preconditions;
 
-import jp.co.melvabex.glay.crashreport.CrashReporting;
-import jp.co.melvabex.glay.exception.RetrofitException;
 import jp.co.melvabex.glay.model.book.BookApiResponse;
-import jp.co.melvabex.glay.model.login.ApiResponseLoginError;
 import jp.co.melvabex.glay.source.BookDataSource;
+import jp.co.melvabex.glay.utils.ApiErrorReader;
 import jp.co.melvabex.glay.utils.CacheUtil;
 
 import rx.Observer;
@@ -58,11 +56,9 @@ public class BookPresenter implements BookContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         view.setLoadingIndicator(false);
-                        try {
-                            handleApiResponseError((RetrofitException) e);
-                        } catch (Exception e1) {
+                        // The migration codes open their dialogs; any other failure shows the reload layout.
+                        if (!ApiErrorReader.showMigrationError(ApiErrorReader.codeOf(ApiErrorReader.readErrors(e)), view)) {
                             view.showError("");
-                            CrashReporting.logNonFatalReport(e1.getLocalizedMessage());
                         }
                     }
 
@@ -74,25 +70,5 @@ public class BookPresenter implements BookContract.Presenter {
                         CacheUtil.writeCachedObject(context, "book_paid", bookApiResponse);
                     }
                 });
-    }
-
-    /**
-     * The migration codes open their dialogs; any other failure shows the reload layout.
-     */
-    private void handleApiResponseError(RetrofitException retrofitError) throws Exception {
-        Integer code = null;
-        if (retrofitError.getKind() == RetrofitException.Kind.HTTP) {
-            ApiResponseLoginError error = retrofitError.getErrorBodyAs(ApiResponseLoginError.class);
-            code = error.getErrors() == null ? null : error.getErrors().getCode();
-        }
-        if (code != null && code == 400021) {
-            view.showUserMigrationInProgress();
-        } else if (code != null && code == 400022) {
-            view.showUserMigrationFinished();
-        } else if (code != null && (code == 400018 || code == 400019)) {
-            view.migrationProcessFailed(code);
-        } else {
-            view.showError("");
-        }
     }
 }

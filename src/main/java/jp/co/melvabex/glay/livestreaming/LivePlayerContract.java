@@ -12,6 +12,7 @@ import jp.co.melvabex.glay.model.livestreaming.comment.CommentMessage;
 import jp.co.melvabex.glay.model.user.GetUserApiResponse;
 import jp.co.melvabex.glay.view.BasePresenter;
 import jp.co.melvabex.glay.view.BaseView;
+import jp.co.melvabex.glay.view.MigrationErrorView;
 
 /**
  * Ties the live player screen to LivePlayerPresenter: the stream, its permission and playback URL,
@@ -20,7 +21,7 @@ import jp.co.melvabex.glay.view.BaseView;
  */
 public class LivePlayerContract {
 
-    public interface View extends BaseView<Presenter> {
+    public interface View extends BaseView<Presenter>, MigrationErrorView {
 
         void showLiveStreamDetail(LiveStreamingData data);
 
@@ -33,12 +34,6 @@ public class LivePlayerContract {
         void showSecureURL(String url, Meta meta);
 
         void showSessionError();
-
-        void showUserMigrationInProgress();
-
-        void showUserMigrationFinished();
-
-        void migrationProcessFailed(int errCode);
 
         void setHalfLoading(boolean isVisible);
 

@@ -5,6 +5,7 @@ import jp.co.melvabex.glay.model.stream.Data;
 import jp.co.melvabex.glay.model.stream.StreamTicketsApiResponse;
 import jp.co.melvabex.glay.view.BasePresenter;
 import jp.co.melvabex.glay.view.BaseView;
+import jp.co.melvabex.glay.view.MigrationErrorView;
 
 /**
  * Ties the stream ticket screen to StreamTicketsPresenter. The ticket answer is handed to the one
@@ -12,7 +13,7 @@ import jp.co.melvabex.glay.view.BaseView;
  */
 public class StreamTicketsContract {
 
-    public interface View extends BaseView<Presenter> {
+    public interface View extends BaseView<Presenter>, MigrationErrorView {
 
         void showStreamDetail(Data streamData);
 
@@ -37,12 +38,6 @@ public class StreamTicketsContract {
         void showItemAlreadyOwned(String sku);
 
         void createProductPurchaseSucceeded(ProductPurchaseApiResponse.Created createdPurchase);
-
-        void showUserMigrationInProgress();
-
-        void showUserMigrationFinished();
-
-        void migrationProcessFailed(int responseCode);
     }
 
     public interface Presenter extends BasePresenter {

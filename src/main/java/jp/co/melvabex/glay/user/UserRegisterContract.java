@@ -4,6 +4,7 @@ import jp.co.melvabex.glay.model.user.UserRegisterApiResponse;
 import jp.co.melvabex.glay.model.usermigrate.UserMigrateRequestApiResponse;
 import jp.co.melvabex.glay.view.BasePresenter;
 import jp.co.melvabex.glay.view.BaseView;
+import jp.co.melvabex.glay.view.MigrationErrorView;
 
 /**
  * Pairs the registration form with its presenter. In migration mode the form sends a migration
@@ -14,7 +15,7 @@ public class UserRegisterContract {
     /** Error code of a registration with an e-mail address that already has an account. */
     public static final int ERROR_CODE_EMAIL_ALREADY_REGISTERED = 409001;
 
-    public interface View extends BaseView<Presenter> {
+    public interface View extends BaseView<Presenter>, MigrationErrorView {
         void showRegisterSuccessful(UserRegisterApiResponse.Data data);
 
         /** A refusal of the input, with the server's message and code. */
@@ -30,12 +31,6 @@ public class UserRegisterContract {
         void userMigrateRequestFailure();
 
         void sessionExpiredError();
-
-        void showUserMigrationInProgress();
-
-        void showUserMigrationFinished();
-
-        void migrationProcessFailed(int processCode);
 
         void userMigrateRequestToInAppPurchaseError();
     }

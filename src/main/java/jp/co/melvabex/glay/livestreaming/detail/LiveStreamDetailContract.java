@@ -5,6 +5,7 @@ import jp.co.melvabex.glay.model.livestreaming.LiveStreamingTicketsApiResponse;
 import jp.co.melvabex.glay.model.productpurchase.ProductPurchaseApiResponse;
 import jp.co.melvabex.glay.view.BasePresenter;
 import jp.co.melvabex.glay.view.BaseView;
+import jp.co.melvabex.glay.view.MigrationErrorView;
 
 /**
  * Ties the live stream detail to LiveStreamDetailPresenter. The ticket answer is handed to the one
@@ -12,7 +13,7 @@ import jp.co.melvabex.glay.view.BaseView;
  */
 public class LiveStreamDetailContract {
 
-    public interface View extends BaseView<Presenter> {
+    public interface View extends BaseView<Presenter>, MigrationErrorView {
 
         void showLiveStreamDetail(LiveStreamingData liveStream);
 
@@ -39,12 +40,6 @@ public class LiveStreamDetailContract {
         void showItemAlreadyOwned(String orderId);
 
         void createProductPurchaseSucceeded(ProductPurchaseApiResponse.Created createdData);
-
-        void showUserMigrationInProgress();
-
-        void showUserMigrationFinished();
-
-        void migrationProcessFailed(int errorCode);
     }
 
     public interface Presenter extends BasePresenter {

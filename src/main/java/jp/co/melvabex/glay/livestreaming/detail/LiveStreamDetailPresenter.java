@@ -149,22 +149,6 @@ public class LiveStreamDetailPresenter implements LiveStreamDetailContract.Prese
                 });
     }
 
-    /**
-     * Handles the migration codes; returns false for any other code.
-     */
-    private boolean handleMigrationError(int code) {
-        if (code == 400021) {
-            view.showUserMigrationInProgress();
-        } else if (code == 400022) {
-            view.showUserMigrationFinished();
-        } else if (code == 400018 || code == 400019) {
-            view.migrationProcessFailed(code);
-        } else {
-            return false;
-        }
-        return true;
-    }
-
     private void handleApiResponseError(Throwable e) {
         Errors errors = ApiErrorReader.readErrors(e);
         int code = ApiErrorReader.codeOf(errors);
@@ -172,7 +156,7 @@ public class LiveStreamDetailPresenter implements LiveStreamDetailContract.Prese
             view.showError("");
         } else if (code == ERROR_SESSION) {
             view.showSessionError();
-        } else if (!handleMigrationError(code)) {
+        } else if (!ApiErrorReader.showMigrationError(code, view)) {
             view.showError(errors.getMessage());
         }
     }
@@ -185,7 +169,7 @@ public class LiveStreamDetailPresenter implements LiveStreamDetailContract.Prese
             view.showProductPurchaseInfoIncorrect(code, purchaseToken, orderId);
         } else if (code == ERROR_PURCHASE_OWNED_BY_ANOTHER_USER) {
             view.showItemAlreadyOwned(orderId);
-        } else if (!handleMigrationError(code)) {
+        } else if (!ApiErrorReader.showMigrationError(code, view)) {
             view.showProductPurchaseError(code, purchaseToken, orderId);
         }
     }

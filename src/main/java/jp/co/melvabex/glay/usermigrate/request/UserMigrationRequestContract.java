@@ -3,6 +3,7 @@ package jp.co.melvabex.glay.usermigrate.request;
 import jp.co.melvabex.glay.model.usermigrate.UserMigrateRequestApiResponse;
 import jp.co.melvabex.glay.view.BasePresenter;
 import jp.co.melvabex.glay.view.BaseView;
+import jp.co.melvabex.glay.view.MigrationErrorView;
 
 /**
  * Pairs the migration request (moving the current membership to an e-mail account) with its
@@ -10,7 +11,7 @@ import jp.co.melvabex.glay.view.BaseView;
  */
 public class UserMigrationRequestContract {
 
-    public interface View extends BaseView<Presenter> {
+    public interface View extends BaseView<Presenter>, MigrationErrorView {
         void userMigrateRequestSuccess(UserMigrateRequestApiResponse.Data data);
 
         /** Any refusal without a callback of its own, with the server's code. */
@@ -20,12 +21,6 @@ public class UserMigrationRequestContract {
         void userMigrateRequestToInAppPurchaseError();
 
         void sessionExpiredError();
-
-        void showUserMigrationInProgress();
-
-        void showUserMigrationFinished();
-
-        void migrationProcessFailed(int errorCode);
     }
 
     public interface Presenter extends BasePresenter {

@@ -62,18 +62,10 @@ public class UserMigrationRequestPresenter implements UserMigrationRequestContra
                             case ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_DESTINATION_IS_IN_APP_PURCHASE:
                                 view.userMigrateRequestToInAppPurchaseError();
                                 break;
-                            case ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_IN_PROGRESS:
-                                view.showUserMigrationInProgress();
-                                break;
-                            case ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_PROCESS_FINISHED:
-                                view.showUserMigrationFinished();
-                                break;
-                            case ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_CRM_ERROR:
-                            case ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_TICKET_ERROR:
-                                view.migrationProcessFailed(code);
-                                break;
                             default:
-                                view.userMigrateRequestError(code);
+                                if (!ApiErrorReader.showMigrationError(code, view)) {
+                                    view.userMigrateRequestError(code);
+                                }
                         }
                     }
 

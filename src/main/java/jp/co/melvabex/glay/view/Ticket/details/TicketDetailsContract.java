@@ -3,22 +3,17 @@ package jp.co.melvabex.glay.view.Ticket.details;
 import jp.co.melvabex.glay.model.ticket.TicketDetailApiResponse;
 import jp.co.melvabex.glay.view.BasePresenter;
 import jp.co.melvabex.glay.view.BaseView;
+import jp.co.melvabex.glay.view.MigrationErrorView;
 
 /**
  * Pairs the ticket details view with its presenter.
  */
 public class TicketDetailsContract {
 
-    interface View extends BaseView<Presenter> {
+    interface View extends BaseView<Presenter>, MigrationErrorView {
         void showTicketDetails(TicketDetailApiResponse.Data ticketData);
 
         void showUnauthorizedUserError(String errorMessage);
-
-        void showUserMigrationInProgress();
-
-        void showUserMigrationFinished();
-
-        void migrationProcessFailed(int failedAttemptsCount);
     }
 
     interface Presenter extends BasePresenter {

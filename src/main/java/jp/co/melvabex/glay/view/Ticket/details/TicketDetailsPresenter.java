@@ -68,13 +68,7 @@ public class TicketDetailsPresenter implements TicketDetailsContract.Presenter {
         int code = ApiErrorReader.codeOf(errors);
         if (code == 401010) {
             view.showUnauthorizedUserError(errors.getMessage());
-        } else if (code == 400021) {
-            view.showUserMigrationInProgress();
-        } else if (code == 400022) {
-            view.showUserMigrationFinished();
-        } else if (code == 400018 || code == 400019) {
-            view.migrationProcessFailed(code);
-        } else {
+        } else if (!ApiErrorReader.showMigrationError(code, view)) {
             view.showError(errors == null ? "" : errors.getMessage());
         }
     }
