@@ -3,7 +3,6 @@ package jp.co.melvabex.glay;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -47,6 +46,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static jp.co.melvabex.glay.AppTestSupport.confirm;
 
 /**
  * The account section: the plan, checking it, linking the membership to an e-mail account,
@@ -99,10 +99,6 @@ public class AccountManagementTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void confirm() {
-        AppTestSupport.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test
@@ -191,7 +187,7 @@ public class AccountManagementTest {
         request(confirmation, email);
         AppTestSupport.waitUntil("the refusal", () -> ShadowDialog.getLatestDialog() != before
                 && ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        return AppTestSupport.dialogMessage();
     }
 
     @Test

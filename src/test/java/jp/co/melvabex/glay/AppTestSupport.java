@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.nio.file.Path;
@@ -87,6 +88,21 @@ public final class AppTestSupport {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the screen lay out what arrived. */
+    public static void layOut() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The message of the latest dialog. */
+    public static String dialogMessage() {
+        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message);
+    }
+
+    /** Presses the positive button of the latest alert dialog. */
+    public static void confirm() {
+        click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
     }
 
     /** Types the pair into the login screen, sends it and waits for the screen to close or show an error. */

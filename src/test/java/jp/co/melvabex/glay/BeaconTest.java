@@ -9,7 +9,6 @@ import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppTask;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -129,7 +127,7 @@ public class BeaconTest {
     private static View cell(BeaconActivity card, int index) {
         RecyclerView grid = card.findViewById(R.id.rcv_Beacon);
         waitUntil("the stamps", () -> grid.getVisibility() == View.VISIBLE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        AppTestSupport.layOut();
         return grid.findViewHolderForAdapterPosition(index).itemView;
     }
 

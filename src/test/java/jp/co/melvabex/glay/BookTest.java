@@ -1,7 +1,6 @@
 package jp.co.melvabex.glay;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -74,7 +73,7 @@ public class BookTest {
 
     private static String dialogMessage() {
         AppTestSupport.waitUntil("a dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        return AppTestSupport.dialogMessage();
     }
 
     @Test
@@ -120,7 +119,7 @@ public class BookTest {
         ViewGroup shelf = shelf(R.string.menu_book, BookActivity.class);
         open(shelf, 0);
         assertEquals(shelf.getContext().getString(R.string.login_restore_dialog_message), dialogMessage());
-        AppTestSupport.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        AppTestSupport.confirm();
         LoginSelectorActivity selector = AppTestSupport.next(LoginSelectorActivity.class);
         AppTestSupport.click(selector.findViewById(R.id.btnLoginSelectorAccount));
         LoginActivity login = AppTestSupport.next(LoginActivity.class);

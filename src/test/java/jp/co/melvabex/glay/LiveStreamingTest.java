@@ -56,6 +56,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static jp.co.melvabex.glay.AppTestSupport.text;
 import static jp.co.melvabex.glay.AppTestSupport.logIn;
+import static jp.co.melvabex.glay.AppTestSupport.confirm;
+import static jp.co.melvabex.glay.AppTestSupport.layOut;
 
 /**
  * Live streaming from the home screen: the list, the detail and its tickets, watching, the status
@@ -90,11 +92,6 @@ public class LiveStreamingTest {
     }
 
 
-    /** Lets the screen lay out what arrived. */
-    private static void layOut() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
     /** Runs the clock (the player's and the realtime documents' work) until the condition holds. */
     private static void settle(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -119,11 +116,7 @@ public class LiveStreamingTest {
     /** The message of the alert that shows (waiting for one). */
     private static String alert() {
         AppTestSupport.waitUntil("an alert", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && dialog().isShowing());
-        return ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static void confirm() {
-        AppTestSupport.click(dialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        return AppTestSupport.dialogMessage();
     }
 
     private JsonObject document(String path) {

@@ -1,11 +1,9 @@
 package jp.co.melvabex.glay;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -96,7 +94,7 @@ public class SignInTest {
         logIn();
         String session = App.getSessionId();
         AppTestSupport.click(settingsButton());
-        AppTestSupport.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        AppTestSupport.confirm();
         AppTestSupport.waitUntil("the logout", () -> server.store.userForSession(session) == null);
         assertNull(App.getSessionId());
         assertNull(new ResumeDataStorage(App.getContext()).getSessionId());

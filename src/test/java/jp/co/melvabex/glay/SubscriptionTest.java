@@ -34,7 +34,7 @@ public class SubscriptionTest {
 
     private static String restoreMessage() {
         AppTestSupport.waitUntil("the restore answer", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        return AppTestSupport.dialogMessage();
     }
 
     @Test

@@ -1,6 +1,5 @@
 package jp.co.melvabex.glay;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 import jp.co.dratera.digishot.AndroidQueryHelper;
 import jp.co.dratera.digishot.Block;
@@ -43,6 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static jp.co.melvabex.glay.AppTestSupport.text;
+import static jp.co.melvabex.glay.AppTestSupport.layOut;
 
 /** My tickets, a bought ticket and stamping it, from the home screen; then the stamp recognizer's rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,10 +78,6 @@ public class TicketTest {
         AppTestSupport.waitUntil(rows + " rows", () -> list.getAdapter().getItemCount() == rows);
         layOut();
         return list;
-    }
-
-    private static void layOut() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
 
@@ -135,7 +130,7 @@ public class TicketTest {
     private static String stampAndReadMessage(TicketPurchaseDetailsActivity purchase) {
         purchase.dispatchTouchEvent(touches(TETRA, -20, 150, 200));
         AppTestSupport.waitUntil("the stamp answer", () -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
-        String message = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        String message = AppTestSupport.dialogMessage();
         ShadowDialog.getLatestDialog().dismiss();
         return message;
     }
