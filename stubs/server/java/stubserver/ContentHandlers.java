@@ -33,7 +33,7 @@ class ContentHandlers {
             if (type != null && store.object("category_top_images").has(type.toLowerCase())) {
                 data.add("top_image_url", store.object("category_top_images").get(type.toLowerCase()));
             }
-            data.add("categories", slice(categories, request.intParam("page", 1) - 1, request.intParam("limit", 10)));
+            data.add("categories", Reply.slice(categories, request.intParam("page", 1) - 1, request.intParam("limit", 10)));
             return withTotal(Reply.ok(data), categories.size());
         });
 
@@ -49,7 +49,7 @@ class ContentHandlers {
                     groups.add(groupListView(group, category));
                 }
             }
-            Reply reply = Reply.ok(slice(groups, request.intParam("page", 1) - 1, request.intParam("limit", 10)));
+            Reply reply = Reply.ok(Reply.slice(groups, request.intParam("page", 1) - 1, request.intParam("limit", 10)));
             return withTotal(reply, groups.size());
         });
 
@@ -57,7 +57,7 @@ class ContentHandlers {
             JsonObject group = require(store.find("groups", "id", request.param("id")), "group");
             JsonObject data = group.deepCopy();
             JsonArray streams = streamsOf(store, group);
-            data.add("streams", slice(streams, request.intParam("offset", 0), request.intParam("limit", streams.size())));
+            data.add("streams", Reply.slice(streams, request.intParam("offset", 0), request.intParam("limit", streams.size())));
             return Reply.ok(data);
         });
 
@@ -131,7 +131,7 @@ class ContentHandlers {
             }
             int offset = request.intParam("offset", 0);
             JsonObject data = new JsonObject();
-            data.add("streams", slice(streams, offset, request.intParam("limit", streams.size())));
+            data.add("streams", Reply.slice(streams, offset, request.intParam("limit", streams.size())));
             return withTotal(Reply.ok(data), streams.size());
         });
 
@@ -330,7 +330,7 @@ class ContentHandlers {
         view.add("category_id", category.get("category_id"));
         view.add("name", category.get("name"));
         view.addProperty("has_show_more", groups.size() > 4 ? 1 : 0);
-        view.add("groups", slice(groups, 0, 4));
+        view.add("groups", Reply.slice(groups, 0, 4));
         return view;
     }
 
@@ -431,14 +431,6 @@ class ContentHandlers {
             throw Reply.error(404, 404000, "No such " + what + ".");
         }
         return item;
-    }
-
-    private static JsonArray slice(JsonArray items, int offset, int limit) {
-        JsonArray slice = new JsonArray();
-        for (int i = Math.max(0, offset); i < items.size() && i < Math.max(0, offset) + limit; i++) {
-            slice.add(items.get(i));
-        }
-        return slice;
     }
 
     private static Reply withTotal(Reply reply, int total) {

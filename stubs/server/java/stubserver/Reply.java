@@ -29,17 +29,22 @@ public class Reply extends RuntimeException {
     public static Reply page(JsonArray items, Request request) {
         int offset = Math.max(0, request.intParam("offset", 0));
         int limit = request.intParam("limit", items.size());
-        JsonArray slice = new JsonArray();
-        for (int i = offset; i < items.size() && i < offset + limit; i++) {
-            slice.add(items.get(i));
-        }
-        Reply reply = ok(slice);
+        Reply reply = ok(slice(items, offset, limit));
         JsonObject meta = new JsonObject();
         meta.addProperty("total", items.size());
         meta.addProperty("limit", limit);
         meta.addProperty("offset", offset);
         reply.body.add("meta", meta);
         return reply;
+    }
+
+    /** The items from the offset on (below 0 counts as 0), at most limit of them. */
+    static JsonArray slice(JsonArray items, int offset, int limit) {
+        JsonArray slice = new JsonArray();
+        for (int i = Math.max(0, offset); i < items.size() && i < Math.max(0, offset) + limit; i++) {
+            slice.add(items.get(i));
+        }
+        return slice;
     }
 
     public static Reply error(int status, int code, String message) {
