@@ -1,11 +1,9 @@
 package jp.co.melvabex.glay.streamticket;
 
-import jp.co.melvabex.glay.model.productpurchase.ProductPurchaseApiResponse;
 import jp.co.melvabex.glay.model.stream.Data;
 import jp.co.melvabex.glay.model.stream.StreamTicketsApiResponse;
 import jp.co.melvabex.glay.view.BasePresenter;
 import jp.co.melvabex.glay.view.BaseView;
-import jp.co.melvabex.glay.view.MigrationErrorView;
 
 /**
  * Ties the stream ticket screen to StreamTicketsPresenter. The ticket answer is handed to the one
@@ -13,7 +11,7 @@ import jp.co.melvabex.glay.view.MigrationErrorView;
  */
 public class StreamTicketsContract {
 
-    public interface View extends BaseView<Presenter>, MigrationErrorView {
+    public interface View extends BaseView<Presenter>, TicketPurchaseView {
 
         void showStreamDetail(Data streamData);
 
@@ -28,16 +26,6 @@ public class StreamTicketsContract {
         void showLoggedInAnonymousPaidUser(StreamTicketsApiResponse.Data data);
 
         void showLoggedInAnonymousNonPaidUser(StreamTicketsApiResponse.Data data);
-
-        void showProductPurchaseSessionError(String purchaseToken, String orderId);
-
-        void showProductPurchaseInfoIncorrect(int errorCode, String purchaseToken, String orderId);
-
-        void showProductPurchaseError(int errorCode, String purchaseToken, String orderId);
-
-        void showItemAlreadyOwned(String sku);
-
-        void createProductPurchaseSucceeded(ProductPurchaseApiResponse.Created createdPurchase);
     }
 
     public interface Presenter extends BasePresenter {

@@ -4,7 +4,6 @@ import com.google.gson.internal.$Gson$Preconditions;
 
 import jp.co.melvabex.glay.model.Errors;
 import jp.co.melvabex.glay.utils.ApiErrorReader;
-import jp.co.melvabex.glay.model.productpurchase.ProductPurchaseApiResponse;
 import jp.co.melvabex.glay.model.stream.Stream;
 import jp.co.melvabex.glay.model.stream.StreamTicketsApiResponse;
 import jp.co.melvabex.glay.source.ProductPurchaseDataSource;
@@ -21,19 +20,17 @@ import rx.schedulers.Schedulers;
 public class StreamTicketsPresenter implements StreamTicketsContract.Presenter {
 
     private static final int ERROR_SESSION = 401010;
-    private static final int ERROR_PURCHASE_INFO_INCORRECT = 1400002;
-    private static final int ERROR_PURCHASE_OWNED_BY_ANOTHER_USER = 409001;
 
     private final StreamDataSource streamDataSource;
-    private final ProductPurchaseDataSource productPurchaseDataSource;
+    private final TicketPurchaseRegistration ticketPurchaseRegistration;
     private final StreamTicketsContract.View view;
 
     public StreamTicketsPresenter(StreamDataSource streamDataSource,
                                   ProductPurchaseDataSource productPurchaseDataSource,
                                   StreamTicketsContract.View view) {
         this.streamDataSource = $Gson$Preconditions.checkNotNull(streamDataSource);
-        this.productPurchaseDataSource = $Gson$Preconditions.checkNotNull(productPurchaseDataSource);
         this.view = $Gson$Preconditions.checkNotNull(view);
+        this.ticketPurchaseRegistration = new TicketPurchaseRegistration(productPurchaseDataSource, view);
         this.view.setPresenter(this);
     }
 
@@ -120,29 +117,8 @@ public class StreamTicketsPresenter implements StreamTicketsContract.Presenter {
     @Override
     public void createProductPurchase(String sessionId, String receipt, int receiptType, int ticketId, String productId,
                                       String paymentId, String originalPaymentId, String orderId) {
-        view.setLoadingIndicator(true);
-        productPurchaseDataSource.createProductPurchase(sessionId, receipt, receiptType, ticketId, productId,
-                paymentId, originalPaymentId, orderId)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<ProductPurchaseApiResponse>() {
-                    @Override
-                    public void onCompleted() {
-
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        view.setLoadingIndicator(false);
-                        handlePurchaseError(e, receipt, productId, orderId);
-                    }
-
-                    @Override
-                    public void onNext(ProductPurchaseApiResponse response) {
-                        view.setLoadingIndicator(false);
-                        view.createProductPurchaseSucceeded(response.getData().getCreated());
-                    }
-                });
+        ticketPurchaseRegistration.register(sessionId, receipt, receiptType, ticketId, productId, paymentId,
+                originalPaymentId, orderId);
     }
 
     private void handleApiResponseError(Throwable e) {
@@ -154,19 +130,6 @@ public class StreamTicketsPresenter implements StreamTicketsContract.Presenter {
             view.showSessionError();
         } else if (!ApiErrorReader.showMigrationError(code, view)) {
             view.showError(errors.getMessage());
-        }
-    }
-
-    private void handlePurchaseError(Throwable e, String purchaseToken, String productId, String orderId) {
-        int code = ApiErrorReader.codeOf(ApiErrorReader.readErrors(e));
-        if (code == ERROR_SESSION) {
-            view.showProductPurchaseSessionError(purchaseToken, orderId);
-        } else if (code == ERROR_PURCHASE_INFO_INCORRECT) {
-            view.showProductPurchaseInfoIncorrect(code, purchaseToken, orderId);
-        } else if (code == ERROR_PURCHASE_OWNED_BY_ANOTHER_USER) {
-            view.showItemAlreadyOwned(productId);
-        } else if (!ApiErrorReader.showMigrationError(code, view)) {
-            view.showProductPurchaseError(code, purchaseToken, orderId);
         }
     }
 }

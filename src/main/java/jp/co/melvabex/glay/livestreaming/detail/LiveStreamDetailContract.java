@@ -2,10 +2,9 @@ package jp.co.melvabex.glay.livestreaming.detail;
 
 import jp.co.melvabex.glay.model.livestreaming.LiveStreamingData;
 import jp.co.melvabex.glay.model.livestreaming.LiveStreamingTicketsApiResponse;
-import jp.co.melvabex.glay.model.productpurchase.ProductPurchaseApiResponse;
+import jp.co.melvabex.glay.streamticket.TicketPurchaseView;
 import jp.co.melvabex.glay.view.BasePresenter;
 import jp.co.melvabex.glay.view.BaseView;
-import jp.co.melvabex.glay.view.MigrationErrorView;
 
 /**
  * Ties the live stream detail to LiveStreamDetailPresenter. The ticket answer is handed to the one
@@ -13,7 +12,7 @@ import jp.co.melvabex.glay.view.MigrationErrorView;
  */
 public class LiveStreamDetailContract {
 
-    public interface View extends BaseView<Presenter>, MigrationErrorView {
+    public interface View extends BaseView<Presenter>, TicketPurchaseView {
 
         void showLiveStreamDetail(LiveStreamingData liveStream);
 
@@ -30,16 +29,6 @@ public class LiveStreamDetailContract {
         void showLoggedInAnonymousPaidUser(LiveStreamingTicketsApiResponse.Data dataResponse);
 
         void showLoggedInAnonymousNonPaidUser(LiveStreamingTicketsApiResponse.Data dataResponse);
-
-        void showProductPurchaseSessionError(String purchaseToken, String orderId);
-
-        void showProductPurchaseInfoIncorrect(int errorCode, String purchaseToken, String orderId);
-
-        void showProductPurchaseError(int errorCode, String purchaseToken, String orderId);
-
-        void showItemAlreadyOwned(String orderId);
-
-        void createProductPurchaseSucceeded(ProductPurchaseApiResponse.Created createdData);
     }
 
     public interface Presenter extends BasePresenter {

@@ -7,9 +7,9 @@ import jp.co.melvabex.glay.utils.ApiErrorReader;
 import jp.co.melvabex.glay.model.livestreaming.LiveStreamingByIdApiResponse;
 import jp.co.melvabex.glay.model.livestreaming.LiveStreamingTicketsApiResponse;
 import jp.co.melvabex.glay.model.livestreaming.Status;
-import jp.co.melvabex.glay.model.productpurchase.ProductPurchaseApiResponse;
 import jp.co.melvabex.glay.source.LiveStreamingDataSource;
 import jp.co.melvabex.glay.source.ProductPurchaseDataSource;
+import jp.co.melvabex.glay.streamticket.TicketPurchaseRegistration;
 
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
@@ -23,19 +23,17 @@ import rx.schedulers.Schedulers;
 public class LiveStreamDetailPresenter implements LiveStreamDetailContract.Presenter {
 
     private static final int ERROR_SESSION = 401010;
-    private static final int ERROR_PURCHASE_INFO_INCORRECT = 1400002;
-    private static final int ERROR_PURCHASE_OWNED_BY_ANOTHER_USER = 409001;
 
     private final LiveStreamingDataSource liveStreamingDataSource;
-    private final ProductPurchaseDataSource productPurchaseDataSource;
+    private final TicketPurchaseRegistration ticketPurchaseRegistration;
     private final LiveStreamDetailContract.View view;
 
     public LiveStreamDetailPresenter(LiveStreamingDataSource liveStreamingDataSource,
                                      ProductPurchaseDataSource productPurchaseDataSource,
                                      LiveStreamDetailContract.View view) {
         this.liveStreamingDataSource = $Gson$Preconditions.checkNotNull(liveStreamingDataSource);
-        this.productPurchaseDataSource = $Gson$Preconditions.checkNotNull(productPurchaseDataSource);
         this.view = $Gson$Preconditions.checkNotNull(view);
+        this.ticketPurchaseRegistration = new TicketPurchaseRegistration(productPurchaseDataSource, view);
         this.view.setPresenter(this);
     }
 
@@ -124,29 +122,8 @@ public class LiveStreamDetailPresenter implements LiveStreamDetailContract.Prese
     @Override
     public void createProductPurchase(String sessionId, String receipt, int receiptType, int ticketId, String productId,
                                       String paymentId, String originalPaymentId, String orderId) {
-        view.setLoadingIndicator(true);
-        productPurchaseDataSource.createProductPurchase(sessionId, receipt, receiptType, ticketId, productId,
-                paymentId, originalPaymentId, orderId)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<ProductPurchaseApiResponse>() {
-                    @Override
-                    public void onCompleted() {
-
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        view.setLoadingIndicator(false);
-                        handlePurchaseError(e, receipt, orderId);
-                    }
-
-                    @Override
-                    public void onNext(ProductPurchaseApiResponse response) {
-                        view.setLoadingIndicator(false);
-                        view.createProductPurchaseSucceeded(response.getData().getCreated());
-                    }
-                });
+        ticketPurchaseRegistration.register(sessionId, receipt, receiptType, ticketId, productId, paymentId,
+                originalPaymentId, orderId);
     }
 
     private void handleApiResponseError(Throwable e) {
@@ -158,19 +135,6 @@ public class LiveStreamDetailPresenter implements LiveStreamDetailContract.Prese
             view.showSessionError();
         } else if (!ApiErrorReader.showMigrationError(code, view)) {
             view.showError(errors.getMessage());
-        }
-    }
-
-    private void handlePurchaseError(Throwable e, String purchaseToken, String orderId) {
-        int code = ApiErrorReader.codeOf(ApiErrorReader.readErrors(e));
-        if (code == ERROR_SESSION) {
-            view.showProductPurchaseSessionError(purchaseToken, orderId);
-        } else if (code == ERROR_PURCHASE_INFO_INCORRECT) {
-            view.showProductPurchaseInfoIncorrect(code, purchaseToken, orderId);
-        } else if (code == ERROR_PURCHASE_OWNED_BY_ANOTHER_USER) {
-            view.showItemAlreadyOwned(orderId);
-        } else if (!ApiErrorReader.showMigrationError(code, view)) {
-            view.showProductPurchaseError(code, purchaseToken, orderId);
         }
     }
 }
