@@ -134,8 +134,12 @@ class AccountHandlers {
                 throw Reply.error(400, 5401001, "The subscription has expired.");
             }
             JsonObject user = request.user();
+            JsonObject owner = store.find("users", "purchase_token", token);
+            if (user != null && owner != null && owner != user) {
+                throw Reply.error(409, 409001, "This purchase belongs to another account.");
+            }
             if (user == null) {
-                user = store.find("users", "purchase_token", token);
+                user = owner;
             }
             if (user == null) {
                 user = newUser(store, null, null);

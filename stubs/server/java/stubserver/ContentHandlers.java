@@ -223,13 +223,16 @@ class ContentHandlers {
             return Reply.ok(data);
         });
 
-        // Registers a Google Play purchase (receipt = purchase token) of a stream ticket.
+        // Registers a Google Play purchase (receipt = purchase token) of a stream ticket that the store
+        // confirmed ("purchases").
         server.route("POST", "product_purchases", request -> {
             JsonObject user = request.requireUser();
             String receipt = request.param("receipt");
             JsonObject ticket = findTicket(store, request.param("ticket_id"));
-            if (receipt == null || receipt.isEmpty() || ticket == null
-                    || !str(ticket, "android_product_id").equals(request.param("product_id"))) {
+            JsonObject confirmed = store.find("purchases", "purchase_token", String.valueOf(receipt));
+            if (confirmed == null || ticket == null
+                    || !str(ticket, "android_product_id").equals(request.param("product_id"))
+                    || !str(confirmed, "product_id").equals(request.param("product_id"))) {
                 throw Reply.error(400, 1400002, "The purchase information is incorrect.");
             }
             JsonObject purchase = store.find("ticket_purchases", "receipt", receipt);

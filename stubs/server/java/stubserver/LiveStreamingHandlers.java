@@ -1,39 +1,28 @@
 /*
  * Part of the stand-in for the app's REST server: live streaming. The streams ("live_streamings" of
  * the seed, with streamer, acl_type free / subscription / pay_per_view, status, sale status and
- * tickets), the permission to watch one, its secure URL (an HLS playlist that a small media server
- * of this class serves), the tickets (owned ones marked is_purchased: bought through
- * product_purchases, or "live_ticket_purchases" of the seed) and using one, comments (at most 200 characters, no NG word of
- * "live_ng_words"), likes, reactions, blocks and reports. The realtime documents that the app's
- * Firestore stand-in reads ("firestore": path -> fields) live here too, so what the REST calls
- * change (comments, counts) reaches the app's listeners.
+ * tickets), the permission to watch one, its secure URL (an HLS stream with MovieHandlers' variants
+ * and segments; "live_tokens" holds the tokens handed out), the tickets (owned ones marked
+ * is_purchased: bought through product_purchases, or "live_ticket_purchases") and using one,
+ * comments (at most 200 characters, no NG word of "live_ng_words"), likes, reactions, blocks and
+ * reports. The realtime documents that the app's Firestore stand-in reads ("firestore": path ->
+ * fields) live here too, so what the REST calls change (comments, counts) reaches the app's
+ * listeners.
  */
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
 public class LiveStreamingHandlers {
-
-    /** The secure URLs handed out: token -> [stream store, stream id]. */
-    private static final Map<String, Object[]> TOKENS = new HashMap<>();
-    private static HttpServer mediaServer;
 
     static void register(StubServer server) {
         Store store = server.store;
@@ -60,16 +49,33 @@ public class LiveStreamingHandlers {
                 throw Reply.error(403, 403006, "You may not watch this live stream.");
             }
             String token = UUID.randomUUID().toString();
-            synchronized (TOKENS) {
-                TOKENS.put(token, new Object[]{store, stream.get("id").getAsInt()});
-            }
+            store.object("live_tokens").add(token, stream.get("id"));
             JsonObject data = new JsonObject();
-            data.addProperty("secured_url", mediaUrl() + token + "/master.m3u8");
+            data.addProperty("secured_url", server.getBaseUrl() + "fanstreaming/live/" + token + "/master.m3u8");
             Reply reply = Reply.ok(data);
             JsonObject meta = new JsonObject();
             meta.addProperty("server_time", System.currentTimeMillis() / 1000);
             reply.body.add("meta", meta);
             return reply;
+        });
+
+        // The secure URL's HLS stream: MovieHandlers' master playlist, variants of two two-second
+        // segments (ended with EXT-X-ENDLIST once the stream stopped) and MovieHandlers' segments.
+        server.route("GET", "live/{token}/master.m3u8", request -> {
+            tokenStream(store, request);
+            return MovieHandlers.masterPlaylist("");
+        });
+        server.route("GET", "live/{token}/{variant}.m3u8", request -> {
+            JsonObject stream = tokenStream(store, request);
+            String variant = (String) MovieHandlers.variant(request)[0];
+            String m3u8 = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:0\n"
+                    + "#EXTINF:2.0,\n" + variant + "/0.ts\n#EXTINF:2.0,\n" + variant + "/1.ts\n"
+                    + ("stopped".equals(str(stream, "status")) ? "#EXT-X-ENDLIST\n" : "");
+            return MovieHandlers.media("application/vnd.apple.mpegurl", m3u8.getBytes(StandardCharsets.UTF_8));
+        });
+        server.route("GET", "live/{token}/{variant}/{segment}.ts", request -> {
+            tokenStream(store, request);
+            return MovieHandlers.segment(request, 2);
         });
 
         server.route("GET", "live_streamings/{id}/tickets", request -> {
@@ -395,6 +401,15 @@ public class LiveStreamingHandlers {
         return idA.length() != idB.length() ? idA.length() - idB.length() : idA.compareTo(idB);
     }
 
+    /** The stream of the path's secure URL token, or 403 for a token that was not handed out. */
+    private static JsonObject tokenStream(Store store, Request request) {
+        JsonElement id = store.object("live_tokens").get(request.param("token"));
+        if (id == null) {
+            throw Reply.error(403, 403006, "You may not watch this live stream.");
+        }
+        return store.find("live_streamings", "id", id.getAsString());
+    }
+
     private static JsonArray array(JsonObject object, String field) {
         return object.has(field) && object.get(field).isJsonArray() ? object.getAsJsonArray(field) : new JsonArray();
     }
@@ -402,120 +417,5 @@ public class LiveStreamingHandlers {
     private static String str(JsonObject object, String field) {
         JsonElement value = object == null ? null : object.get(field);
         return value == null || value.isJsonNull() ? null : value.getAsString();
-    }
-
-    // ---- The media server: the HLS playlists and segments of the secure URLs ----
-
-    /** The base URL of the media server (started on first use, on a free port of 127.0.0.1). */
-    private static synchronized String mediaUrl() throws IOException {
-        if (mediaServer == null) {
-            mediaServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-            mediaServer.createContext("/live/", LiveStreamingHandlers::serveMedia);
-            mediaServer.start();
-        }
-        return "http://127.0.0.1:" + mediaServer.getAddress().getPort() + "/live/";
-    }
-
-    /**
-     * /live/{token}/master.m3u8 (variants: 360p at two bitrates, 720p), /live/{token}/{variant}.m3u8
-     * (two two-second segments; ended with EXT-X-ENDLIST once the stream stopped) and the segments.
-     */
-    private static void serveMedia(HttpExchange exchange) throws IOException {
-        String[] parts = exchange.getRequestURI().getPath().split("/");
-        Object[] grant;
-        synchronized (TOKENS) {
-            grant = parts.length == 4 ? TOKENS.get(parts[2]) : null;
-        }
-        byte[] body;
-        String file = grant == null ? "" : parts[3];
-        if (file.equals("master.m3u8")) {
-            body = ("#EXTM3U\n"
-                    + "#EXT-X-STREAM-INF:BANDWIDTH=400000,RESOLUTION=640x360,CODECS=\"avc1.42c01e\"\n360low.m3u8\n"
-                    + "#EXT-X-STREAM-INF:BANDWIDTH=800000,RESOLUTION=640x360,CODECS=\"avc1.42c01e\"\n360.m3u8\n"
-                    + "#EXT-X-STREAM-INF:BANDWIDTH=2000000,RESOLUTION=1280x720,CODECS=\"avc1.42c01f\"\n720.m3u8\n")
-                    .getBytes(StandardCharsets.UTF_8);
-        } else if (file.endsWith(".m3u8")) {
-            JsonObject stream;
-            synchronized (grant[0]) {
-                stream = ((Store) grant[0]).find("live_streamings", "id", String.valueOf(grant[1]));
-            }
-            body = ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:0\n"
-                    + "#EXTINF:2.0,\nseg0.ts\n#EXTINF:2.0,\nseg1.ts\n"
-                    + ("stopped".equals(str(stream, "status")) ? "#EXT-X-ENDLIST\n" : ""))
-                    .getBytes(StandardCharsets.UTF_8);
-        } else if (file.endsWith(".ts")) {
-            body = segment(file.equals("seg0.ts") ? 0 : 2);
-        } else {
-            exchange.sendResponseHeaders(403, -1);
-            exchange.close();
-            return;
-        }
-        exchange.getResponseHeaders().set("Content-Type", file.endsWith(".ts") ? "video/mp2t" : "application/vnd.apple.mpegurl");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
-    }
-
-    /**
-     * An MPEG transport stream segment: the program tables and one H.264 access unit (parameter
-     * sets and a key frame slice) with its presentation time.
-     */
-    private static byte[] segment(int startSeconds) {
-        ByteArrayOutputStream ts = new ByteArrayOutputStream();
-        // PAT: program 1 in PID 0x1000; PMT: one H.264 stream (type 0x1B) in PID 0x100.
-        packet(ts, 0, section(new int[]{0x00, 0xB0, 0, 0x00, 0x01, 0xC1, 0x00, 0x00, 0x00, 0x01, 0xF0, 0x00}));
-        packet(ts, 0x1000, section(new int[]{0x02, 0xB0, 0, 0x00, 0x01, 0xC1, 0x00, 0x00, 0xE1, 0x00, 0xF0, 0x00,
-                0x1B, 0xE1, 0x00, 0xF0, 0x00}));
-        long pts = 90000L * (startSeconds + 1);
-        int[] pes = {0x00, 0x00, 0x01, 0xE0, 0x00, 0x00, 0x80, 0x80, 0x05,
-                (int) (0x21 | ((pts >> 29) & 0x0E)), (int) ((pts >> 22) & 0xFF), (int) (0x01 | ((pts >> 14) & 0xFE)),
-                (int) ((pts >> 7) & 0xFF), (int) (0x01 | ((pts << 1) & 0xFE)),
-                0, 0, 0, 1, 0x09, 0xF0,                                                // access unit delimiter
-                0, 0, 0, 1, 0x67, 0x42, 0xC0, 0x1E, 0xDA, 0x01, 0x40, 0x16, 0xE4,          // SPS 1280x720
-                0, 0, 0, 1, 0x68, 0xCE, 0x3C, 0x80,                                      // PPS
-                0, 0, 0, 1, 0x65, 0x88, 0x84, 0xC0,                                      // IDR slice
-                0, 0, 0, 1, 0x09, 0xF0};
-        byte[] payload = new byte[pes.length];
-        for (int i = 0; i < pes.length; i++) {
-            payload[i] = (byte) pes[i];
-        }
-        packet(ts, 0x100, payload);
-        return ts.toByteArray();
-    }
-
-    /** A PSI section with its CRC-32 (MPEG-2), the section length filled in, after a pointer field. */
-    private static byte[] section(int[] bytes) {
-        bytes[2] = bytes.length + 4 - 3;
-        byte[] section = new byte[bytes.length + 5];
-        int crc = 0xFFFFFFFF;
-        for (int i = 0; i < bytes.length; i++) {
-            section[i + 1] = (byte) bytes[i];
-            crc ^= bytes[i] << 24;
-            for (int bit = 0; bit < 8; bit++) {
-                crc = crc < 0 ? (crc << 1) ^ 0x04C11DB7 : crc << 1;
-            }
-        }
-        for (int i = 0; i < 4; i++) {
-            section[bytes.length + 1 + i] = (byte) (crc >>> (24 - 8 * i));
-        }
-        return section;
-    }
-
-    /** One 188-byte packet starting a payload unit, filled up with adaptation field stuffing. */
-    private static void packet(ByteArrayOutputStream ts, int pid, byte[] payload) {
-        int stuffing = 184 - payload.length;
-        ts.write(0x47);
-        ts.write(0x40 | (pid >> 8));
-        ts.write(pid & 0xFF);
-        ts.write(0x30);
-        ts.write(stuffing - 1);
-        if (stuffing > 1) {
-            ts.write(0x00);
-            for (int i = 2; i < stuffing; i++) {
-                ts.write(0xFF);
-            }
-        }
-        ts.write(payload, 0, payload.length);
     }
 }

@@ -4,7 +4,8 @@
  * the URL, as players send no session header), it answers a master playlist with two variants,
  * their VOD media playlists (10 s segments over the stream's "runtime") and the segments: small
  * MPEG transport streams carrying one H.264 access unit (SPS and PPS of the variant's size, and an
- * IDR slice header without picture data), so a player finds the tracks but nothing draws.
+ * IDR slice header without picture data), so a player finds the tracks but nothing draws. The
+ * live streams' secure URLs (LiveStreamingHandlers) use the same playlists and segments.
  */
 package stubserver;
 
@@ -25,13 +26,7 @@ class MovieHandlers {
 
         server.route("GET", "streams/{id}/playlist.m3u8", request -> {
             permittedStream(store, request);
-            StringBuilder m3u8 = new StringBuilder("#EXTM3U\n");
-            for (Object[] variant : VARIANTS) {
-                m3u8.append("#EXT-X-STREAM-INF:BANDWIDTH=").append(variant[3]).append(",RESOLUTION=")
-                        .append(variant[1]).append('x').append(variant[2]).append(",CODECS=\"avc1.42c01f\"\n")
-                        .append(variant[0]).append(".m3u8").append(session(request)).append('\n');
-            }
-            return media("application/vnd.apple.mpegurl", m3u8.toString().getBytes(StandardCharsets.UTF_8));
+            return masterPlaylist(session(request));
         });
 
         server.route("GET", "streams/{id}/{variant}.m3u8", request -> {
@@ -51,10 +46,26 @@ class MovieHandlers {
 
         server.route("GET", "streams/{id}/{variant}/{segment}.ts", request -> {
             permittedStream(store, request);
-            Object[] variant = variant(request);
-            long pts = 90000L * (1 + (long) SEGMENT_SECONDS * Integer.parseInt(request.param("segment")));
-            return media("video/mp2t", transportStream(pts, (Integer) variant[1], (Integer) variant[2]));
+            return segment(request, SEGMENT_SECONDS);
         });
+    }
+
+    /** The master playlist of the variants, whose media playlists' URLs carry the query. */
+    static Reply masterPlaylist(String query) {
+        StringBuilder m3u8 = new StringBuilder("#EXTM3U\n");
+        for (Object[] variant : VARIANTS) {
+            m3u8.append("#EXT-X-STREAM-INF:BANDWIDTH=").append(variant[3]).append(",RESOLUTION=")
+                    .append(variant[1]).append('x').append(variant[2]).append(",CODECS=\"avc1.42c01f\"\n")
+                    .append(variant[0]).append(".m3u8").append(query).append('\n');
+        }
+        return media("application/vnd.apple.mpegurl", m3u8.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The path's segment of the path's variant, in a stream of segments of these seconds. */
+    static Reply segment(Request request, int seconds) {
+        Object[] variant = variant(request);
+        long pts = 90000L * (1 + (long) seconds * Integer.parseInt(request.param("segment")));
+        return media("video/mp2t", transportStream(pts, (Integer) variant[1], (Integer) variant[2]));
     }
 
     /** The path's stream when the URL's session (or the header's) may play it, else the 403xxx answer. */
@@ -71,7 +82,7 @@ class MovieHandlers {
         return stream;
     }
 
-    private static Object[] variant(Request request) {
+    static Object[] variant(Request request) {
         for (Object[] variant : VARIANTS) {
             if (variant[0].equals(request.param("variant"))) {
                 return variant;
@@ -87,7 +98,7 @@ class MovieHandlers {
     }
 
     /** An answer that StubServer sends as these bytes of this type instead of JSON. */
-    private static Reply media(String type, byte[] bytes) {
+    static Reply media(String type, byte[] bytes) {
         Reply reply = Reply.ok(null);
         reply.body.addProperty("media_type", type);
         reply.body.addProperty("media", Base64.getEncoder().encodeToString(bytes));

@@ -20,7 +20,6 @@ public class ArSceneView extends SurfaceView implements Choreographer.FrameCallb
     private boolean lightEstimationEnabled = true;
     private Session session;
     private Frame arFrame;
-    private long lastFrameNanos;
 
     public ArSceneView(Context context) {
         super(context);
@@ -78,8 +77,7 @@ public class ArSceneView extends SurfaceView implements Choreographer.FrameCallb
         } catch (CameraNotAvailableException e) {
             return;
         }
-        scene.dispatchUpdate(new FrameTime(lastFrameNanos == 0 ? 0 : frameTimeNanos - lastFrameNanos));
-        lastFrameNanos = frameTimeNanos;
+        scene.dispatchUpdate(new FrameTime());
         Choreographer.getInstance().postFrameCallback(this);
     }
 }

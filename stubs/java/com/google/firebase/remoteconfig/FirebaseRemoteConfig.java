@@ -2,7 +2,7 @@
  * Stand-in for Firebase Remote Config's FirebaseRemoteConfig (old API: setDefaults(int),
  * fetch(long), activateFetched()), which is not served here. There is no remote config server:
  * a fetch completes with no values, so after activation every key is answered from the defaults
- * read from the app's <defaultsMap> xml resource.
+ * read from the app's <defaultsMap> xml resource (through the default FirebaseApp's context).
  */
 package com.google.firebase.remoteconfig;
 
@@ -12,12 +12,11 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
-
-import jp.co.melvabex.glay.App;
 
 public class FirebaseRemoteConfig {
 
@@ -48,7 +47,7 @@ public class FirebaseRemoteConfig {
 
     /** Reads the key/value entries of a <defaultsMap> xml resource. */
     public void setDefaults(int resourceId) {
-        XmlResourceParser parser = App.getContext().getResources().getXml(resourceId);
+        XmlResourceParser parser = FirebaseApp.getInstance().getApplicationContext().getResources().getXml(resourceId);
         try {
             String tag = null, key = null, value = null;
             for (int event = parser.getEventType(); event != XmlResourceParser.END_DOCUMENT; event = parser.next()) {

@@ -103,6 +103,8 @@ public class App extends Application {
 		Timber.plant(new CrashReportingTree());
 		application = this;
 
+		// The default Firebase app (google_app_id, google_api_key, project_id) that Remote Config uses.
+		FirebaseApp.initializeApp(this);
 		// Defaults are set before the first fetch, so the userlog getters return values from
 		// remote_config_defaults until a fetched config is activated.
 		createFirebaseRemoteConfig();

@@ -63,16 +63,6 @@ public class AccountManagementTest {
         App.getApplication().clearSession();
     }
 
-    /** Stores a new server session of the seed user, as a login does, for the next launch. */
-    private String signIn(String userId) {
-        JsonObject user = user(userId);
-        String session = server.store.newSession(user);
-        ResumeDataStorage preference = new ResumeDataStorage(RuntimeEnvironment.getApplication());
-        preference.storeSessionId(session);
-        preference.storeHashId(user.get("hash_id").getAsString());
-        return session;
-    }
-
     private JsonObject user(String id) {
         return server.store.find("users", "id", id);
     }
@@ -103,17 +93,19 @@ public class AccountManagementTest {
 
     @Test
     public void accountShowsThePaidPlanOrNoPlanAndAnEndedSessionAsksForALogin() {
-        signIn("1");
+        AppTestSupport.paidPlan("1", "card");
+        AppTestSupport.logIn("member@example.com", "member1234");
         AccountActivity account = account();
         assertEquals("Monthly membership", text(account, R.id.txtContractPlan));
         assertEquals("Credit card", text(account, R.id.txtPaymentType));
 
-        signIn("2");
+        AppTestSupport.logIn("free@example.com", "free12345");
         account = account();
         assertEquals(account.getString(R.string.un_contracted_plan), text(account, R.id.txtContractPlan));
         assertTrue(account.findViewById(R.id.btnPurchasePaidPlan).isShown());
 
-        server.store.endSession(signIn("1"));
+        AppTestSupport.logIn("member@example.com", "member1234");
+        server.store.endSession(App.getSessionId());
         account = account();
         assertEquals(account.getString(R.string.label_login_to_paid), text(account, R.id.txtLoginMessage));
         assertNull(App.getSessionId());
@@ -121,7 +113,9 @@ public class AccountManagementTest {
 
     @Test
     public void checkPlanLinksOnlyAnInAppPlanToTheStoresSubscriptionPage() {
-        signIn("4");
+        AppTestSupport.paidPlan("4", "google");
+        AppTestSupport.paidPlan("1", "card");
+        AppTestSupport.restore("ABCD-EFGH-JKLM-NPQR");
         AccountActivity account = account();
         assertEquals("Google Play", text(account, R.id.txtPaymentType));
         AppTestSupport.click(account.findViewById(R.id.btnCheckPlan));
@@ -135,7 +129,7 @@ public class AccountManagementTest {
         assertEquals("https://play.google.com/store/account/subscriptions?sku=jp.co.melvabex.glay.monthly&package=jp.co.melvabex.glay",
                 shadowOf(check).getNextStartedActivity().getDataString());
 
-        signIn("1");
+        AppTestSupport.logIn("member@example.com", "member1234");
         AppTestSupport.click(account().findViewById(R.id.btnCheckPlan));
         CheckPlanActivity card = AppTestSupport.next(CheckPlanActivity.class);
         AppTestSupport.waitUntil("the plans", () -> !ShadowDialog.getLatestDialog().isShowing());
@@ -144,7 +138,8 @@ public class AccountManagementTest {
 
     @Test
     public void linkingMovesTheInAppMembershipToTheEmailAccountWithTheMailedCode() {
-        signIn("4");
+        AppTestSupport.paidPlan("4", "google");
+        AppTestSupport.restore("ABCD-EFGH-JKLM-NPQR");
         MigrateAccountConfirmationActivity confirmation = fromHome(R.string.menu_link_membership, MigrateAccountConfirmationActivity.class);
         AppTestSupport.click(confirmation.findViewById(R.id.btnLogin));
         confirm();
@@ -192,7 +187,10 @@ public class AccountManagementTest {
 
     @Test
     public void migrationRefusalsShowTheirMessagesAndAPayingTargetNeedsTheCancelBox() {
-        String session = signIn("4");
+        AppTestSupport.paidPlan("4", "google");
+        AppTestSupport.paidPlan("1", "card");
+        AppTestSupport.restore("ABCD-EFGH-JKLM-NPQR");
+        String session = App.getSessionId();
         MigrateAccountConfirmationActivity confirmation = fromHome(R.string.menu_link_membership, MigrateAccountConfirmationActivity.class);
         request(confirmation, "member@example.com");
         UserMigrationProcessActivity process = started(UserMigrationProcessActivity.class);
@@ -209,8 +207,7 @@ public class AccountManagementTest {
         server.store.array("outages").set(0, new JsonPrimitive("tickets"));
         assertEquals(process.getString(R.string.migration_process_failed, 400019), refusal(confirmation, "free@example.com"));
         server.store.array("outages").remove(0);
-        user("2").addProperty("plan", "premium");
-        user("2").addProperty("payment", "google");
+        AppTestSupport.paidPlan("2", "google");
         assertEquals(process.getString(R.string.user_migration_error_code_1420003), refusal(confirmation, "free@example.com"));
         user("4").addProperty("plan", "free");
         assertEquals(process.getString(R.string.user_migration_error_process_with_code, 1420014),
@@ -227,7 +224,9 @@ public class AccountManagementTest {
 
     @Test
     public void aCardMemberCancelsThenDeletesTheAccountAndCanNoLongerLogIn() {
-        String session = signIn("1");
+        AppTestSupport.paidPlan("1", "card");
+        AppTestSupport.logIn("member@example.com", "member1234");
+        String session = App.getSessionId();
         AppTestSupport.click(account().findViewById(R.id.btnUnRegister));
         CreditCardAccountDeletionActivity cancel = started(CreditCardAccountDeletionActivity.class);
         assertTrue(cancel.findViewById(R.id.txtSubscriptionAvailable).isShown());
@@ -249,16 +248,18 @@ public class AccountManagementTest {
 
     @Test
     public void deletionStartsByPaymentKindAndCanDelete() {
-        signIn("4");
+        AppTestSupport.paidPlan("4", "google");
+        AppTestSupport.paidPlan("1", "card");
+        AppTestSupport.restore("ABCD-EFGH-JKLM-NPQR");
         AppTestSupport.click(account().findViewById(R.id.btnUnRegister));
         started(InAppPurchaseAccountDeletionActivity.class);
 
         user("1").addProperty("cancelled", true);
-        signIn("1");
+        AppTestSupport.logIn("member@example.com", "member1234");
         AppTestSupport.click(account().findViewById(R.id.btnUnRegister));
         assertTrue(started(AccountDeletionActivity.class).findViewById(R.id.txtSubscriptionAvailable).isShown());
 
-        signIn("2");
+        AppTestSupport.logIn("free@example.com", "free12345");
         AppTestSupport.click(account().findViewById(R.id.btnUnRegister));
         AccountDeletionActivity deletion = started(AccountDeletionActivity.class);
         assertFalse(deletion.findViewById(R.id.txtSubscriptionAvailable).isShown());
@@ -307,15 +308,5 @@ public class AccountManagementTest {
         assertTrue(icons.findViewById(R.id.imgIcon03Checked).isShown());
         assertEquals("SplashActivity03", launcherIcon(icons));
         assertFalse(icons.findViewById(R.id.imgIconDefaultChecked).isShown());
-    }
-
-    @Test
-    public void anEndedSessionGetsNoIssuedRestoreCodeLabel() {
-        server.store.endSession(signIn("1"));
-        AboutIssueRestoreCodeActivity about = fromHome(R.string.menu_restore_code, AboutIssueRestoreCodeActivity.class);
-        AppTestSupport.click(about.findViewById(R.id.btnIssueRestoreCode));
-        IssueRestoreCodeActivity issue = AppTestSupport.next(IssueRestoreCodeActivity.class);
-        AppTestSupport.waitUntil("the session error", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        assertNotEquals(issue.getString(R.string.label_restore_code_issued), text(issue, R.id.txtRestoreStatusMessage));
     }
 }

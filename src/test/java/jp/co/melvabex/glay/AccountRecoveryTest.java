@@ -30,6 +30,7 @@ import jp.co.melvabex.glay.view.activity.PasswordReminderCompleteActivity;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,23 +82,11 @@ public class AccountRecoveryTest {
         assertEquals(0, server.store.array("mails").size());
     }
 
-    private static RestoreCodeActivity restore(RestoreCodeActivity screen, String code) {
-        String[] groups = code.split("-");
-        int[] fields = {R.id.editFirstFour, R.id.editSecondFour, R.id.editThirdFour, R.id.editFourthFour};
-        for (int i = 0; i < 4; i++) {
-            ((TextView) screen.findViewById(fields[i])).setText(groups[i]);
-        }
-        AppTestSupport.click(screen.findViewById(R.id.btnRestore));
-        AppTestSupport.waitUntil("the restore answer", () -> screen.findViewById(R.id.txtCompleted).isShown()
-                || ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        return screen;
-    }
-
     @Test
     public void restoreCodeFromTheLoginSelectorSignsInAsItsUser() {
         LoginSelectorActivity selector = Robolectric.buildActivity(LoginSelectorActivity.class).setup().get();
         AppTestSupport.click(selector.findViewById(R.id.btnLoginSelectorRestoreCode));
-        RestoreCodeActivity screen = restore(AppTestSupport.next(RestoreCodeActivity.class), "ABCD-EFGH-JKLM-NPQR");
+        RestoreCodeActivity screen = AppTestSupport.restore(AppTestSupport.next(RestoreCodeActivity.class), "ABCD-EFGH-JKLM-NPQR");
 
         assertTrue(screen.findViewById(R.id.txtCompleted).isShown());
         assertEquals("h0000004", server.store.userForSession(App.getSessionId()).get("hash_id").getAsString());
@@ -112,11 +101,11 @@ public class AccountRecoveryTest {
     @Test
     public void invalidAndExpiredRestoreCodesShowTheirMessages() {
         RestoreCodeActivity screen = Robolectric.buildActivity(RestoreCodeActivity.class).setup().get();
-        restore(screen, "AAAA-BBBB-CCCC-DDDD");
+        AppTestSupport.restore(screen, "AAAA-BBBB-CCCC-DDDD");
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("The restore code is invalid.", message.getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
-        restore(screen, "WXYZ-2345-6789-ABCD");
+        AppTestSupport.restore(screen, "WXYZ-2345-6789-ABCD");
         message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("The restore code has expired. Please issue a new one.", message.getText().toString());
         assertNull(App.getSessionId());
@@ -141,12 +130,16 @@ public class AccountRecoveryTest {
     }
 
     @Test
-    public void issuingWithAnExpiredSessionShowsTheSessionDialogAndSignsOut() {
-        App.setSessionId("expired-session");
-        IssueRestoreCodeActivity issue = Robolectric.buildActivity(IssueRestoreCodeActivity.class).setup().get();
+    public void issuingWithAnEndedSessionShowsTheSessionDialogNoCodeAndSignsOut() {
+        AppTestSupport.logIn("member@example.com", "member1234");
+        server.store.endSession(App.getSessionId());
+        AppTestSupport.click(AppTestSupport.entry(AppTestSupport.launch(), R.string.menu_restore_code));
+        AppTestSupport.click(AppTestSupport.next(AboutIssueRestoreCodeActivity.class).findViewById(R.id.btnIssueRestoreCode));
+        IssueRestoreCodeActivity issue = AppTestSupport.next(IssueRestoreCodeActivity.class);
         AppTestSupport.waitUntil("the session dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(issue.getString(R.string.session_error), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertNotEquals(issue.getString(R.string.label_restore_code_issued), AppTestSupport.text(issue.getWindow().getDecorView(), R.id.txtRestoreStatusMessage));
         assertNull(App.getSessionId());
         AppTestSupport.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(Activity.RESULT_OK, shadowOf(issue).getResultCode());

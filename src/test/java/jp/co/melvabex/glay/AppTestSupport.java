@@ -6,7 +6,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +22,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import jp.co.melvabex.glay.config.APIConfig;
+import jp.co.melvabex.glay.restorecode.restore.RestoreCodeActivity;
 import jp.co.melvabex.glay.top.TopActivity;
 import jp.co.melvabex.glay.view.activity.LoginActivity;
 import jp.co.melvabex.glay.view.activity.SplashActivity;
@@ -66,6 +70,31 @@ public final class AppTestSupport {
     /** The server's status object, to change what the status endpoint answers. */
     public static JsonObject status() throws IOException {
         return server().store.object("status");
+    }
+
+    /**
+     * Gives the seeded user the paid plan, paid by "card" or in the store ("google", with the
+     * store's confirmed purchase of the monthly plan). The seed holds no paid member: only tests grant it.
+     */
+    public static JsonObject paidPlan(String userId, String payment) {
+        JsonObject user = server.store.find("users", "id", userId);
+        user.addProperty("plan", "premium");
+        user.addProperty("payment", payment);
+        if (payment.equals("google")) {
+            user.addProperty("purchase_token", "play-token-" + userId);
+            own("purchases", "{purchase_token: 'play-token-" + userId + "', product_id: 'jp.co.melvabex.glay.monthly', expired: false}");
+        }
+        return user;
+    }
+
+    /**
+     * Records owned tickets or purchases that the store confirmed: adds the items (JSON objects)
+     * to the server's array under the key. The seed holds nothing bought: only tests add it.
+     */
+    public static void own(String key, String... items) {
+        for (String item : items) {
+            server.store.array(key).add(JsonParser.parseString(item));
+        }
     }
 
     /** Runs the main looper until the condition holds (answers from the server arrive there). */
@@ -117,6 +146,24 @@ public final class AppTestSupport {
     /** Builds the login screen and logs in with the pair there, as logIn(LoginActivity, ...) does. */
     public static void logIn(String email, String password) {
         logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), email, password);
+    }
+
+    /** Types the restore code into the screen, sends it and waits for the completion or an alert. */
+    public static RestoreCodeActivity restore(RestoreCodeActivity screen, String code) {
+        String[] groups = code.split("-");
+        int[] fields = {R.id.editFirstFour, R.id.editSecondFour, R.id.editThirdFour, R.id.editFourthFour};
+        for (int i = 0; i < 4; i++) {
+            ((TextView) screen.findViewById(fields[i])).setText(groups[i]);
+        }
+        click(screen.findViewById(R.id.btnRestore));
+        waitUntil("the restore answer", () -> screen.findViewById(R.id.txtCompleted).isShown()
+                || ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return screen;
+    }
+
+    /** Signs in with the restore code on a new restore screen, as restore(RestoreCodeActivity, ...) does. */
+    public static void restore(String code) {
+        restore(Robolectric.buildActivity(RestoreCodeActivity.class).setup().get(), code);
     }
 
     /** The text of the view's TextView with the id. */

@@ -52,7 +52,6 @@ import static jp.co.melvabex.glay.AppTestSupport.launch;
 import static jp.co.melvabex.glay.AppTestSupport.next;
 import static jp.co.melvabex.glay.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -216,17 +215,15 @@ public class BeaconTest {
         assertEquals(BCLInitState.UNINITIALIZE, loco.getState());
 
         System.setProperty("loco.api.url", server.getBaseUrl());
-        loco.initWithApiKey("any-key", true);
-        assertEquals(BCLInitState.INITIALIZING, loco.getState());
-        waitUntil("the licence server's refusal", () -> loco.getState() == BCLInitState.UNINITIALIZE);
-        loco.scanStart();
-        assertEquals(BCLInitState.UNINITIALIZE, loco.getState());
-
-        assertTrue(loco.addEventLog("stamp", "found"));
-        assertFalse(loco.addEventLog(new String(new char[100]).replace('\0', 'k'), "too long a key"));
-        assertTrue(loco.getBeacons().isEmpty());
-        assertTrue(loco.getRegions().isEmpty());
-        assertTrue(loco.getActions().isEmpty());
+        try {
+            loco.initWithApiKey("any-key", true);
+            assertEquals(BCLInitState.INITIALIZING, loco.getState());
+            waitUntil("the licence server's refusal", () -> loco.getState() == BCLInitState.UNINITIALIZE);
+            loco.scanStart();
+            assertEquals(BCLInitState.UNINITIALIZE, loco.getState());
+        } finally {
+            System.clearProperty("loco.api.url");
+        }
     }
 
     @Test

@@ -78,6 +78,7 @@ public class BookTest {
 
     @Test
     public void aPaidMemberReadsThePaidBooksInTheirDirectionWithTheSeekBar() {
+        AppTestSupport.paidPlan("1", "card");
         logIn("member@example.com", "member1234");
         ViewGroup shelf = shelf(R.string.menu_book, BookActivity.class);
         assertEquals(2, ((androidx.viewpager.widget.ViewPager) shelf).getAdapter().getCount());
@@ -116,6 +117,7 @@ public class BookTest {
     /** Signed out: log in, then the book opens; a stale session: log in again; free plan: paid members only. */
     @Test
     public void theBookGateAsksForALoginOrThePaidPlan() {
+        AppTestSupport.paidPlan("1", "card");
         ViewGroup shelf = shelf(R.string.menu_book, BookActivity.class);
         open(shelf, 0);
         assertEquals(shelf.getContext().getString(R.string.login_restore_dialog_message), dialogMessage());
@@ -143,6 +145,7 @@ public class BookTest {
 
     @Test
     public void theReaderKeepsWorkingAfterGoingToTheBackgroundAndBack() {
+        AppTestSupport.paidPlan("1", "card");
         logIn("member@example.com", "member1234");
         ActivityController<BookDetailsActivity> controller = Robolectric.buildActivity(BookDetailsActivity.class,
                 BookDetailsActivity.newIntent(App.getContext(), 1, "Photo Book")).setup();

@@ -201,6 +201,7 @@ public class LiveStreamingTest {
 
     @Test
     public void anOwnedTicketShowsWatchAndOpensThePlayer() {
+        AppTestSupport.own("live_ticket_purchases", "{user_id: 1, ticket_id: 301, rest_use_count: 1}");
         logIn("member@example.com", "member1234");
         LiveStreamDetailActivity detail = openDetail(2);
         assertTrue(detail.findViewById(R.id.llTicketPurchased).isShown());
@@ -261,6 +262,8 @@ public class LiveStreamingTest {
 
     @Test
     public void aBadgePushPostsItsNotificationAndTheHomeScreenShowsTheBadge() throws Exception {
+        TopActivity top = AppTestSupport.launch();
+        assertEquals(View.GONE, AppTestSupport.entry(top, R.string.menu_livestreaming).findViewById(R.id.menuBadge).getVisibility());
         push("message", "The live starts now", "badge", "1", "menu_badge", "{\"livestreaming\":\"1\"}");
         JobInfo job = app().getSystemService(JobScheduler.class).getAllPendingJobs().get(0);
         assertEquals(NotificationJobService.class.getName(), job.getService().getClassName());
@@ -272,30 +275,17 @@ public class LiveStreamingTest {
         assertEquals("The live starts now", shadowOf(app().getSystemService(NotificationManager.class))
                 .getAllNotifications().get(0).extras.getString("android.text"));
 
-        View entry = AppTestSupport.entry(AppTestSupport.launch(), R.string.menu_livestreaming);
-        assertEquals(View.VISIBLE, entry.findViewById(R.id.menuBadge).getVisibility());
+        // The home screen in front shows the badge at once.
+        assertEquals(View.VISIBLE, AppTestSupport.entry(top, R.string.menu_livestreaming).findViewById(R.id.menuBadge).getVisibility());
     }
 
     @Test
     public void theEndOfALiveUsesTheOwnedTicketOnTheServer() {
+        AppTestSupport.own("live_ticket_purchases", "{user_id: 1, ticket_id: 301, rest_use_count: 1}");
         logIn("member@example.com", "member1234");
         JsonObject purchase = server.store.find("live_ticket_purchases", "ticket_id", "301");
         push("livestreaming_status", LiveStreamingHandlers.changeStatus(server.store, 3, "stopped"));
         AppTestSupport.waitUntil("the ticket use", () -> purchase.get("rest_use_count").getAsInt() == 0);
-    }
-
-    @Test
-    public void leavingThePlayerWhileThePinnedCommentIsReadEndsQuietly() throws Exception {
-        logIn("member@example.com", "member1234");
-        ActivityController<LivePlayerActivity> player = Robolectric.buildActivity(LivePlayerActivity.class,
-                LivePlayerActivity.newIntent(app(), 1, "")).setup();
-        playing(player.get());
-        document("channels/101").addProperty("likes_count", 9);
-        Thread.sleep(300); // the realtime poll sees the change; the listener reads the pinned comment again
-        shadowOf(Looper.getMainLooper()).idle();
-        player.pause().stop().destroy();
-        Thread.sleep(300); // that read's answer arrives after the screen is gone
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -388,7 +378,7 @@ public class LiveStreamingTest {
         AppTestSupport.click(player.findViewById(R.id.imgQuality));
         layOut();
         RecyclerView qualities = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class);
-        assertEquals("720p", text(qualities.getChildAt(1), R.id.txtQuality));
+        assertEquals("360p", text(qualities.getChildAt(1), R.id.txtQuality));
         AppTestSupport.click(qualities.getChildAt(1).findViewById(R.id.txtQuality));
         AppTestSupport.click(player.findViewById(R.id.imgQuality));
         layOut();

@@ -224,6 +224,7 @@ public class MovieTest {
 
     @Test
     public void thePlayingListPlaysTheChosenMovie() {
+        AppTestSupport.paidPlan("1", "card");
         logIn("member@example.com", "member1234");
         MoviePlayerActivity player = play(1, 1);
         waitFor("the movie to play", () -> playing(player));
@@ -289,6 +290,7 @@ public class MovieTest {
 
     @Test
     public void aTicketIsOfferedPerPlanAndAnOwnedOneIsViewed() {
+        AppTestSupport.paidPlan("1", "card");
         logIn("member@example.com", "member1234");
         MoviePlayerActivity player = play(2, 1);
         AlertDialog dialog = alert("the ticket dialog");
@@ -310,10 +312,7 @@ public class MovieTest {
         assertTrue(free.findViewById(R.id.paidMemberTicketLayout).isShown());
         assertFalse(free.findViewById(R.id.btnPaidMemberBuy).isEnabled());
 
-        JsonObject purchase = new JsonObject();
-        purchase.addProperty("user_id", 1);
-        purchase.addProperty("ticket_id", 2);
-        store.array("ticket_purchases").add(purchase);
+        AppTestSupport.own("ticket_purchases", "{user_id: 1, ticket_id: 2}");
         StreamTicketsActivity owned = Robolectric.buildActivity(StreamTicketsActivity.class, ticketIntent).setup().get();
         waitFor("the owned ticket", () -> owned.findViewById(R.id.btnView).isShown());
         AppTestSupport.click(owned.findViewById(R.id.btnView));

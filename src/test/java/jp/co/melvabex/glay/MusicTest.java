@@ -66,6 +66,7 @@ import jp.co.melvabex.glay.view.fragment.StreamListFragment;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -474,6 +475,7 @@ public class MusicTest {
         assertNotNull(text(search.findViewById(R.id.rvStreamsList), "Harbor"));
         AppTestSupport.click(search.findViewById(R.id.radFilterMovie));
         AppTestSupport.waitUntil("no movie", () -> text(search.getWindow().getDecorView(), search.getString(R.string.no_result_found)) != null);
+        assertFalse("the music results stay listed", search.findViewById(R.id.rvStreamsList).isShown());
         history.remove(0);
         history.add("harbor");
         assertEquals(history, preference.getSuggestionData());

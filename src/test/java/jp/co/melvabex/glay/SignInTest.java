@@ -60,6 +60,7 @@ public class SignInTest {
 
     @Test
     public void logInFromSettingsStoresTheSessionAndReturnsToTheCaller() {
+        AppTestSupport.paidPlan("1", "card");
         Button button = settingsButton();
         assertEquals(button.getContext().getString(R.string.label_login), button.getText().toString());
         AppTestSupport.click(button);

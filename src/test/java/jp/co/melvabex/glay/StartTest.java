@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -65,6 +66,11 @@ public class StartTest {
                 top.getString(R.string.menu_account),
                 top.getString(R.string.menu_link_membership), top.getString(R.string.menu_license),
                 top.getString(R.string.menu_restore_code), top.getString(R.string.menu_setting)}, titles);
+
+        // The seed's status names the current version: no status dialog comes.
+        long end = System.currentTimeMillis() + 1500;
+        AppTestSupport.waitUntil("the status answer", () -> System.currentTimeMillis() > end);
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

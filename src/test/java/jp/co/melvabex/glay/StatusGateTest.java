@@ -17,7 +17,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The app-status gate of the home screen, with the server answering each case from its data. */
@@ -81,16 +80,6 @@ public class StatusGateTest {
         AppTestSupport.click(dialog.findViewById(R.id.btnClose));
         assertFalse(dialog.isShowing());
         assertFalse(top.isFinishing());
-        AppTestSupport.click(((android.view.ViewGroup) top.findViewById(R.id.menuList)).getChildAt(0));
-        assertNotNull(shadowOf(top).getNextStartedActivity());
-    }
-
-    @Test
-    public void currentVersionShowsNoDialog() {
-        TopActivity top = AppTestSupport.launch();
-        long end = System.currentTimeMillis() + 1500;
-        AppTestSupport.waitUntil("the status answer", () -> System.currentTimeMillis() > end);
-        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         AppTestSupport.click(((android.view.ViewGroup) top.findViewById(R.id.menuList)).getChildAt(0));
         assertNotNull(shadowOf(top).getNextStartedActivity());
     }

@@ -56,6 +56,13 @@ public class TicketTest {
     public void setUp() throws Exception {
         server = AppTestSupport.server();
         App.getApplication().clearSession();
+        AppTestSupport.own("event_ticket_purchases",
+                "{ticket_purchase_id: 1001, ticket_id: 101, user_id: 1, ticket_purchase_code: 'Block A, row 3, seat 12', rest_use_count: 1}",
+                "{ticket_purchase_id: 1002, ticket_id: 101, user_id: 1, ticket_purchase_code: 'Block A, row 3, seat 13', rest_use_count: 1, fellow_name: \"member's guest\"}",
+                "{ticket_purchase_id: 1003, ticket_id: 102, user_id: 1, ticket_purchase_code: 'Floor 2, row 1, seat 5', rest_use_count: 1}",
+                "{ticket_purchase_id: 2001, ticket_id: 201, user_id: 1, ticket_purchase_code: 'CAFE-0001', rest_use_count: 1}",
+                "{ticket_purchase_id: 2002, ticket_id: 201, user_id: 1, ticket_purchase_code: 'CAFE-0002', rest_use_count: 1, fellow_name: \"member's guest\"}",
+                "{ticket_purchase_id: 1004, ticket_id: 101, user_id: 2, ticket_purchase_code: 'Block C, row 9, seat 1', rest_use_count: 1}");
         AppTestSupport.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "member@example.com", "member1234");
     }
 

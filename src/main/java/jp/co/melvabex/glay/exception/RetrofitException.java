@@ -57,11 +57,6 @@ public class RetrofitException extends RuntimeException {
         return url;
     }
 
-    /** The HTTP response; null unless the kind is HTTP. */
-    public Response getResponse() {
-        return response;
-    }
-
     public Kind getKind() {
         return kind;
     }

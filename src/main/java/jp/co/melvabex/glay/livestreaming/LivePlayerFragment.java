@@ -819,7 +819,9 @@ public class LivePlayerFragment extends BaseFragment implements
      */
     @Override
     public void updatePinnedComment(CommentMessage commentMessage) {
-        if (getContext()==null) return;
+        if (getContext() == null) {
+            return;
+        }
         txtPinnedUserName.setText(getString(R.string.pinned_by,liveStreamData.getStreamer().getName()));
         txtPinnedMessage.setText(commentMessage.getMessage());
         updatePinnedCommentView();

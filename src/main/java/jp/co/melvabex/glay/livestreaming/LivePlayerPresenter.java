@@ -874,7 +874,9 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter {
         // reactionCountListener is assigned only when this delayed task runs. A
         // removeReactionCountListener call within the first 100 ms therefore finds no registration
         // from this call to remove.
-        new Handler(Looper.getMainLooper()).postDelayed(() -> { removeReactionCountListener(); reactionCountListener = db.document(documentPath)
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            removeReactionCountListener();
+            reactionCountListener = db.document(documentPath)
                 .addSnapshotListener((value, error) -> {
                     if (error != null) {
                         error.printStackTrace();
@@ -888,7 +890,8 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter {
                     } else {
                         view.updatedReactionCount(0);
                     }
-                }); }, 100);
+                });
+        }, 100);
 
     }
 

@@ -1,6 +1,10 @@
 package jp.co.melvabex.glay.top;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -89,6 +93,13 @@ public class TopActivity extends BaseActivity implements OnCompleteListener {
 
     private ResumeDataStorage preference;
     private LinearLayout menuList;
+    /** A badge push ("from.noti", sent by FCMPushReceiverService) shows its badges at once. */
+    private final BroadcastReceiver badgeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            showEntries();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,6 +117,18 @@ public class TopActivity extends BaseActivity implements OnCompleteListener {
     protected void onResume() {
         super.onResume();
         showEntries();
+        IntentFilter filter = new IntentFilter("from.noti");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(badgeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(badgeReceiver, filter);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(badgeReceiver);
     }
 
     /** Nothing else brings a saved login back into App after a restart, so the home screen does. */

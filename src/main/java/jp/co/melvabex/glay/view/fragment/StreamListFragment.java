@@ -1015,6 +1015,7 @@ public class StreamListFragment extends BaseFragment implements OnItemClickListe
             setRecyclerView(resultList);
             setPlaylistIndexByPosition(streams);
         } else {
+            rvStreamsList.setVisibility(View.GONE);
             txtNoResult.setVisibility(View.VISIBLE);
             txtNoResult.setTextColor(Color.WHITE);
             txtNoResult.setText(getResources().getString(R.string.no_result_found));
