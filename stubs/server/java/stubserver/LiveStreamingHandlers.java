@@ -15,7 +15,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -59,19 +58,15 @@ public class LiveStreamingHandlers {
             return reply;
         });
 
-        // The secure URL's HLS stream: MovieHandlers' master playlist, variants of two two-second
-        // segments (ended with EXT-X-ENDLIST once the stream stopped) and MovieHandlers' segments.
+        // The secure URL's HLS stream through MovieHandlers: the master playlist, variants of two
+        // two-second segments (ended once the stream stopped) and the segments.
         server.route("GET", "live/{token}/master.m3u8", request -> {
             tokenStream(store, request);
             return MovieHandlers.masterPlaylist("");
         });
         server.route("GET", "live/{token}/{variant}.m3u8", request -> {
             JsonObject stream = tokenStream(store, request);
-            String variant = (String) MovieHandlers.variant(request)[0];
-            String m3u8 = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:0\n"
-                    + "#EXTINF:2.0,\n" + variant + "/0.ts\n#EXTINF:2.0,\n" + variant + "/1.ts\n"
-                    + ("stopped".equals(str(stream, "status")) ? "#EXT-X-ENDLIST\n" : "");
-            return MovieHandlers.media("application/vnd.apple.mpegurl", m3u8.getBytes(StandardCharsets.UTF_8));
+            return MovieHandlers.mediaPlaylist(request, 4, 2, "", "stopped".equals(str(stream, "status")));
         });
         server.route("GET", "live/{token}/{variant}/{segment}.ts", request -> {
             tokenStream(store, request);

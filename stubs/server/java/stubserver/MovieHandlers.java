@@ -31,17 +31,9 @@ class MovieHandlers {
 
         server.route("GET", "streams/{id}/{variant}.m3u8", request -> {
             JsonObject stream = permittedStream(store, request);
-            variant(request);
             String[] runtime = (stream.has("runtime") ? stream.get("runtime").getAsString() : "").split(":");
             int seconds = runtime.length == 2 ? Integer.parseInt(runtime[0]) * 60 + Integer.parseInt(runtime[1]) : 60;
-            StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXT-X-TARGETDURATION:")
-                    .append(SEGMENT_SECONDS).append("\n#EXT-X-MEDIA-SEQUENCE:0\n");
-            for (int start = 0; start < seconds; start += SEGMENT_SECONDS) {
-                m3u8.append("#EXTINF:").append(Math.min(SEGMENT_SECONDS, seconds - start)).append(".0,\n")
-                        .append(request.param("variant")).append('/').append(start / SEGMENT_SECONDS).append(".ts")
-                        .append(session(request)).append('\n');
-            }
-            return media("application/vnd.apple.mpegurl", m3u8.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8));
+            return mediaPlaylist(request, seconds, SEGMENT_SECONDS, session(request), true);
         });
 
         server.route("GET", "streams/{id}/{variant}/{segment}.ts", request -> {
@@ -58,6 +50,24 @@ class MovieHandlers {
                     .append(variant[1]).append('x').append(variant[2]).append(",CODECS=\"avc1.42c01f\"\n")
                     .append(variant[0]).append(".m3u8").append(query).append('\n');
         }
+        return media("application/vnd.apple.mpegurl", m3u8.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The media playlist of the path's variant: segments of segmentSeconds over seconds, whose URLs
+     * carry the query; an ended one is a VOD playlist closed with EXT-X-ENDLIST.
+     */
+    static Reply mediaPlaylist(Request request, int seconds, int segmentSeconds, String query, boolean ended) {
+        variant(request);
+        StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n")
+                .append(ended ? "#EXT-X-PLAYLIST-TYPE:VOD\n" : "").append("#EXT-X-TARGETDURATION:")
+                .append(segmentSeconds).append("\n#EXT-X-MEDIA-SEQUENCE:0\n");
+        for (int start = 0; start < seconds; start += segmentSeconds) {
+            m3u8.append("#EXTINF:").append(Math.min(segmentSeconds, seconds - start)).append(".0,\n")
+                    .append(request.param("variant")).append('/').append(start / segmentSeconds).append(".ts")
+                    .append(query).append('\n');
+        }
+        m3u8.append(ended ? "#EXT-X-ENDLIST\n" : "");
         return media("application/vnd.apple.mpegurl", m3u8.toString().getBytes(StandardCharsets.UTF_8));
     }
 
@@ -82,7 +92,7 @@ class MovieHandlers {
         return stream;
     }
 
-    static Object[] variant(Request request) {
+    private static Object[] variant(Request request) {
         for (Object[] variant : VARIANTS) {
             if (variant[0].equals(request.param("variant"))) {
                 return variant;
@@ -98,7 +108,7 @@ class MovieHandlers {
     }
 
     /** An answer that StubServer sends as these bytes of this type instead of JSON. */
-    static Reply media(String type, byte[] bytes) {
+    private static Reply media(String type, byte[] bytes) {
         Reply reply = Reply.ok(null);
         reply.body.addProperty("media_type", type);
         reply.body.addProperty("media", Base64.getEncoder().encodeToString(bytes));
