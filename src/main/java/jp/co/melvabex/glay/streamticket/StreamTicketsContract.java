@@ -15,8 +15,6 @@ public class StreamTicketsContract {
 
         void showStreamDetail(Data streamData);
 
-        void showSessionError();
-
         void showNotLoggedIn(StreamTicketsApiResponse.Data data);
 
         void showLoggedInPaidUser(StreamTicketsApiResponse.Data data);

@@ -2,8 +2,6 @@ package jp.co.melvabex.glay.streamticket;
 
 import com.google.gson.internal.$Gson$Preconditions;
 
-import jp.co.melvabex.glay.model.Errors;
-import jp.co.melvabex.glay.utils.ApiErrorReader;
 import jp.co.melvabex.glay.model.stream.Stream;
 import jp.co.melvabex.glay.model.stream.StreamTicketsApiResponse;
 import jp.co.melvabex.glay.source.ProductPurchaseDataSource;
@@ -18,8 +16,6 @@ import rx.schedulers.Schedulers;
  * scheduler and the view is called on the main thread.
  */
 public class StreamTicketsPresenter implements StreamTicketsContract.Presenter {
-
-    private static final int ERROR_SESSION = 401010;
 
     private final StreamDataSource streamDataSource;
     private final TicketPurchaseRegistration ticketPurchaseRegistration;
@@ -62,7 +58,7 @@ public class StreamTicketsPresenter implements StreamTicketsContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         view.setLoadingIndicator(false);
-                        handleApiResponseError(e);
+                        ticketPurchaseRegistration.showLoadError(e);
                     }
 
                     @Override
@@ -86,7 +82,7 @@ public class StreamTicketsPresenter implements StreamTicketsContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         view.setLoadingIndicator(false);
-                        handleApiResponseError(e);
+                        ticketPurchaseRegistration.showLoadError(e);
                     }
 
                     @Override
@@ -119,17 +115,5 @@ public class StreamTicketsPresenter implements StreamTicketsContract.Presenter {
                                       String paymentId, String originalPaymentId, String orderId) {
         ticketPurchaseRegistration.register(sessionId, receipt, receiptType, ticketId, productId, paymentId,
                 originalPaymentId, orderId);
-    }
-
-    private void handleApiResponseError(Throwable e) {
-        Errors errors = ApiErrorReader.readErrors(e);
-        int code = ApiErrorReader.codeOf(errors);
-        if (code == 0) {
-            view.showError("");
-        } else if (code == ERROR_SESSION) {
-            view.showSessionError();
-        } else if (!ApiErrorReader.showMigrationError(code, view)) {
-            view.showError(errors.getMessage());
-        }
     }
 }

@@ -2,6 +2,7 @@ package jp.co.melvabex.glay.streamticket;
 
 import com.google.gson.internal.$Gson$Preconditions;
 
+import jp.co.melvabex.glay.model.Errors;
 import jp.co.melvabex.glay.model.productpurchase.ProductPurchaseApiResponse;
 import jp.co.melvabex.glay.source.ProductPurchaseDataSource;
 import jp.co.melvabex.glay.utils.ApiErrorReader;
@@ -11,8 +12,9 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Registers a bought ticket with the server for the presenters of the screens that sell tickets.
- * The request runs on the io scheduler and the view is called on the main thread.
+ * Registers a bought ticket with the server for the presenters of the screens that sell tickets,
+ * and shows why loading such a screen failed. The request runs on the io scheduler and the view is
+ * called on the main thread.
  */
 public class TicketPurchaseRegistration {
 
@@ -53,6 +55,22 @@ public class TicketPurchaseRegistration {
                         view.createProductPurchaseSucceeded(response.getData().getCreated());
                     }
                 });
+    }
+
+    /**
+     * Shows a failed load of the screen's stream or tickets: no readable code, the session
+     * (401010), a user migration in its dialog, or the server's message.
+     */
+    public void showLoadError(Throwable e) {
+        Errors errors = ApiErrorReader.readErrors(e);
+        int code = ApiErrorReader.codeOf(errors);
+        if (code == 0) {
+            view.showError("");
+        } else if (code == ERROR_SESSION) {
+            view.showSessionError();
+        } else if (!ApiErrorReader.showMigrationError(code, view)) {
+            view.showError(errors.getMessage());
+        }
     }
 
     private void handlePurchaseError(Throwable e, String purchaseToken, String productId, String orderId) {

@@ -4,12 +4,16 @@ import jp.co.melvabex.glay.model.productpurchase.ProductPurchaseApiResponse;
 import jp.co.melvabex.glay.view.MigrationErrorView;
 
 /**
- * What a screen that sells tickets shows of their registration with the server (the stream tickets
- * and the live-stream detail); see TicketPurchaseRegistration.
+ * What a screen that sells tickets shows of their registration with the server and of a failed
+ * load (the stream tickets and the live-stream detail); see TicketPurchaseRegistration.
  */
 public interface TicketPurchaseView extends MigrationErrorView {
 
     void setLoadingIndicator(boolean active);
+
+    void showError(String message);
+
+    void showSessionError();
 
     void showProductPurchaseSessionError(String purchaseToken, String orderId);
 

@@ -18,8 +18,6 @@ public class LiveStreamDetailContract {
 
         void liveStreamFinished();
 
-        void showSessionError();
-
         void showNotLoggedIn(LiveStreamingTicketsApiResponse.Data dataResponse);
 
         void showLoggedInPaidUser(LiveStreamingTicketsApiResponse.Data dataResponse);

@@ -2,8 +2,6 @@ package jp.co.melvabex.glay.livestreaming.detail;
 
 import com.google.gson.internal.$Gson$Preconditions;
 
-import jp.co.melvabex.glay.model.Errors;
-import jp.co.melvabex.glay.utils.ApiErrorReader;
 import jp.co.melvabex.glay.model.livestreaming.LiveStreamingByIdApiResponse;
 import jp.co.melvabex.glay.model.livestreaming.LiveStreamingTicketsApiResponse;
 import jp.co.melvabex.glay.model.livestreaming.Status;
@@ -21,8 +19,6 @@ import rx.schedulers.Schedulers;
  * the main thread.
  */
 public class LiveStreamDetailPresenter implements LiveStreamDetailContract.Presenter {
-
-    private static final int ERROR_SESSION = 401010;
 
     private final LiveStreamingDataSource liveStreamingDataSource;
     private final TicketPurchaseRegistration ticketPurchaseRegistration;
@@ -62,7 +58,7 @@ public class LiveStreamDetailPresenter implements LiveStreamDetailContract.Prese
                     @Override
                     public void onError(Throwable e) {
                         view.setLoadingIndicator(false);
-                        handleApiResponseError(e);
+                        ticketPurchaseRegistration.showLoadError(e);
                     }
 
                     @Override
@@ -91,7 +87,7 @@ public class LiveStreamDetailPresenter implements LiveStreamDetailContract.Prese
                     @Override
                     public void onError(Throwable e) {
                         view.setLoadingIndicator(false);
-                        handleApiResponseError(e);
+                        ticketPurchaseRegistration.showLoadError(e);
                     }
 
                     @Override
@@ -124,17 +120,5 @@ public class LiveStreamDetailPresenter implements LiveStreamDetailContract.Prese
                                       String paymentId, String originalPaymentId, String orderId) {
         ticketPurchaseRegistration.register(sessionId, receipt, receiptType, ticketId, productId, paymentId,
                 originalPaymentId, orderId);
-    }
-
-    private void handleApiResponseError(Throwable e) {
-        Errors errors = ApiErrorReader.readErrors(e);
-        int code = ApiErrorReader.codeOf(errors);
-        if (code == 0) {
-            view.showError("");
-        } else if (code == ERROR_SESSION) {
-            view.showSessionError();
-        } else if (!ApiErrorReader.showMigrationError(code, view)) {
-            view.showError(errors.getMessage());
-        }
     }
 }
