@@ -5,20 +5,17 @@ import java.util.List;
 import jp.co.melvabex.glay.model.ticket.Data;
 import jp.co.melvabex.glay.view.BasePresenter;
 import jp.co.melvabex.glay.view.BaseView;
-import jp.co.melvabex.glay.view.MigrationErrorView;
 
 /**
  * Pairs one ticket list tab with its presenter.
  */
 public class TicketListContract {
 
-    interface View extends BaseView<Presenter>, MigrationErrorView {
+    interface View extends BaseView<Presenter>, TicketLoadView {
         /**
          * Receives one page of events, to add after the ones shown.
          */
         void showTicketList(List<Data> data);
-
-        void showUnauthorizedUserError(String statusDescription);
     }
 
     interface Presenter extends BasePresenter {

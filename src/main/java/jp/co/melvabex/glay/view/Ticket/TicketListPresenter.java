@@ -56,7 +56,7 @@ public class TicketListPresenter implements TicketListContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         view.setLoadingIndicator(false);
-                        handleApiResponseError(e);
+                        showLoadError(e, view);
                     }
 
                     @Override
@@ -67,7 +67,11 @@ public class TicketListPresenter implements TicketListContract.Presenter {
                 }));
     }
 
-    private void handleApiResponseError(Throwable e) {
+    /**
+     * Shows a failed load of the list or of a ticket's details: the session (401010) with the
+     * server's message, a user migration in its dialog, or the server's message ("" without one).
+     */
+    public static void showLoadError(Throwable e, TicketLoadView view) {
         Errors errors = ApiErrorReader.readErrors(e);
         int code = ApiErrorReader.codeOf(errors);
         if (code == 401010) {

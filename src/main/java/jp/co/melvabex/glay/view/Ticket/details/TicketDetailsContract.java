@@ -3,17 +3,15 @@ package jp.co.melvabex.glay.view.Ticket.details;
 import jp.co.melvabex.glay.model.ticket.TicketDetailApiResponse;
 import jp.co.melvabex.glay.view.BasePresenter;
 import jp.co.melvabex.glay.view.BaseView;
-import jp.co.melvabex.glay.view.MigrationErrorView;
+import jp.co.melvabex.glay.view.Ticket.TicketLoadView;
 
 /**
  * Pairs the ticket details view with its presenter.
  */
 public class TicketDetailsContract {
 
-    interface View extends BaseView<Presenter>, MigrationErrorView {
+    interface View extends BaseView<Presenter>, TicketLoadView {
         void showTicketDetails(TicketDetailApiResponse.Data ticketData);
-
-        void showUnauthorizedUserError(String errorMessage);
     }
 
     interface Presenter extends BasePresenter {

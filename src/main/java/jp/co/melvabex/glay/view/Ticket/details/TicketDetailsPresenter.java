@@ -2,10 +2,9 @@ package jp.co.melvabex.glay.view.Ticket.details;
 
 import com.google.gson.internal.$Gson$Preconditions;
 
-import jp.co.melvabex.glay.model.Errors;
 import jp.co.melvabex.glay.model.ticket.TicketDetailApiResponse;
 import jp.co.melvabex.glay.source.TicketDataSource;
-import jp.co.melvabex.glay.utils.ApiErrorReader;
+import jp.co.melvabex.glay.view.Ticket.TicketListPresenter;
 
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
@@ -52,7 +51,7 @@ public class TicketDetailsPresenter implements TicketDetailsContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         view.setLoadingIndicator(false);
-                        handleApiResponseError(e);
+                        TicketListPresenter.showLoadError(e, view);
                     }
 
                     @Override
@@ -61,15 +60,5 @@ public class TicketDetailsPresenter implements TicketDetailsContract.Presenter {
                         view.showTicketDetails(response.getData());
                     }
                 }));
-    }
-
-    private void handleApiResponseError(Throwable e) {
-        Errors errors = ApiErrorReader.readErrors(e);
-        int code = ApiErrorReader.codeOf(errors);
-        if (code == 401010) {
-            view.showUnauthorizedUserError(errors.getMessage());
-        } else if (!ApiErrorReader.showMigrationError(code, view)) {
-            view.showError(errors == null ? "" : errors.getMessage());
-        }
     }
 }
