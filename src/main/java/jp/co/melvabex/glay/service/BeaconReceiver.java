@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 
 import jp.co.melvabex.glay.view.activity.BaseActivity;
 
@@ -21,11 +20,7 @@ public class BeaconReceiver extends BroadcastReceiver {
         this.activity = activity;
         IntentFilter filter = new IntentFilter(BaseActivity.BEACON_DISCOVERED);
         filter.addAction(BaseActivity.GEO_AT);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            activity.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            activity.registerReceiver(this, filter);
-        }
+        activity.registerAppReceiver(this, filter);
     }
 
     public void unregister() {

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -117,12 +116,7 @@ public class TopActivity extends BaseActivity implements OnCompleteListener {
     protected void onResume() {
         super.onResume();
         showEntries();
-        IntentFilter filter = new IntentFilter("from.noti");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(badgeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(badgeReceiver, filter);
-        }
+        registerAppReceiver(badgeReceiver, new IntentFilter("from.noti"));
     }
 
     @Override
