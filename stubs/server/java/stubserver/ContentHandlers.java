@@ -453,8 +453,9 @@ class ContentHandlers {
         return data;
     }
 
-    private static String str(JsonObject object, String field) {
-        JsonElement value = object.get(field);
+    /** The field's string, or null when the object or the field is missing. */
+    static String str(JsonObject object, String field) {
+        JsonElement value = object == null ? null : object.get(field);
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 }

@@ -21,6 +21,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
+import static stubserver.ContentHandlers.str;
+
 public class LiveStreamingHandlers {
 
     static void register(StubServer server) {
@@ -407,10 +409,5 @@ public class LiveStreamingHandlers {
 
     private static JsonArray array(JsonObject object, String field) {
         return object.has(field) && object.get(field).isJsonArray() ? object.getAsJsonArray(field) : new JsonArray();
-    }
-
-    private static String str(JsonObject object, String field) {
-        JsonElement value = object == null ? null : object.get(field);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 }
