@@ -2,6 +2,7 @@ package jp.co.dratera.digishot.kift;
 
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -139,7 +140,16 @@ class AppConfig implements KindCode.ContactsPlacementRegistry {
     static AppConfig loadFromResource(String source) {
         InputStream is = AppConfig.class.getResourceAsStream(source);
         InputStreamReader reader = new InputStreamReader(is);
-        AppConfig config = new Gson().fromJson(reader, AppConfig.class);
+        AppConfig config;
+        try {
+            config = new Gson().fromJson(reader, AppConfig.class);
+        } finally {
+            try {
+                reader.close();
+            } catch(IOException e) {
+                // Nothing more can be done if closing fails.
+            }
+        }
         if(!"Copyright (c) Example Corp. All rights reserved.".equals(config.copyrightNotice)) {
             throw new RuntimeException("Wrong config content.");
         }
