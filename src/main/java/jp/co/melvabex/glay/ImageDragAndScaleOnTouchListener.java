@@ -73,6 +73,7 @@ public class ImageDragAndScaleOnTouchListener implements View.OnTouchListener {
                             float scale = (newDist / oldDist) * view1.getScaleX();
                             if (scale > 0.6) {
                                 scalediff = scale;
+                                oldDist = newDist;
                                 view1.setScaleX(scale);
                                 view1.setScaleY(scale);
                             }
