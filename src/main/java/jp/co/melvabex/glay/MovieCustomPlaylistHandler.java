@@ -359,6 +359,8 @@ public class MovieCustomPlaylistHandler<I extends PlaylistItem, M extends BasePl
                             playlistManager.invokeStop();
                             playlistManager.onPlaybackStateChanged(PlaybackState.ERROR);
                         }
+                    } else {
+                        onMediaErrorFromResponse();
                     }
                 } else {
                     onMediaErrorFromResponse();
