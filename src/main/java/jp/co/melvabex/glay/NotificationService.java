@@ -66,14 +66,15 @@ public class NotificationService {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
 
-            // The fallback intent is built once and cached in the field, so later calls reuse it.
+            // The fallback intent is built on each call and is not kept in the field.
             // FLAG_IMMUTABLE is added only from M, where it exists. FLAG_ONE_SHOT makes the intent
             // usable once.
-            if (contentIntent == null) {
+            PendingIntent tapIntent = contentIntent;
+            if (tapIntent == null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                    contentIntent = PendingIntent.getActivity(context, 11, getPreviousIntent(new Intent(), context), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                    tapIntent = PendingIntent.getActivity(context, 11, getPreviousIntent(new Intent(), context), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                 else
-                    contentIntent = PendingIntent.getActivity(context, 11, getPreviousIntent(new Intent(), context), PendingIntent.FLAG_ONE_SHOT);
+                    tapIntent = PendingIntent.getActivity(context, 11, getPreviousIntent(new Intent(), context), PendingIntent.FLAG_ONE_SHOT);
             }
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -84,7 +85,7 @@ public class NotificationService {
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                     .setSound(defaultSoundUri)
                     .setAutoCancel(autoCancel)
-                    .setContentIntent(contentIntent)
+                    .setContentIntent(tapIntent)
                     .setDeleteIntent(deleteIntent)
                     .build();
 
