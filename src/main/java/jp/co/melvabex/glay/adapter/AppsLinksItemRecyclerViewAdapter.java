@@ -43,6 +43,7 @@ public class AppsLinksItemRecyclerViewAdapter
 
     @Override
     public void onBindViewHolder(AppsLinksItemRecyclerViewAdapter.MyViewHolder holder, int position) {
+        holder.position = position;
         holder.bind();
     }
 
@@ -79,11 +80,11 @@ public class AppsLinksItemRecyclerViewAdapter
         public void bind() {
             // dataLink is kept on the holder so that onClick opens the link this row was last
             // bound to.
-            dataLink = getItem(getAdapterPosition());
+            dataLink = getItem(position);
             appLink.setText(dataLink.getTitle());
             // The last row hides its divider so the list does not end with a line. Every other row
             // sets it visible again, which resets recycled rows.
-            if (getAdapterPosition() == dataLinkList.size() - 1) {
+            if (position == dataLinkList.size() - 1) {
                 dividerView.setVisibility(View.GONE);
             } else {
                 dividerView.setVisibility(View.VISIBLE);
