@@ -24,10 +24,9 @@ public class BioProfileRecyclerViewAdapter
         extends RecyclerView.Adapter<BioProfileRecyclerViewAdapter.BioProfileViewHolder> {
     OnItemClickListener listener;
     /**
-     * Because this field is static, every instance uses the context of the most recently
-     * constructed adapter.
+     * The context this adapter was constructed with.
      */
-    private static Context context;
+    private Context context;
     private static final String TAG = "BioProfileRecyclerViewAdapter";
     private String bioProfileTitle;
     private List<Link> bioProfileList;
@@ -36,7 +35,7 @@ public class BioProfileRecyclerViewAdapter
 
     public BioProfileRecyclerViewAdapter(Context context, List<Link> bioProfileList,
             OnItemClickListener listener) {
-        BioProfileRecyclerViewAdapter.context = context;
+        this.context = context;
         this.bioProfileList = bioProfileList;
         this.listener = listener;
     }
