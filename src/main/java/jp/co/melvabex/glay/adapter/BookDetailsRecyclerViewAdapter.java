@@ -107,8 +107,8 @@ public class BookDetailsRecyclerViewAdapter extends RecyclerView.Adapter<BookDet
             }
         });
 
-        // With a null or empty URL nothing is loaded. The holder's image and progress bar then
-        // keep whatever state they last had.
+        // With a null or empty URL nothing is loaded. Any earlier request on the holder is
+        // cleared, the no-image drawable is shown and the progress bar is hidden.
         if (!TextUtils.isEmpty( pageList.get(position).getImage_url() )) {
             // The spinner is shown before the request starts. Only the target's ready or failed
             // callbacks hide it again.
@@ -120,6 +120,10 @@ public class BookDetailsRecyclerViewAdapter extends RecyclerView.Adapter<BookDet
                     .placeholder(R.drawable.ic_no_image_330dp)
                     .dontAnimate()
                     .into(getTarget(holder.imgPages, holder.progressBar));
+        } else {
+            GlideApp.with(context).clear(holder.imgPages);
+            holder.imgPages.setImageResource(R.drawable.ic_no_image_330dp);
+            setLoading(holder.progressBar, View.GONE);
         }
 
         // The PhotoView handles taps on the image itself, so they are forwarded to the same
