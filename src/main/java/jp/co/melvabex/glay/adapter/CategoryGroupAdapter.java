@@ -66,16 +66,16 @@ public class CategoryGroupAdapter extends RecyclerView.Adapter<CategoryGroupAdap
 
     public void add(Group item, int position) {
         // -1 appends at the end of the list. Any other value is used as the list index.
-        position = position == -1 ? getItemCount() : position;
+        position = position == -1 ? groups.size() : position;
         groups.add(position, item);
-        notifyItemInserted(position);
+        notifyItemInserted(position + 1);
     }
 
     public void remove(int position) {
-        // Positions at or beyond getItemCount() are ignored.
-        if (position < getItemCount() ) {
+        // Like add, this takes a list index. Indices at or beyond the number of groups are ignored.
+        if (position < groups.size() ) {
             groups.remove(position);
-            notifyItemRemoved(position);
+            notifyItemRemoved(position + 1);
         }
     }
 
