@@ -82,19 +82,19 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
                 mValid = mBaseAdapter.getItemCount() > 0;
-                notifyItemRangeChanged(positionStart, itemCount);
+                notifyDataSetChanged();
             }
 
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
                 mValid = mBaseAdapter.getItemCount() > 0;
-                notifyItemRangeInserted(positionStart, itemCount);
+                notifyDataSetChanged();
             }
 
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 mValid = mBaseAdapter.getItemCount() > 0;
-                notifyItemRangeRemoved(positionStart, itemCount);
+                notifyDataSetChanged();
             }
         });
     }
@@ -142,8 +142,8 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
         Log.d("Position in crv", ""+position);
 
         // Sections are looked up by position before the holder type is checked. A position
-        // registered as a section must therefore always have a SectionViewHolder.
-        if (isSectionHeaderPosition(position)) {
+        // registered as a section is bound as a section only when its holder is a SectionViewHolder.
+        if (isSectionHeaderPosition(position) && holder instanceof SectionViewHolder) {
             // This is for section header
             ((SectionViewHolder) holder).title.setText(mSections.get(position).getTitle());
 
@@ -302,7 +302,7 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             if (pos == 0 && !isTopImageNull()) {
                 return HEADER_TYPE;
             } else {
-                return (isSectionHeaderPosition(pos)) ? SECTION_TYPE : mBaseAdapter.getItemViewType(sectionedPositionToPosition(pos))+1;
+                return (isSectionHeaderPosition(pos)) ? SECTION_TYPE : mBaseAdapter.getItemViewType(sectionedPositionToPosition(pos) + (isTopImageNull() ? 1 : 0))+1;
             }
         }
     }
