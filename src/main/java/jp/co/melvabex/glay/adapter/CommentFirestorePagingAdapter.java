@@ -111,9 +111,9 @@ public class CommentFirestorePagingAdapter extends FirestorePagingAdapter<Commen
     @Override
     protected void onLoadingStateChanged(@NonNull LoadingState state) {
         Timber.d("FirestorePagingAdapter:onLoadingStateChanged:" + state);
-        // Only FINISHED triggers an action; other states are only logged.
+        // Only ERROR triggers an action; other states are only logged.
         switch (state) {
-            case FINISHED:
+            case ERROR:
                 retry();
                 break;
         }
