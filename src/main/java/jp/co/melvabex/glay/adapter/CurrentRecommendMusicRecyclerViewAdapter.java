@@ -65,7 +65,11 @@ public class CurrentRecommendMusicRecyclerViewAdapter extends RecyclerView.Adapt
             public void onClick(View v) {
                 // Reads the adapter position at click time, because the position captured at bind
                 // time goes stale after inserts or removals.
-                listener.onItemClick(currentRecommendList.get(holder.getAdapterPosition()), holder.getAdapterPosition());
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                listener.onItemClick(currentRecommendList.get(pos), pos);
             }
         });
 
