@@ -27,7 +27,7 @@ import jp.co.melvabex.glay.utils.TimeUtils;
 public class LiveDetailRecyclerViewAdapter extends RecyclerView.Adapter<LiveDetailRecyclerViewAdapter.LiveDetailViewHolder> {
 
     private List<Live.Events> liveDetailList;
-    private static Context context;
+    private Context context;
 
     public class LiveDetailViewHolder extends RecyclerView.ViewHolder {
 
@@ -95,10 +95,14 @@ public class LiveDetailRecyclerViewAdapter extends RecyclerView.Adapter<LiveDeta
 
         if (!TextUtils.isEmpty(liveDetailList.get(position).getRegion())){
             holder.areablock.setText(liveDetailList.get(position).getRegion());
+        }else{
+            holder.areablock.setText("");
         }
 
         if (!TextUtils.isEmpty(liveDetailList.get(position).getVenue_name())){
             holder.arena.setText(liveDetailList.get(position).getVenue_name());
+        }else{
+            holder.arena.setText("");
         }
 
         // The slash between start and end hour is shown only when both hours are present. With one
@@ -108,9 +112,13 @@ public class LiveDetailRecyclerViewAdapter extends RecyclerView.Adapter<LiveDeta
             holder.ehTime.setText(liveDetailList.get(position).getEnd_hour());
             holder.tvSlash1.setVisibility(View.VISIBLE);
         } else if (TextUtils.isEmpty(liveDetailList.get(position).getStart_hour()) && TextUtils.isEmpty(liveDetailList.get(position).getEnd_hour())){
+            holder.shTime.setText("");
+            holder.ehTime.setText("");
             holder.tvSlash1.setVisibility(View.GONE);
         }else{
             holder.tvSlash1.setVisibility(View.GONE);
+            holder.shTime.setText("");
+            holder.ehTime.setText("");
             if (!TextUtils.isEmpty(liveDetailList.get(position).getStart_hour())){
                 holder.shTime.setText(liveDetailList.get(position).getStart_hour());
             }if (!TextUtils.isEmpty(liveDetailList.get(position).getEnd_hour())){
