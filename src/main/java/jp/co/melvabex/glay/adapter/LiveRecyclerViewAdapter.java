@@ -30,7 +30,7 @@ public class LiveRecyclerViewAdapter extends RecyclerView.Adapter<LiveRecyclerVi
 
     private static final String TAG = "LiveRecyclerViewAdapter";
     private List<Live> liveList;
-    private static Context context;
+    private Context context;
     OnItemClickListener listener;
 
     public LiveRecyclerViewAdapter(Context context, List<Live> liveList) {
@@ -107,10 +107,13 @@ public class LiveRecyclerViewAdapter extends RecyclerView.Adapter<LiveRecyclerVi
             }
 
                 holder.txtTo.setVisibility(View.GONE);
+                holder.edLive.setVisibility(View.GONE);
+                holder.sdLive.setText("");
                 if (!TextUtils.isEmpty(liveList.get(position).getStart_date())) {
                     holder.sdLive.setText(TimeUtils.convertDateWithSelectorFormat(liveList.get(position).getStart_date()));
                 }
                 if (!TextUtils.isEmpty(liveList.get(position).getEnd_date())) {
+                    holder.edLive.setVisibility(View.VISIBLE);
                     holder.edLive.setText(TimeUtils.convertDateWithSelectorFormat(liveList.get(position).getEnd_date()));
                 }
             }
