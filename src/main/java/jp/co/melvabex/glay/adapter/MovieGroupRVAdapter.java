@@ -60,21 +60,21 @@ public class MovieGroupRVAdapter extends RecyclerView.Adapter<MovieGroupRVAdapte
     }
 
     /**
-     * RecyclerView.NO_POSITION (-1) is replaced by getItemCount(). Other indices are passed
+     * RecyclerView.NO_POSITION (-1) is replaced by groups.size(). Other indices are passed
      * unchanged to groups.add and notifyItemInserted.
      */
     public void add(Group group, int index) {
         if (index == RecyclerView.NO_POSITION)
-            index = getItemCount();
+            index = groups.size();
         groups.add(index, group);
         notifyItemInserted(index);
     }
 
     /**
-     * Positions at or beyond getItemCount() are ignored.
+     * Positions at or beyond groups.size() are ignored.
      */
     public void remove(int position) {
-        if (position < getItemCount()) {
+        if (position < groups.size()) {
             groups.remove(position);
             notifyItemRemoved(position);
         }
