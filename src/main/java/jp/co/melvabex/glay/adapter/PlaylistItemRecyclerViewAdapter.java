@@ -40,7 +40,7 @@ public class PlaylistItemRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
 
     private List<Stream> streams;
 
-    private static Context context;
+    private Context context;
 
     private LayoutInflater inflater;
 
@@ -216,6 +216,9 @@ public class PlaylistItemRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
             // The position is read at click time, not captured in bind, so it follows later
             // insertions and removals.
             final int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             listener.onItemClick(getItem(position));
         }
 
