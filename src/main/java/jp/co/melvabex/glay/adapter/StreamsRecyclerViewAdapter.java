@@ -44,10 +44,9 @@ public class StreamsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
     private static final int VIEW_TYPE_HEADER = 2;
 
     /**
-     * Static, so every instance and its holders use the context of the most recently created
-     * adapter.
+     * Context of this adapter, used by it and its holders.
      */
-    private static Context context;
+    private Context context;
     private int MENU_GROUP_ID = 1;
     private LayoutInflater inflater;
     private List<Data> streams;
@@ -68,7 +67,7 @@ public class StreamsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
 
     public StreamsRecyclerViewAdapter(Context context, int groupId, GroupData groupData, List<Data> streams, boolean isSearchMusic,
                                       boolean isSearch, OnItemClickListener listener, OnDropDownItemClickListener dropDownItemClickListener) {
-        StreamsRecyclerViewAdapter.context = context;
+        this.context = context;
         inflater = LayoutInflater.from(context);
         this.groupId = groupId;
         this.groupData = groupData;
