@@ -76,6 +76,7 @@ public class AugmentedImageFragment extends ArFragment {
         if (Build.VERSION.SDK_INT < 24) {
             Timber.e("Sceneform requires Android N or later");
             goToErrorActivity(getString(R.string.device_not_support));
+            return;
         }
 
         // The version comes as a string such as "3.2" and is parsed as a double. "3.2" passes and
