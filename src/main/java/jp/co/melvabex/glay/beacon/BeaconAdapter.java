@@ -83,6 +83,9 @@ public class BeaconAdapter extends RecyclerView.Adapter<BeaconAdapter.BeaconView
         Log.d("Beacon_", "Position_" + position);
 
         if (holder.getAdapterPosition() == STAR_POSITION) {
+            GlideApp.with(this.context).clear(holder.beacon_ImgV);
+            holder.beacon_ImgV.setImageDrawable(null);
+            setLoading(holder.progressBar, View.GONE);
             holder.beaconTxt.setText("");
             holder.beaconTxt.setVisibility(View.GONE);
             holder.beacon_ImgV.setBackground(context.getResources().getDrawable(R.drawable.star));
@@ -143,6 +146,8 @@ public class BeaconAdapter extends RecyclerView.Adapter<BeaconAdapter.BeaconView
 
                                 }).into(holder.beacon_ImgV);
                     } else {
+                        GlideApp.with(this.context).clear(holder.beacon_ImgV);
+                        setLoading(holder.progressBar, View.GONE);
                         holder.beacon_ImgV.setImageResource(R.drawable.ic_beacon_no_image);
                     }
                     break;
