@@ -531,6 +531,7 @@ public class BeaconFragment extends Fragment implements
                         bottomView.setVisibility(View.VISIBLE);
                     }
                 }
+                btnPlayPauseMini.setEnabled(true);
                 btnPlayPauseMini.setImageResource(R.drawable.btn_play_mini);
                 break;
             case RETRIEVING:
