@@ -171,6 +171,8 @@ public class BeaconPresenter implements BeaconContract.Presenter {
                         } else {
                             view.showError(requestCode);
                         }
+                    } else {
+                        view.showError(requestCode);
                     }
                 } else {
                     view.showError(requestCode);
