@@ -15,6 +15,7 @@ import jp.co.melvabex.glay.source.BookDataSource;
 import jp.co.melvabex.glay.utils.CacheUtil;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -27,6 +28,10 @@ public class BookDetailsPresenter implements BookDetailsContract.Presenter {
     private final Context context;
     private final BookDataSource bookDataSource;
     private final BookDetailsContract.View view;
+    private Subscription bookSubscription;
+    private String lastSessionId;
+    private int lastBookId;
+    private boolean reloadOnSubscribe;
 
     public BookDetailsPresenter(Context context, BookDataSource bookDataSource, BookDetailsContract.View view) {
         // Each dependency is null-checked at construction. The presenter then registers itself, so
@@ -39,24 +44,33 @@ public class BookDetailsPresenter implements BookDetailsContract.Presenter {
     }
 
     /**
-     * No subscription is kept, so subscribe and unsubscribe have nothing to start or cancel.
+     * The book request subscription is kept; unsubscribe cancels it while in flight and subscribe
+     * starts it again.
      */
     @Override
     public void subscribe() {
-
+        if (reloadOnSubscribe) {
+            reloadOnSubscribe = false;
+            getBookById(lastSessionId, lastBookId);
+        }
     }
 
     @Override
     public void unsubscribe() {
-
+        if (bookSubscription != null && !bookSubscription.isUnsubscribed()) {
+            bookSubscription.unsubscribe();
+            reloadOnSubscribe = true;
+        }
     }
 
     @Override
     public void getBookById(String sessionId, int bookId) {
         view.setLoadingIndicator(true);
+        lastSessionId = sessionId;
+        lastBookId = bookId;
         // The request runs on the io scheduler and results are delivered on the main thread,
         // because every callback touches views.
-        bookDataSource.getBookById(sessionId, bookId)
+        bookSubscription = bookDataSource.getBookById(sessionId, bookId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BookByIdApiResponse>() {
@@ -103,7 +117,7 @@ public class BookDetailsPresenter implements BookDetailsContract.Presenter {
                 ApiResponseLoginError apiResponseLoginError = retrofitError.getErrorBodyAs(ApiResponseLoginError.class);
                 CrashReporting.logNonFatalReport(apiResponseLoginError.toString());
                 if (apiResponseLoginError.getErrors() != null) {
-                    // A present error object with a null code leads to no view call at all.
+                    // A present error object with a null code leads to the generic error.
                     if (apiResponseLoginError.getErrors().getCode() != null) {
                         if (apiResponseLoginError.getErrors().getCode() == 401010) {
                             view.showSessionError("");
@@ -119,6 +133,8 @@ public class BookDetailsPresenter implements BookDetailsContract.Presenter {
                         } else {
                             view.showError("");
                         }
+                    } else {
+                        view.showError("");
                     }
                 } else {
                     view.showError("");
