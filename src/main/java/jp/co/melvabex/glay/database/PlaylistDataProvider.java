@@ -84,7 +84,9 @@ public class PlaylistDataProvider extends BaseDataProvider<Playlist> {
         String[] selectionArgs = {String.valueOf(id)};
         CustomCursorWrapper cursor = queryTable(db, "playlist", selection, selectionArgs);
         try {
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
             return cursor.getPlaylist();
         }finally {
             cursor.close();
