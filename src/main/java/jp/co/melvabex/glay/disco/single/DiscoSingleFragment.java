@@ -198,6 +198,14 @@ public class DiscoSingleFragment extends Fragment implements DiscoSingleContract
     }
 
     @Override
+    public void onDestroyView() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         miniPlayerView.setOnMiniPlayerVisibilityListener(this);
