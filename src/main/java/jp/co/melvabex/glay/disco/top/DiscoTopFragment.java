@@ -249,6 +249,16 @@ public class DiscoTopFragment extends Fragment
         miniPlayerView.setOnMiniPlayerVisibilityListener(this);
         miniPlayerView.setUpPlayer();
         miniPlayerView.setOnMiniPlayerClickListener(this);
+        // Restarts the requests that presenter.unsubscribe() cancelled in onPause.
+        presenter.subscribe();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     private void showReloadLayout() {
