@@ -14,6 +14,7 @@ import jp.co.melvabex.glay.source.SettingsDataSource;
 import jp.co.melvabex.glay.utils.CacheUtil;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -26,6 +27,9 @@ public class DiscoTopPresenter implements DiscoTopContract.Presenter {
     private final SettingsDataSource settingsDataSource;
     private final DiscoTopContract.View view;
     private final Context context;
+    private Subscription discoSubscription;
+    private Subscription settingsSubscription;
+    private String settingsKey;
 
     public DiscoTopPresenter(@NonNull Context context,
                              @NonNull DiscoDataSource discoDataSource,
@@ -45,7 +49,10 @@ public class DiscoTopPresenter implements DiscoTopContract.Presenter {
         // Both requests show the same indicator and each hides it on its own result, so it can
         // disappear while the other is still pending.
         view.setLoadingIndicator(true);
-        discoDataSource.getDiscographies()
+        if (discoSubscription != null) {
+            discoSubscription.unsubscribe();
+        }
+        discoSubscription = discoDataSource.getDiscographies()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DiscographyApiResponse>() {
@@ -56,6 +63,7 @@ public class DiscoTopPresenter implements DiscoTopContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        discoSubscription = null;
                         view.setLoadingIndicator(false);
                         view.showError(e.getMessage());
                         CrashReporting.logNonFatalReport(e);
@@ -63,6 +71,7 @@ public class DiscoTopPresenter implements DiscoTopContract.Presenter {
 
                     @Override
                     public void onNext(DiscographyApiResponse discographyApiResponse) {
+                        discoSubscription = null;
                         view.setLoadingIndicator(false);
                         view.showDiscoList(discographyApiResponse.getData());
                         // The cache is written only on success, so an error leaves any earlier
@@ -76,7 +85,11 @@ public class DiscoTopPresenter implements DiscoTopContract.Presenter {
     public void getSettings(String key) {
         // Shares the loading indicator with getDiscographies.
         view.setLoadingIndicator(true);
-        settingsDataSource.getSettings(key)
+        if (settingsSubscription != null) {
+            settingsSubscription.unsubscribe();
+        }
+        settingsKey = key;
+        settingsSubscription = settingsDataSource.getSettings(key)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SettingsApiResponse>() {
@@ -87,6 +100,7 @@ public class DiscoTopPresenter implements DiscoTopContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        settingsSubscription = null;
                         view.setLoadingIndicator(false);
                         view.showError("");
                         CrashReporting.logNonFatalReport(e);
@@ -94,6 +108,7 @@ public class DiscoTopPresenter implements DiscoTopContract.Presenter {
 
                     @Override
                     public void onNext(SettingsApiResponse settingsApiResponse) {
+                        settingsSubscription = null;
                         view.setLoadingIndicator(false);
                         view.showDiscoTopImage(
                                 ((SettingsApiResponse.Data) settingsApiResponse.getData().get(0)).getValue());
@@ -106,11 +121,21 @@ public class DiscoTopPresenter implements DiscoTopContract.Presenter {
 
     @Override
     public void subscribe() {
-
+        if (discoSubscription != null && discoSubscription.isUnsubscribed()) {
+            getDiscographies();
+        }
+        if (settingsSubscription != null && settingsSubscription.isUnsubscribed()) {
+            getSettings(settingsKey);
+        }
     }
 
     @Override
     public void unsubscribe() {
-
+        if (discoSubscription != null) {
+            discoSubscription.unsubscribe();
+        }
+        if (settingsSubscription != null) {
+            settingsSubscription.unsubscribe();
+        }
     }
 }
