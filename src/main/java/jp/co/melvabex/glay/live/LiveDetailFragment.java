@@ -65,6 +65,7 @@ public class LiveDetailFragment extends Fragment implements LiveDetailContract.V
 	private Dialog loadingDialog;
 	int liveID;
 	private String detailsLink = "";
+	private boolean reloadOnResume = false;
 
 	public static LiveDetailFragment newInstance(int liveID) {
 		Bundle arguments = new Bundle();
@@ -255,6 +256,7 @@ public class LiveDetailFragment extends Fragment implements LiveDetailContract.V
 		super.onPause();
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
+			reloadOnResume = true;
 		}
 		// Undoes the mini player listener setup done in onResume.
 		miniPlayerView.unRegisterListener();
@@ -269,6 +271,11 @@ public class LiveDetailFragment extends Fragment implements LiveDetailContract.V
 		miniPlayerView.setOnMiniPlayerVisibilityListener(this);
 		miniPlayerView.setUpPlayer();
 		miniPlayerView.setOnMiniPlayerClickListener(this);
+		// A request still loading when onPause unsubscribed is made again here.
+		if (reloadOnResume) {
+			reloadOnResume = false;
+			getLivesByID();
+		}
 	}
 
 	private void showReloadLayout() {
