@@ -12,6 +12,7 @@ import jp.co.melvabex.glay.source.LiveDataSource;
 import jp.co.melvabex.glay.utils.CacheUtil;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -28,6 +29,10 @@ public class LiveDetailPresenter implements LiveDetailContract.Presenter
     @NonNull
     private final LiveDetailContract.View view;
     
+    private Subscription liveSubscription;
+    private int liveId;
+    private boolean restartPending;
+    
     public LiveDetailPresenter(@NonNull Context context, @NonNull LiveDataSource liveDataSource
             , @NonNull LiveDetailContract.View liveDetailView)
     {
@@ -42,20 +47,34 @@ public class LiveDetailPresenter implements LiveDetailContract.Presenter
     
     @Override public void subscribe()
     {
-    
+        if (restartPending)
+        {
+            restartPending = false;
+            getLivesbyID(liveId);
+        }
     }
     
     @Override public void unsubscribe()
     {
-    
+        if (liveSubscription != null && !liveSubscription.isUnsubscribed())
+        {
+            liveSubscription.unsubscribe();
+            restartPending = true;
+        }
     }
     
     @Override public void getLivesbyID(int id)
     {
+        liveId = id;
+        restartPending = false;
+        if (liveSubscription != null)
+        {
+            liveSubscription.unsubscribe();
+        }
         view.setLoadingIndicator(true);
         // The fetch runs on the io scheduler and results come back on the main thread, so every
         // view call below happens on the UI thread.
-        liveDataSource.getLivesById(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        liveSubscription = liveDataSource.getLivesById(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LiveByIdApiResponse>()
                 {
                     @Override public void onCompleted()
