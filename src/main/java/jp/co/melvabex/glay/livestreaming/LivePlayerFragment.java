@@ -701,7 +701,7 @@ public class LivePlayerFragment extends BaseFragment implements
 
     @Override
     public void getUserInfoError(String error) {
-
+        showError(error);
     }
 
     @Override
@@ -849,7 +849,8 @@ public class LivePlayerFragment extends BaseFragment implements
     }
 
     /**
-     * While a cast session is connected the dialog is only dismissed, never shown. loadingDialog
+     * While this stream plays on a connected cast session the dialog is only dismissed, never
+     * shown. loadingDialog
      * is created in init(), so this must not run before onCreateView.
      */
     @Override
@@ -1671,7 +1672,7 @@ public class LivePlayerFragment extends BaseFragment implements
     private boolean checkCurrentStreamIsConnectedToCast(int streamId) {
         //Check for Cast Connection
         if (googleCastProvider != null){
-            return googleCastProvider.isCastConnected();
+            return googleCastProvider.isCastConnected() && googleCastProvider.isCurrentPlayingItem(streamId);
         }else {
             return false;
         }
@@ -1724,6 +1725,7 @@ public class LivePlayerFragment extends BaseFragment implements
         //Start and Update the Chronometer
         chronometerElapsedTime.setBase(SystemClock.elapsedRealtime() - elapsedTimeMilli);
         chronometerElapsedTime.start();
+        setElapsedTimeVisibility();
     }
 
     private void setElapsedTimeVisibility() {
