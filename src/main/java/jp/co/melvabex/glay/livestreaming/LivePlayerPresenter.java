@@ -93,6 +93,7 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter {
 
     private ListenerRegistration likeCountListener;
     private ListenerRegistration reactionCountListener;
+    private final Handler reactionCountHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Pagination cursor: the oldest comment delivered so far. It stays null until the live
@@ -202,7 +203,12 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         view.setLoadingIndicator(false);
-                        handleApiResponseError((RetrofitException) e);
+                        if (e instanceof RetrofitException) {
+                            handleApiResponseError((RetrofitException) e);
+                        } else {
+                            view.showError("");
+                            CrashReporting.logNonFatalReport(e.getLocalizedMessage());
+                        }
                     }
 
                     @Override
@@ -234,7 +240,12 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         view.setLoadingIndicator(false);
-                        handleApiResponseError((RetrofitException) e);
+                        if (e instanceof RetrofitException) {
+                            handleApiResponseError((RetrofitException) e);
+                        } else {
+                            view.showError("");
+                            CrashReporting.logNonFatalReport(e.getLocalizedMessage());
+                        }
                     }
 
                     @Override
@@ -379,6 +390,7 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter {
      */
     @Override
     public void loadMoreComments(String collectionPath) {
+        if (commentLoadMoreListener != null) commentLoadMoreListener.remove();
         // Add snapshot listener
         commentLoadMoreListener = db.collection(collectionPath)
                 .orderBy("timestamp", Query.Direction.DESCENDING)
@@ -872,10 +884,10 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter {
                 });
 
         // reactionCountListener is assigned only when this delayed task runs. A
-        // removeReactionCountListener call within the first 100 ms therefore finds no registration
-        // from this call to remove.
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            removeReactionCountListener();
+        // removeReactionCountListener call within the first 100 ms therefore cancels the pending
+        // task instead.
+        reactionCountHandler.postDelayed(() -> {
+            if (reactionCountListener != null) reactionCountListener.remove();
             reactionCountListener = db.document(documentPath)
                 .addSnapshotListener((value, error) -> {
                     if (error != null) {
@@ -897,6 +909,7 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter {
 
     @Override
     public void removeReactionCountListener() {
+        reactionCountHandler.removeCallbacksAndMessages(null);
         if (reactionCountListener != null) reactionCountListener.remove();
     }
 
