@@ -58,10 +58,22 @@ public class QualityBottomSheetDialog extends BottomSheetDialogFragment {
         this.listener = listener;
     }
 
+    /**
+     * Used by the framework when the fragment is recreated. The list and listener cannot be
+     * restored, so the sheet closes itself in onCreate.
+     */
+    public QualityBottomSheetDialog() {
+        this.qualityList = null;
+        this.listener = null;
+    }
+
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override
