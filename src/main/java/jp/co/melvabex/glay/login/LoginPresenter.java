@@ -63,9 +63,14 @@ public class LoginPresenter implements LoginContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         view.setLoadingIndicator(false);
-                        // Errors from this stream are treated as RetrofitException; the handler
-                        // reads their kind and error body.
-                        handleSubscriptionApiResponseError((RetrofitException) e);
+                        // A RetrofitException goes to the handler, which reads its kind and error
+                        // body; any other error reports code 0.
+                        if (e instanceof RetrofitException) {
+                            handleSubscriptionApiResponseError((RetrofitException) e);
+                        } else {
+                            view.showCreateSubscriberError(0);
+                            CrashReporting.logNonFatalReport(e);
+                        }
                     }
 
                     @Override
