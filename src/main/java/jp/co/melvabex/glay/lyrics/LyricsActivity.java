@@ -260,6 +260,13 @@ public class LyricsActivity extends AppCompatActivity implements LyricsContract.
         playlistManager.unRegisterProgressListener(this);
     }
 
+    @Override protected void onDestroy() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void setDuration(long duration) {
         progressMini.setMax((int) duration);
     }
