@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -179,8 +181,14 @@ public class NewsDetailsFragment extends Fragment
         } else {
             spanned = Html.fromHtml(news.getDescription());
         }
-        txtDescription.setText(spanned);
-        Linkify.addLinks(txtDescription, Linkify.ALL);
+        SpannableString linked = new SpannableString(spanned);
+        Linkify.addLinks(linked, Linkify.ALL);
+        // Anchors from the HTML are put back, since Linkify drops existing URL spans.
+        for (URLSpan anchor : spanned.getSpans(0, spanned.length(), URLSpan.class)) {
+            linked.setSpan(anchor, spanned.getSpanStart(anchor), spanned.getSpanEnd(anchor),
+                    spanned.getSpanFlags(anchor));
+        }
+        txtDescription.setText(linked);
         // Without the movement method, link spans in the description do not respond to taps.
         txtDescription.setMovementMethod(LinkMovementMethod.getInstance());
 
