@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
@@ -261,13 +260,10 @@ public class PhotoGalleryFragment extends BaseFragment implements PhotoGalleryCo
                 int permissionCheck = ContextCompat.checkSelfPermission(context(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-                    // When the platform asks for a rationale, nothing is requested and the click
-                    // has no effect.
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
-                    }
+                    // The permission is requested whether or not the platform asks for a
+                    // rationale.
+                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                            MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
                 } else {
                     // Already granted, so the photo is saved at once without a callback.
                     downloadPhoto();
@@ -364,6 +360,9 @@ public class PhotoGalleryFragment extends BaseFragment implements PhotoGalleryCo
                 BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
                 bmp = BitmapFactory.decodeStream(bufferedInputStream);
                 inputStream.close();
+                if (bmp == null) {
+                    return null;
+                }
                 file_path = Environment
                         .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                         + File.separator;
@@ -395,7 +394,7 @@ public class PhotoGalleryFragment extends BaseFragment implements PhotoGalleryCo
             // A non-null bitmap means the file was written.
             if (bitmap != null) {
                 savedDialog();
-            } else {
+            } else if (getActivity() != null) {
                 Toast.makeText(context(), "Error", Toast.LENGTH_LONG).show();
             }
         }
