@@ -268,6 +268,7 @@ public class PhotoFragment extends Fragment implements PhotoContract.View, Photo
         miniPlayerView.setOnMiniPlayerVisibilityListener(this);
         miniPlayerView.setUpPlayer();
         miniPlayerView.setOnMiniPlayerClickListener(this);
+        presenter.subscribe();
     }
 
     private void checkCurrentTabAndNotifyList() {

@@ -10,6 +10,7 @@ import jp.co.melvabex.glay.source.PhotoDataSource;
 import jp.co.melvabex.glay.utils.CacheUtil;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -17,6 +18,10 @@ public class PhotoPresenter implements PhotoContract.Presenter {
     private final Context context;
     private final PhotoDataSource photoDataSource;
     private final PhotoContract.View view;
+    private Subscription photoSubscription;
+    private int pendingOffset;
+    private int pendingLimit;
+    private boolean requestInterrupted;
 
     public PhotoPresenter(Context context, PhotoDataSource photoDataSource,
                           PhotoContract.View view) {
@@ -28,20 +33,28 @@ public class PhotoPresenter implements PhotoContract.Presenter {
 
     @Override
     public void subscribe() {
-
+        if (requestInterrupted) {
+            requestInterrupted = false;
+            getPhoto(pendingOffset, pendingLimit);
+        }
     }
 
     @Override
     public void unsubscribe() {
-
+        if (photoSubscription != null && !photoSubscription.isUnsubscribed()) {
+            photoSubscription.unsubscribe();
+            requestInterrupted = true;
+        }
     }
 
     @Override
     public void getPhoto(int offset, int limit) {
+        pendingOffset = offset;
+        pendingLimit = limit;
         view.setLoadingIndicator(true);
         // Same threading as the gallery presenter: the fetch runs on io and delivery happens on
         // the main thread for the view.
-        photoDataSource.getPhoto(offset,limit)
+        photoSubscription = photoDataSource.getPhoto(offset,limit)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PhotoApiResponse>() {
