@@ -171,8 +171,8 @@ public class PlaylistDetailPresenter implements PlaylistDetailContract.Presenter
                 ApiResponseLoginError apiResponseLoginError =
                         e.getErrorBodyAs(ApiResponseLoginError.class);
                 CrashReporting.logNonFatalReport(apiResponseLoginError.toString());
-                // When errors is present but its code is null, no error is shown.
-                if (apiResponseLoginError.getErrors() != null) {
+                // When errors is missing or its code is null, the generic error is shown.
+                if (apiResponseLoginError.getErrors() != null && apiResponseLoginError.getErrors().getCode() != null) {
                     if (apiResponseLoginError.getErrors().getCode() != null) {
                         switch (apiResponseLoginError.getErrors().getCode()) {
                             // Code 401010 clears the session first, then reports an unauthorized
