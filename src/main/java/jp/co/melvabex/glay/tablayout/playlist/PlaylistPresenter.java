@@ -188,8 +188,9 @@ public class PlaylistPresenter implements PlaylistContract.Presenter {
     }
 
     /**
-     * Turns a failed load into view calls. Only code 401010, or a body with no errors, returns
-     * early. Every other path falls through to the final showGetPlaylistsError.
+     * Turns a failed load into view calls. Code 401010, a body with no errors, a parse failure or
+     * a non-HTTP error kind returns early. Every other path falls through to the final
+     * showGetPlaylistsError.
      */
     private void handleApiResponseError(RetrofitException e) {
         if (e.getKind() == RetrofitException.Kind.HTTP) {
@@ -217,13 +218,16 @@ public class PlaylistPresenter implements PlaylistContract.Presenter {
             } catch (IOException e1) {
                 e1.printStackTrace();
                 view.showGetPlaylistsError("");
+                return;
             } catch (JsonSyntaxException e1) {
                 view.showGetPlaylistsError("");
+                return;
             }
         } else {
             view.showGetPlaylistsError("");
+            return;
         }
-        // Reached for any other code, a null code, a parse failure or a non-HTTP error kind.
+        // Reached for any other code or a null code.
         view.showGetPlaylistsError("");
     }
 }
