@@ -20,10 +20,11 @@ public class TrackerUtils {
     private Activity activity;
 
     public static TrackerUtils getInstance(Activity activity) {
-        // The first Activity passed in is kept for the life of the process; later arguments are
-        // ignored.
+        // The tracker comes from the first Activity passed in, which is not kept afterwards;
+        // later arguments are ignored.
         if (instance == null) {
             instance = new TrackerUtils(activity);
+            instance.activity = null;
         }
         return instance;
     }
