@@ -37,7 +37,7 @@ public class Utility {
 
         ViewGroup.LayoutParams params = mListView.getLayoutParams();
         // Dividers sit only between rows. Example: 3 rows of 100px with a 2px divider give 304px.
-        params.height = totalHeight + (mListView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (mListView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         mListView.setLayoutParams(params);
         mListView.requestLayout();
     }
