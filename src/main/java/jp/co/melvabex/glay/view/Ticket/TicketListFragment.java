@@ -122,6 +122,9 @@ public class TicketListFragment extends BaseFragment implements TicketListContra
      */
     public void init() {
         setListener();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = StatusDialog.showLoadingDialog(getActivity());
         setUpAdapter();
         setBottomOffsetDecoration();
@@ -379,7 +382,7 @@ public class TicketListFragment extends BaseFragment implements TicketListContra
     }
 
     /**
-     * Dismisses the dialog so it does not outlive the fragment.
+     * Dismisses the dialogs so they do not outlive the fragment.
      */
     @Override
     public void onDestroy() {
@@ -388,6 +391,9 @@ public class TicketListFragment extends BaseFragment implements TicketListContra
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
+        }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 }
