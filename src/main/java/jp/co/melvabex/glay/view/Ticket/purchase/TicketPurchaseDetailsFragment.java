@@ -375,6 +375,14 @@ public class TicketPurchaseDetailsFragment extends Fragment implements TicketPur
     }
 
     @Override
+    public void onDestroyView() {
+        if (this.loadingDialog != null) {
+            this.loadingDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onMiniPlayerClicked(MediaItem mediaItem) {
         goToMusicPlayer(mediaItem);
     }
