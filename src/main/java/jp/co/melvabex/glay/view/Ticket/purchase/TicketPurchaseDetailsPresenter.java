@@ -96,7 +96,7 @@ public class TicketPurchaseDetailsPresenter implements TicketPurchaseDetailsCont
                             @Override
                             public void onError(Throwable e) {
                                 view.setLoadingIndicator(false);
-                                if (e != null) {
+                                if (e instanceof RetrofitException) {
                                     handleApiResponseError((RetrofitException) e, GET_TICKET_DETAILS);
                                 } else {
                                     view.showError("");
@@ -236,7 +236,7 @@ public class TicketPurchaseDetailsPresenter implements TicketPurchaseDetailsCont
                         // Code 401010 goes to the unauthorized handler. The server message is used
                         // when it is non-empty; otherwise fixed fallback text is used.
                         if (apiResponseLoginError.getErrors().getCode() == 401010) {
-                            if (!apiResponseLoginError.getErrors().getMessage().isEmpty()) {
+                            if (apiResponseLoginError.getErrors().getMessage() != null && !apiResponseLoginError.getErrors().getMessage().isEmpty()) {
                                 view.showUnauthorizedUserError(apiResponseLoginError.getErrors().getMessage());
                             } else {
                                 view.showUnauthorizedUserError("User session expired.");
@@ -244,6 +244,8 @@ public class TicketPurchaseDetailsPresenter implements TicketPurchaseDetailsCont
                         } else {
                             showError(process);
                         }
+                    } else {
+                        showError(process);
                     }
                 }else{
                     showError(process);
