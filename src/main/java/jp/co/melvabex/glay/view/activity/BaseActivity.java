@@ -272,6 +272,11 @@ public class BaseActivity extends AppCompatActivity implements StatusDialogView,
 
     @Override
     protected void onDestroy() {
+        for (AlertDialog d : new AlertDialog[]{dialog, sessionErrorDialog, gpsDialog, gpsSessionErrorDialog}) {
+            if (d != null) {
+                d.dismiss();
+            }
+        }
         super.onDestroy();
     }
 
@@ -685,9 +690,9 @@ public class BaseActivity extends AppCompatActivity implements StatusDialogView,
         PendingIntent pendingIntent = null;
         // FLAG_IMMUTABLE exists only from API 23. FLAG_ONE_SHOT lets the intent be sent once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
