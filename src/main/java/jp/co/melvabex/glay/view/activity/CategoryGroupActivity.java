@@ -123,6 +123,7 @@ public class CategoryGroupActivity extends BaseActivity implements OnCompleteLis
     }
 
     private void setRVOnScrollListener(){
+        rvCategoryList.clearOnScrollListeners();
         rvCategoryList.addOnScrollListener(new EndlessRecyclerOnScrollListener(llm) {
             @Override
             public void onLoadMore(int current_page, int last_index) {
@@ -310,6 +311,7 @@ public class CategoryGroupActivity extends BaseActivity implements OnCompleteLis
 
     public void resetAdapter(){
         mSectionedAdapter = null;
+        isLoadingMore = false;
     }
 
 }
