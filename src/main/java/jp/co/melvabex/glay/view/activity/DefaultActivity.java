@@ -167,7 +167,12 @@ public class DefaultActivity extends BaseActivity {
 
         @Override
         public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-             handler.proceed("BASIC_AUTH_USER_PLACEHOLDER", "BASIC_AUTH_PASSWORD_PLACEHOLDER");
+             String expectedHost = url != null ? Uri.parse(url).getHost() : null;
+             if (expectedHost != null && expectedHost.equalsIgnoreCase(host)) {
+                 handler.proceed("BASIC_AUTH_USER_PLACEHOLDER", "BASIC_AUTH_PASSWORD_PLACEHOLDER");
+             } else {
+                 handler.cancel();
+             }
         }
 
     }
