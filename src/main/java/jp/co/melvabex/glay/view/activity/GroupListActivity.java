@@ -274,7 +274,7 @@ public class GroupListActivity extends BaseActivity implements OnCompleteListene
     public void goToHomeScreen(View view) {
         Intent intent = new Intent(this, CategoryGroupActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }
@@ -325,7 +325,7 @@ public class GroupListActivity extends BaseActivity implements OnCompleteListene
     @Override
     public void onNext() {
         // A refresh takes priority: when both flags are set, a full load is made and isLoadingMore
-        // stays true.
+        // is cleared.
         if (isLoadingMore && !isRefreshed) {
             getMoreGroups(currentPage, 10);
             // Cleared once the page request is issued, so the next onNext makes a full load unless
@@ -334,6 +334,7 @@ public class GroupListActivity extends BaseActivity implements OnCompleteListene
         } else {
             getGroupsFromAPI();
             isRefreshed = false;
+            isLoadingMore = false;
         }
     }
 
