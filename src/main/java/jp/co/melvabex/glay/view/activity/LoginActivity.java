@@ -305,7 +305,7 @@ public class LoginActivity extends BaseActivity implements OnCompleteListener{
     }
 
     private void enableInputControls(){
-        txtEmail.setEnabled(true);
+        txtEmail.setEnabled(email == null || email.isEmpty());
         txtPassword.setEnabled(true);
         txtForgotPassword.setEnabled(true);
         btnLogin.setEnabled(true);
@@ -421,6 +421,9 @@ public class LoginActivity extends BaseActivity implements OnCompleteListener{
                     finish();
                 }else{
                     Timber.e("Error: login failed");
+                    showLoginButton();
+                    enableInputControls();
+                    showReloadLayout();
                 }
             }
         });
