@@ -1037,7 +1037,8 @@ public class MediaPlayerActivity extends AppCompatActivity implements PlaylistLi
     }
 
     private void saveSeekPosition() {
-        dataStorage.storeSeekPosition(id + PREF_KEY_SEEK_POSITION, seekBar.getProgress());
+        int seekId = playlistManager.getCurrentItem() != null ? (int) playlistManager.getCurrentItem().getId() : id;
+        dataStorage.storeSeekPosition(seekId + PREF_KEY_SEEK_POSITION, seekBar.getProgress());
         Log.d("You stopped at ", "" + currentPosition);
     }
 
