@@ -298,7 +298,13 @@ public class MoviePlayerActivity extends BaseActivity implements PlaylistListene
    {
       isShowingError = false;
       hideReloadLayout();
-      playlistManager.play(0, false);
+      if (videoApi == null)
+      {
+         checkForConnectionState();
+      } else
+      {
+         playlistManager.play(0, false);
+      }
    }
 
    @Override
@@ -851,6 +857,9 @@ public class MoviePlayerActivity extends BaseActivity implements PlaylistListene
                   {
                      showPlaySessionError("");
                   }
+               } else
+               {
+                  onMediaErrorFromResponse();
                }
             } else
             {
@@ -1041,6 +1050,7 @@ public class MoviePlayerActivity extends BaseActivity implements PlaylistListene
          emVideoView.pause();
       }
       emVideoView.castUpdatePlayPauseButton(true);
+      isCastForNewPlay = true;
       googleCastProvider.loadMediaQueue(mediaQueueItems, playlistManager.getCurrentPosition(),
               (int) emVideoView.getCurrentPosition(), this);
       googleCastProvider.seekTo((int) emVideoView.getCurrentPosition());
