@@ -148,7 +148,7 @@ public class MusicPlayerActivity extends AppCompatActivity implements PlaylistLi
     public void goToHomeScreen(View view) {
         Intent homeIntent = new Intent(this, CategoryGroupActivity.class);
         homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); //Add flags
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); //Add flags
         startActivity(homeIntent);
     }
 
