@@ -306,8 +306,8 @@ public class PasswordReminderActivity extends BaseActivity implements OnComplete
 
 			@Override
 			public void onNext(ApiResponseLogin response) {
-				// Only created == 1 opens the completion screen. Any other value is just logged,
-				// and the inputs stay disabled.
+				// Only created == 1 opens the completion screen. Any other value is logged, and
+				// the inputs are enabled again.
 				if(response.getData().getCreated() == 1) {
 					Intent intent = new Intent(getApplicationContext(), PasswordReminderCompleteActivity.class);
 					startActivity(intent);
@@ -316,6 +316,7 @@ public class PasswordReminderActivity extends BaseActivity implements OnComplete
 					finish();
 				} else {
 					Log.d("Reminder Response", "Created is not 1");
+					enableInputControls();
 				}
 
 			}
@@ -409,6 +410,7 @@ public class PasswordReminderActivity extends BaseActivity implements OnComplete
 		} catch (IOException e) {
 			e.printStackTrace();
 			Log.d("Response error", "error :" + e);
+			showReloadLayout();
 
 		}
 		return message;
