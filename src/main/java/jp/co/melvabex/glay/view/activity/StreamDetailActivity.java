@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -23,6 +24,7 @@ import jp.co.melvabex.glay.model.stream.Stream;
 import jp.co.melvabex.glay.utils.TimeUtils;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 public class StreamDetailActivity extends AppCompatActivity implements PopupMenu.OnMenuItemClickListener {
     ImageView         ivPreview;
@@ -37,6 +39,7 @@ public class StreamDetailActivity extends AppCompatActivity implements PopupMenu
     private int         currentSeekPositon = 0;
     private boolean     isResumed          = true;
     ResumeDataStorage   resumeDataStorage;
+    private Subscription subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,16 +55,17 @@ public class StreamDetailActivity extends AppCompatActivity implements PopupMenu
         id = getIntent().getIntExtra(MainActivity.EXTRA_KEY_ID, 0);
 
         // Call API to get stream detail data.
-        StreamService.getInstance().getStreamById(id).subscribe(new Subscriber<Stream>() {
+        subscription = StreamService.getInstance().getStreamById(id).subscribe(new Subscriber<Stream>() {
             @Override
             public void onCompleted() {
 
             }
 
-            // Errors are ignored. The views keep their layout defaults.
+            // On error the PLAY icon is hidden and a short message is shown.
             @Override
             public void onError(Throwable e) {
-
+                playIconLayout.setVisibility(View.GONE);
+                Toast.makeText(StreamDetailActivity.this, "Could not load the stream details.", Toast.LENGTH_SHORT).show();
             }
 
             // The play icon stays visible only when status is 10 and isBroadcasted is 1. Once
@@ -125,6 +129,14 @@ public class StreamDetailActivity extends AppCompatActivity implements PopupMenu
         // Progress is refreshed on every resume, so the bar reflects the position saved while the
         // video screen was open.
         updateProgress();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     // when click the Back button on the screen, we finish it
