@@ -48,6 +48,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnPreparedLi
 
   public static String EXTRA_KEY_SEEK_POSITION = "current_position";
   private boolean isResumed;
+  private boolean isPrepared;
   private int currentPosition;
   long duration;
   AlertDialog alertDialog;
@@ -114,7 +115,8 @@ public class VideoViewActivity extends AppCompatActivity implements OnPreparedLi
   @Override
   protected void onPause() {
     super.onPause();
-    // The position is stored on every pause, including when the activity is finishing.
+    // The position is stored on every pause once the stream has prepared, including when the
+    // activity is finishing.
     saveSeekPosition();
     unregisterReceiver(reciver);
   }
@@ -133,6 +135,9 @@ public class VideoViewActivity extends AppCompatActivity implements OnPreparedLi
   }
 
   private void saveSeekPosition() {
+    if (!isPrepared) {
+      return;
+    }
     // Pausing first makes the stored position match where playback stopped.
     if (streamingVideo.isPlaying()) {
       streamingVideo.pause();
@@ -171,6 +176,7 @@ public class VideoViewActivity extends AppCompatActivity implements OnPreparedLi
   }
 
   @Override public void onPrepared() {
+    isPrepared = true;
     duration = streamingVideo.getDuration();
     Log.d("Movie duration ", duration + "");
     // Stored under id + "duration", for example "12duration".
