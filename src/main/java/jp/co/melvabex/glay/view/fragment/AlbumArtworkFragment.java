@@ -73,8 +73,8 @@ public class AlbumArtworkFragment extends Fragment {
   }
 
   private void loadArtworkUrlImage() {
-    // Nothing loads while the fragment is not attached to an activity.
-    if (getActivity() != null) {
+    // Nothing loads while the fragment is not attached to an activity or its view is not bound.
+    if (getActivity() != null && ivAlbumArtwork != null) {
       GlideApp.with(getActivity())
           .load(artworkUrl)
           .placeholder(R.drawable.ic_no_image_330dp)
