@@ -291,6 +291,7 @@ public class MovieListFragment extends BaseFragment implements OnCompleteListene
                 swipeRefreshLayout.setRefreshing(false);
                 rvCategoryList.setVisibility(View.GONE);
                 isRefreshed = true;
+                isLoadingMore = false;
                 // The old endless listener is dropped here and a new one is attached after reload,
                 // so its paging state starts over. This also removes every other scroll listener.
                 rvCategoryList.clearOnScrollListeners();
