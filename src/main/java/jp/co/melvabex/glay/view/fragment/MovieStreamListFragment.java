@@ -148,7 +148,7 @@ public class MovieStreamListFragment  extends BaseFragment implements OnItemClic
     public static boolean IS_LOGIN = false;
     /**
      * This is static, so every instance shares it; newInstance overwrites it and getStreamData
-     * reads it.
+     * falls back to it when no arguments are set.
      */
     static int id;
     private Transformation transformation;
@@ -300,12 +300,15 @@ public class MovieStreamListFragment  extends BaseFragment implements OnItemClic
     private MovieStreamListContract.Presenter presenter;
 
     /**
-     * Takes no arguments bundle. Both values go into statics, the id here and fromSearch on
-     * StreamListFragment, so a later call changes them for fragments that already exist.
+     * The id goes into the arguments bundle and the static here. fromSearch goes into a static on
+     * StreamListFragment, so a later call changes it for fragments that already exist.
      */
     public static MovieStreamListFragment newInstance(int fId, boolean fromSearch) {
         MovieStreamListFragment movieStreamListFragment = new MovieStreamListFragment();
         id = fId;
+        Bundle args = new Bundle();
+        args.putInt("group_id", fId);
+        movieStreamListFragment.setArguments(args);
         StreamListFragment.fromSearch = fromSearch;
         return movieStreamListFragment;
     }
@@ -344,8 +347,8 @@ public class MovieStreamListFragment  extends BaseFragment implements OnItemClic
             loadScreen();
         }
 
-        // llm must be set before setListeners, because in search mode it builds the scroll
-        // listener around llm.
+        // The layout manager must be set before setListeners, because in search mode it builds
+        // the scroll listener around the list's layout manager.
         rvStreamsList.setHasFixedSize(true);
         llm = new LinearLayoutManager(context);
         rvStreamsList.setLayoutManager(llm);
@@ -374,10 +377,10 @@ public class MovieStreamListFragment  extends BaseFragment implements OnItemClic
                             swipeRefreshLayout.setRefreshing(false);
                             rvStreamsList.setVisibility(View.GONE);
                             rvStreamsList.clearOnScrollListeners();
-                            loadScreen();
                             adapter = null;
                             isFirst = true;
                             isInit = true;
+                            loadScreen();
                          }
                     }
             );
@@ -397,7 +400,8 @@ public class MovieStreamListFragment  extends BaseFragment implements OnItemClic
      * clears the flag.
      */
     private void setRVOnScrollListener() {
-        rvStreamsList.addOnScrollListener(new EndlessRecyclerOnScrollListener(llm) {
+        rvStreamsList.addOnScrollListener(new EndlessRecyclerOnScrollListener(
+                (LinearLayoutManager) rvStreamsList.getLayoutManager()) {
             @Override
             public void onLoadMore(int current_page, int total) {
                 if (streamListSize < totalStreams) {
@@ -561,7 +565,8 @@ public class MovieStreamListFragment  extends BaseFragment implements OnItemClic
     }
 
     private void getStreamData() {
-        presenter.getStreamsByGroupId(App.getSessionId(), id);
+        int streamGroupId = getArguments() != null ? getArguments().getInt("group_id", id) : id;
+        presenter.getStreamsByGroupId(App.getSessionId(), streamGroupId);
     }
 
     /**
@@ -1421,8 +1426,8 @@ public class MovieStreamListFragment  extends BaseFragment implements OnItemClic
     }
 
     /**
-     * After clearing, both history fields refer to one list read back from storage. Passing the
-     * empty list to setSuggestions closes the panel.
+     * After clearing, originList is read back from storage and suggestionList is a separate copy
+     * of it. Passing the empty list to setSuggestions closes the panel.
      */
     public void clearHistory() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.ThemeDialogCustomBackground);
@@ -1440,7 +1445,8 @@ public class MovieStreamListFragment  extends BaseFragment implements OnItemClic
                    public void onClick(DialogInterface dialog, int which) {
                        dataStorage.clearSuggestionData();
                        dialog.dismiss();
-                       suggestionList = originList = dataStorage.getSuggestionData();
+                       originList = dataStorage.getSuggestionData();
+                       suggestionList = new ArrayList<String>(originList);
                        setSuggestions(suggestionList);
                    }
                });
@@ -1866,7 +1872,7 @@ public class MovieStreamListFragment  extends BaseFragment implements OnItemClic
     @Override
     public void onPageFinished() {
         IS_LOGIN = true;
-        if (clickedDropDownView != null) {
+        if (clickedDropDownView != null && llProgressLoading != null) {
             showProgressLoading();
             hideGoToLogin();
             isGettingPlaylists = true;
