@@ -103,6 +103,7 @@ public class MusicListFragment extends BaseFragment implements OnCompleteListene
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_category_group, parent, false);
         ButterKnife.bind(this, v);
+        resetAdapter();
         loadScreen();
         llm = new LinearLayoutManager(getContext());
         rvCategoryList.setHasFixedSize(true);
@@ -453,6 +454,7 @@ public class MusicListFragment extends BaseFragment implements OnCompleteListene
      */
     public void reloadHomeScreen() {
         resetAdapter();
+        isLoadingMore = false;
         showLoading();
         hideReloadLayout();
         loadScreen();
