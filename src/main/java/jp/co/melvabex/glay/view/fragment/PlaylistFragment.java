@@ -211,6 +211,11 @@ public class PlaylistFragment extends BaseFragment
     @Override
     public void showError(String errorMessage) {
         Log.e("Error", "override error");
+        if (isLoadingMore) {
+            // A failed page load is retried by the reload button as a full fetch.
+            isLoadingMore = false;
+            isGettingData = true;
+        }
         hideLoading();
         showReloadLayout();
     }
@@ -512,9 +517,8 @@ public class PlaylistFragment extends BaseFragment
         // Exactly one of create or rename is flagged, chosen by how the dialog was opened.
         isCreatingData = !isModifyTitle;
         this.isModifyTitle = isModifyTitle;
-        loadScreen();
-
         this.playlistTitle = playlistTitle;
+        loadScreen();
 
     }
 
