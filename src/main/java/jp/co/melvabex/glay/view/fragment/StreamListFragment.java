@@ -495,7 +495,7 @@ public class StreamListFragment extends BaseFragment implements OnItemClickListe
         String positiveButtonText = "";
         // Uses the most recently clicked item. A has_ticket value of 1 gives the ticket and login
         // wording. Any other value gives the restore wording.
-        if (streamData.getHas_ticket() == 1) {
+        if (streamData != null && streamData.getHas_ticket() == 1) {
             title = getString(R.string.label_need_ticket_dialog_title);
             message = getString(R.string.label_need_ticket_dialog_message);
             positiveButtonText = getString(R.string.label_log_in);
@@ -1555,6 +1555,8 @@ public class StreamListFragment extends BaseFragment implements OnItemClickListe
                 } else {
                     if (errorResponse.getErrors().getCode() != null && errorResponse.getErrors().getCode() == 401010) {
                         showGoToLogin();
+                    } else {
+                        showReloadPlaylistLayout();
                     }
                 }
             } catch (IOException e) {
@@ -1639,9 +1641,8 @@ public class StreamListFragment extends BaseFragment implements OnItemClickListe
             }
         });
         rvPlaylistNameList.setHasFixedSize(true);
-        // llm now refers to the dialog's layout manager.
-        llm = new LinearLayoutManager(context);
-        rvPlaylistNameList.setLayoutManager(llm);
+        // The dialog's list gets its own layout manager; llm stays with the stream list.
+        rvPlaylistNameList.setLayoutManager(new LinearLayoutManager(context));
         playlistAdatper = new PlaylistDropDownAdapter(context, StreamListFragment.this);
         rvPlaylistNameList.setAdapter(playlistAdatper);
         txtTitle.setText(data.getTitle() + " " + getString(R.string.to_playlist));
@@ -1664,7 +1665,8 @@ public class StreamListFragment extends BaseFragment implements OnItemClickListe
     }
 
     private void setPlaylistViewOnScrollListener() {
-        rvPlaylistNameList.addOnScrollListener(new EndlessRecyclerOnScrollListener(llm) {
+        rvPlaylistNameList.addOnScrollListener(new EndlessRecyclerOnScrollListener(
+                (LinearLayoutManager) rvPlaylistNameList.getLayoutManager()) {
             @Override
             public void onLoadMore(int current_page, int totalItemsCount) {
                 if (playlistItemSize < total) {
