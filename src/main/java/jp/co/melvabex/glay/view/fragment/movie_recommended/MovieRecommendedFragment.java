@@ -106,6 +106,7 @@ public class MovieRecommendedFragment extends Fragment implements MovieRecommend
     BroadcastReceiver loginStatusReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            clearMovieList();
             checkToLoadData();
         }
     };
@@ -123,6 +124,9 @@ public class MovieRecommendedFragment extends Fragment implements MovieRecommend
         super.onCreate(savedInstanceState);
         presenter = new MovieRecommendedPresenter(this,
                 Injection.provideRecommendsRepository());
+        if (getActivity() != null) {
+            getActivity().registerReceiver(loginStatusReceiver, new IntentFilter("from.login"));
+        }
     }
 
     @Nullable
@@ -468,14 +472,12 @@ public class MovieRecommendedFragment extends Fragment implements MovieRecommend
     }
 
     /**
-     * Registered against the host activity with action "from.login".
+     * The login receiver is registered once in onCreate against the host activity with action
+     * "from.login".
      */
     @Override
     public void onResume() {
         super.onResume();
-        if (getActivity() != null) {
-            getActivity().registerReceiver(loginStatusReceiver, new IntentFilter("from.login"));
-        }
     }
 
     @Override
