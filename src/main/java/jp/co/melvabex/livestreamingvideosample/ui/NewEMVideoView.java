@@ -122,14 +122,14 @@ public class NewEMVideoView extends VideoView
     }
 
     public void castProgressUpdate(long position, long totalDuration) {
-        if (videoControls != null) {
+        if (videoControls != null && videoControls instanceof VideoControlsView) {
             ((VideoControlsView) videoControls).castProgressUpdate(position, totalDuration);
         }
     }
 
 
     public long getCastSeekProgress() {
-        if (videoControls != null) {
+        if (videoControls != null && videoControls instanceof VideoControlsView) {
             return ((VideoControlsView) videoControls).getCastSeekProgress();
         }
 
