@@ -864,6 +864,7 @@ public class BCLManager implements BCLNetworkManager.NetworkConnectionInfo.Netwo
             }
         }
         dbInstance1.close();
+        dbInstance.close();
 
         return error;
     }
@@ -2161,7 +2162,9 @@ public class BCLManager implements BCLNetworkManager.NetworkConnectionInfo.Netwo
 
         @Override
         public void onError(final BCLError error) {
-            mListener.onError(error);
+            if (mListener != null) {
+                mListener.onError(error);
+            }
             setInitState(BCLInitState.UNINITIALIZE);
         }
 
