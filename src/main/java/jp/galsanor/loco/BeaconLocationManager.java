@@ -17,6 +17,7 @@ import org.altbeacon.beacon.BeaconManager;
 import org.altbeacon.beacon.BeaconParser;
 import org.altbeacon.beacon.Identifier;
 import org.altbeacon.beacon.MonitorNotifier;
+import org.altbeacon.beacon.RangeNotifier;
 import org.altbeacon.beacon.Region;
 
 import java.util.ArrayList;
@@ -87,12 +88,14 @@ class BeaconLocationManager {
     private List<Region> regions = new ArrayList<>();
     private final LocationManager locationManager;
     private LocationListener locationListener;
+    private final RangeNotifier rangeNotifier = (beacons, region) -> callback.onBeaconsRanged(beacons);
 
     /** Binds the beacon service; once connected, ranges and monitors the regions set before. */
     private final BeaconConsumer connection = new BeaconConsumer() {
         @Override
         public void onBeaconServiceConnect() {
-            beaconManager.addRangeNotifier((beacons, region) -> callback.onBeaconsRanged(beacons));
+            beaconManager.removeRangeNotifier(rangeNotifier);
+            beaconManager.addRangeNotifier(rangeNotifier);
             beaconManager.addMonitorNotifier(regionMonitor);
             try {
                 for (Region region : rangedRegions) {
