@@ -66,7 +66,7 @@ final class LocoDatabase {
 						int deleteLength = batteryLogs.size() - keepCount;
 						StringBuilder sb = new StringBuilder();
 						sb.append("Delete ").append(deleteLength).append(" ").append("BatteryLogs");
-						for (int i = 0; i < deleteLength; i++) {
+						for (int i = deleteLength - 1; i >= 0; i--) {
 							batteryLogs.get(i).deleteFromRealm();
 						}
 					}
@@ -94,7 +94,7 @@ final class LocoDatabase {
 						int deleteLength = eventLogs.size() - keepCount;
 						StringBuilder sb = new StringBuilder();
 						sb.append("Delete ").append(deleteLength).append(" ").append("EventLogs");
-						for (int i = 0; i < deleteLength; i++) {
+						for (int i = deleteLength - 1; i >= 0; i--) {
 							eventLogs.get(i).deleteFromRealm();
 						}
 					}
@@ -122,7 +122,7 @@ final class LocoDatabase {
 						int deleteLength = beaconLogs.size() - keepCount;
 						StringBuilder sb = new StringBuilder();
 						sb.append("Delete ").append(deleteLength).append(" ").append("beaconLogs");
-						for (int i = 0; i < deleteLength; i++) {
+						for (int i = deleteLength - 1; i >= 0; i--) {
 							beaconLogs.get(i).deleteFromRealm();
 						}
 					}
@@ -262,13 +262,13 @@ final class LocoDatabase {
 			RealmResults<ActionRecord> res = realm.where(ActionRecord.class).findAll();
 			for (ActionRecord actionRecord : res) {
 				if (inTransaction) {
-					for (int j = 0; j < actionRecord.getParams().size(); j++) {
+					for (int j = actionRecord.getParams().size() - 1; j >= 0; j--) {
 						actionRecord.getParams().get(j).deleteFromRealm();
 					}
 					actionRecord.deleteFromRealm();
 				} else {
 					realm.beginTransaction();
-					for (int j = 0; j < actionRecord.getParams().size(); j++) {
+					for (int j = actionRecord.getParams().size() - 1; j >= 0; j--) {
 						actionRecord.getParams().get(j).deleteFromRealm();
 					}
 					actionRecord.deleteFromRealm();
@@ -877,7 +877,6 @@ final class LocoDatabase {
 													locoParamRecord.getMode(),
 													locoParamRecord.getFlags());
 			}
-			realm.close();
 		} catch (RealmException|RealmFileException|RealmError e) {
 			if (realm.isInTransaction()) {
 				realm.cancelTransaction();
