@@ -27,7 +27,7 @@ final class RegionLogTrimTransaction implements Realm.Transaction {
 				int deleteLength = regionLogs.size() - keepCount;
 				StringBuilder sb = new StringBuilder();
 				sb.append("Delete ").append(deleteLength).append(" ").append("RegionLogs");
-				for (int i = 0; i < deleteLength; i++) {
+				for (int i = deleteLength - 1; i >= 0; i--) {
 					regionLogs.get(i).deleteFromRealm();
 				}
 			}
