@@ -49,10 +49,9 @@ public class MovieGroupDetailRecyclerViewAdapter extends RecyclerView.Adapter<Re
     private static final int VIEW_TYPE_HEADER = 2;
 
     /**
-     * Static, so every instance uses the context of the most recently constructed adapter,
-     * including for drawable lookups in the row holders.
+     * Context of this adapter, used by it and its row holders.
      */
-    private static Context context;
+    private Context context;
     private LayoutInflater inflater;
     private List<Data> streams;
     private OnItemClickListener listener;
@@ -88,7 +87,7 @@ public class MovieGroupDetailRecyclerViewAdapter extends RecyclerView.Adapter<Re
      */
     public MovieGroupDetailRecyclerViewAdapter(Context context, int groupId, GroupData groupData, List<Data> streams, OnItemClickListener
             listener, OnDropDownItemClickListener dropDownItemClickListener) {
-        MovieGroupDetailRecyclerViewAdapter.context = context;
+        this.context = context;
         inflater = LayoutInflater.from(context);
         this.groupId = groupId;
         this.streams = streams;
