@@ -313,7 +313,7 @@ public class MusicCustomPlaylistHandler<I extends PlaylistItem, M extends BasePl
     /**
      * Parses HTTP error bodies. Code 401010 ends the session. Codes 400021, 400022, 400018 and
      * 400019 enter the same permission-error state as a refused stream. Other codes only stop
-     * playback. An errors block without a code changes nothing.
+     * playback. An errors block without a code also only stops playback.
      */
     private void handleApiResponseError(RetrofitException retrofitException) {
         // Error message check
@@ -341,6 +341,8 @@ public class MusicCustomPlaylistHandler<I extends PlaylistItem, M extends BasePl
                         } else {
                             onMediaErrorFromResponse();
                         }
+                    } else {
+                        onMediaErrorFromResponse();
                     }
                 } else {
                     onMediaErrorFromResponse();
