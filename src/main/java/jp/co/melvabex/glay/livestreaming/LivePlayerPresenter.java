@@ -915,9 +915,8 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter {
 
 
     /**
-     * Maps the error body to a view call by its code. When the errors object is present but its
-     * code is null, no view call is made at all. Failures to read or parse the body show the
-     * generic error.
+     * Maps the error body to a view call by its code. An errors object without a code, and
+     * failures to read or parse the body, show the generic error.
      */
     private void handleApiResponseError(RetrofitException exception) {
         if (exception.getKind() == RetrofitException.Kind.HTTP) {
@@ -937,6 +936,8 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter {
                         } else {
                             view.showError("");
                         }
+                    } else {
+                        view.showError("");
                     }
                 } else {
                     view.showError("");
@@ -970,6 +971,8 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter {
                         } else {
                             view.useLiveStreamTicketError("");
                         }
+                    } else {
+                        view.useLiveStreamTicketError("");
                     }
                 } else {
                     view.useLiveStreamTicketError("");
@@ -1015,7 +1018,7 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter {
     /**
      * Falls back to the top-level code when the body has no errors object. It falls back to 0 when
      * the failure is not HTTP or when anything throws, including the cast of a non-Retrofit
-     * throwable. An errors object without a code makes no view call.
+     * throwable, and to 0 for an errors object without a code.
      */
     private void handleCommentApiResponseError(Throwable e) {
         try {
@@ -1032,6 +1035,8 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter {
                         } else {
                             view.sendCommentMessageFailure(errorResponse.getErrors().getCode());
                         }
+                    } else {
+                        view.sendCommentMessageFailure(0);
                     }
                 } else {
                     view.sendCommentMessageFailure(errorResponse.getCode());
@@ -1087,7 +1092,7 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter {
 
     /**
      * Same fallbacks as handleCommentApiResponseError: the top-level code when errors is absent, 0
-     * for non-HTTP or thrown failures, and no call when the code is null.
+     * for non-HTTP or thrown failures and for an errors object without a code.
      */
     private void handleReportApiResponseError(Throwable e) {
         try {
@@ -1102,6 +1107,8 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter {
                         } else {
                             view.reportUserFailure(errorResponse.getErrors().getCode());
                         }
+                    } else {
+                        view.reportUserFailure(0);
                     }
                 } else {
                     view.reportUserFailure(errorResponse.getCode());
@@ -1131,6 +1138,8 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter {
                         } else {
                             view.blockUnBlockUserFailure(errorResponse.getErrors().getCode());
                         }
+                    } else {
+                        view.blockUnBlockUserFailure(0);
                     }
                 } else {
                     view.blockUnBlockUserFailure(errorResponse.getCode());
@@ -1160,6 +1169,8 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter {
                         } else {
                             view.deleteCommentFailure(errorResponse.getErrors().getCode());
                         }
+                    } else {
+                        view.deleteCommentFailure(0);
                     }
                 } else {
                     view.deleteCommentFailure(errorResponse.getCode());
