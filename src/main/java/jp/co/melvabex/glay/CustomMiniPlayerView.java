@@ -230,7 +230,7 @@ public class CustomMiniPlayerView extends LinearLayout implements PlaylistListen
             case RETRIEVING:
             case PREPARING:
                 btnPlayPauseMini.setImageResource(R.drawable.btn_play_mini);
-                // The button stays disabled until PLAYING. PAUSED changes only its icon.
+                // The button stays disabled until PLAYING or PAUSED.
                 btnPlayPauseMini.setEnabled(false);
                 break;
             case PLAYING:
@@ -251,6 +251,7 @@ public class CustomMiniPlayerView extends LinearLayout implements PlaylistListen
                         onMiniPlayerVisibilityListener.onMiniPlayerShow();
                     }
                 }
+                btnPlayPauseMini.setEnabled(true);
                 btnPlayPauseMini.setImageResource(R.drawable.btn_play_mini);
                 break;
             case STOPPED:
