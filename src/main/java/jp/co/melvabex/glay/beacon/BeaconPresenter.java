@@ -163,7 +163,7 @@ public class BeaconPresenter implements BeaconContract.Presenter {
                         } else if (errorBody.getErrors().getCode().intValue() == 404002) {
                             // For code 404002 the server's message is shown if it is non-empty;
                             // otherwise a fixed fallback text is shown.
-                            if (!errorBody.getErrors().getMessage().isEmpty()) {
+                            if (errorBody.getErrors().getMessage() != null && !errorBody.getErrors().getMessage().isEmpty()) {
                                 view.showInvalidBeaconError(errorBody.getErrors().getMessage());
                             } else {
                                 view.showInvalidBeaconError("Unknown or invalid Beacon UUID.");

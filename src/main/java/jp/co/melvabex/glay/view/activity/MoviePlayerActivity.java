@@ -850,7 +850,7 @@ public class MoviePlayerActivity extends BaseActivity implements PlaylistListene
                {
                   // showPlaySessionError ignores its argument and always shows the fixed session
                   // text.
-                  if (!errorResponse.getErrors().getMessage().isEmpty())
+                  if (errorResponse.getErrors().getMessage() != null && !errorResponse.getErrors().getMessage().isEmpty())
                   {
                      showPlaySessionError(errorResponse.getErrors().getMessage());
                   } else

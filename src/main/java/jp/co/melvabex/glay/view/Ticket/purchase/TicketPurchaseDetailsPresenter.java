@@ -286,7 +286,7 @@ public class TicketPurchaseDetailsPresenter implements TicketPurchaseDetailsCont
                         view.showStampRecognizeError(null);
 
                     } else if (apiResponseLoginError.getErrors().getCode() == 401010) {
-                        if (!apiResponseLoginError.getErrors().getMessage().isEmpty()) {
+                        if (apiResponseLoginError.getErrors().getMessage() != null && !apiResponseLoginError.getErrors().getMessage().isEmpty()) {
                             view.showUnauthorizedUserError(apiResponseLoginError.getErrors().getMessage());
                         } else {
                             view.showUnauthorizedUserError("User session expired.");
