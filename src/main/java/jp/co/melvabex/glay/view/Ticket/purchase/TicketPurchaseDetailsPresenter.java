@@ -134,7 +134,7 @@ public class TicketPurchaseDetailsPresenter implements TicketPurchaseDetailsCont
                             @Override
                             public void onError(Throwable e) {
                                 view.setLoadingIndicator(false);
-                                if (e != null) {
+                                if (e instanceof RetrofitException) {
                                     handleStampResponseError((RetrofitException) e);
                                 } else {
                                     view.showStampRecognizeError(null);
@@ -170,7 +170,7 @@ public class TicketPurchaseDetailsPresenter implements TicketPurchaseDetailsCont
                             @Override
                             public void onError(Throwable e) {
                                 view.setLoadingIndicator(false);
-                                if (e != null) {
+                                if (e instanceof RetrofitException) {
                                     handleStampResponseError((RetrofitException) e);
                                 } else {
                                     view.showStampRecognizeError(null);
