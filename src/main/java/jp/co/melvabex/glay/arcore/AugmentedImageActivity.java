@@ -144,11 +144,10 @@ public class AugmentedImageActivity extends BaseActivity {
 
     /** 401010: the session has ended, so the login path; any other failure is shown as it is. */
     private void showARDataError(Throwable error) {
-        RetrofitException retrofitException = (RetrofitException) error;
         String message = getString(R.string.label_reload_desc);
-        if (retrofitException.getKind() == RetrofitException.Kind.HTTP) {
+        if (error instanceof RetrofitException && ((RetrofitException) error).getKind() == RetrofitException.Kind.HTTP) {
             try {
-                Errors errors = retrofitException.getErrorBodyAs(ApiResponseLoginError.class).getErrors();
+                Errors errors = ((RetrofitException) error).getErrorBodyAs(ApiResponseLoginError.class).getErrors();
                 message = errors.getCode() == 401010 ? getString(R.string.need_to_login) : errors.getMessage();
             } catch (IOException e) {
                 e.printStackTrace();

@@ -63,9 +63,7 @@ public class PlaylistPresenter implements PlaylistContract.Presenter {
             @Override
             public void onError(Throwable e) {
                 view.setLoadingIndicator(false);
-                if (e != null) {
-                    // Failures from the data source must be RetrofitException. Any other type
-                    // throws ClassCastException from here, because this path has no catch.
+                if (e instanceof RetrofitException) {
                     handleApiResponseError((RetrofitException) e);
                 } else {
                     view.showGetPlaylistsError("");
@@ -100,7 +98,7 @@ public class PlaylistPresenter implements PlaylistContract.Presenter {
             @Override
             public void onError(Throwable e) {
                 view.setLoadingIndicator(false);
-                if (e != null) {
+                if (e instanceof RetrofitException) {
                     handleApiResponseError((RetrofitException) e);
                 } else {
                     view.showGetPlaylistsError("");

@@ -741,7 +741,13 @@ public class MoviePlayerActivity extends BaseActivity implements PlaylistListene
                  @Override
                  public void onError(Throwable e)
                  {
-                    handleApiResponseError((RetrofitException) e);
+                    if (e instanceof RetrofitException)
+                    {
+                       handleApiResponseError((RetrofitException) e);
+                    } else
+                    {
+                       onMediaErrorFromResponse();
+                    }
                     if (isCastConnected())
                     {
                        googleCastProvider.stopRemoteCasting();

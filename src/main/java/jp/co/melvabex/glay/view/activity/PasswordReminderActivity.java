@@ -294,7 +294,7 @@ public class PasswordReminderActivity extends BaseActivity implements OnComplete
 				// An HTTP error means the server answered with an error status. That shows the
 				// inline message and keeps the inputs usable. Any other kind of failure shows the
 				// reload layout instead.
-				if(((RetrofitException)e).getKind() == RetrofitException.Kind.HTTP) {
+				if(e instanceof RetrofitException && ((RetrofitException)e).getKind() == RetrofitException.Kind.HTTP) {
 					String errorMessage = getReminderErrorMessage((RetrofitException) e);
 					displayReminderErrorMessage(errorMessage);
 				} else {

@@ -1567,7 +1567,7 @@ public class MovieStreamListFragment  extends BaseFragment implements OnItemClic
 
                               @Override
                               public void onError(Throwable e) {
-                                  handleApiResponseError((RetrofitException) e);
+                                  handleApiResponseError(e);
                               }
 
                               @Override
@@ -1597,7 +1597,7 @@ public class MovieStreamListFragment  extends BaseFragment implements OnItemClic
 
                               @Override
                               public void onError(Throwable e) {
-                                  handleApiResponseError((RetrofitException) e);
+                                  handleApiResponseError(e);
                               }
 
                               @Override
@@ -1621,16 +1621,17 @@ public class MovieStreamListFragment  extends BaseFragment implements OnItemClic
 
     /**
      * The playlist views are hidden first. An HTTP error body with no errors shows reload. Code
-     * 401010 shows the login panel. Unreadable bodies and non-HTTP errors show reload.
+     * 401010 shows the login panel. Unreadable bodies, non-HTTP and non-Retrofit errors show
+     * reload.
      */
-    private void handleApiResponseError(RetrofitException e) {
+    private void handleApiResponseError(Throwable e) {
         hideLoading();
         hideProgressLoading();
         hidePlaylistLayout();
-        if (e.getKind() == RetrofitException.Kind.HTTP) {
+        if (e instanceof RetrofitException && ((RetrofitException) e).getKind() == RetrofitException.Kind.HTTP) {
             final ApiResponseLoginError errorResponse;
             try {
-                errorResponse = e.getErrorBodyAs(ApiResponseLoginError.class);
+                errorResponse = ((RetrofitException) e).getErrorBodyAs(ApiResponseLoginError.class);
                 if (errorResponse.getErrors() == null) {
                     showReloadPlaylistLayout();
                     return;

@@ -1846,7 +1846,11 @@ public class StreamListFragment extends BaseFragment implements OnItemClickListe
 
     @Override
     public void showGetPlaylistsError(Throwable error) {
-        handleApiResponseError((RetrofitException) error);
+        if (error instanceof RetrofitException) {
+            handleApiResponseError((RetrofitException) error);
+        } else {
+            showPlaylistErrorReload();
+        }
     }
 
     @Override
