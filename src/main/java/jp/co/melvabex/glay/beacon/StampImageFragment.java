@@ -17,7 +17,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
@@ -87,16 +86,11 @@ public class StampImageFragment extends Fragment {
                 if (ContextCompat.checkSelfPermission(context(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-                    // The system permission request is made only when no rationale is expected;
-                    // when shouldShowRequestPermissionRationale is true, the tap has no effect.
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(Objects.requireNonNull(getActivity()),
-                            Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-
-                        // The answer arrives in onRequestPermissionsResult under this request
-                        // code.
-                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
-                    }
+                    // The permission is requested whether or not the platform asks for a
+                    // rationale. The answer arrives in onRequestPermissionsResult under this
+                    // request code.
+                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                            MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
                 } else {
                     downloadPhoto();
                 }
@@ -132,6 +126,9 @@ public class StampImageFragment extends Fragment {
                 Bitmap img = BitmapFactory.decodeStream(bis);
                 result = img;
                 is.close();
+                if (img == null) {
+                    return null;
+                }
                 // Get the directory path
                 String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator;
                 // Save the image
@@ -156,6 +153,9 @@ public class StampImageFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
+            if (getActivity() == null) {
+                return;
+            }
             if (bitmap != null) {
                 showDownloadCompletedDialog(getResources().getString(R.string.download_completed));
             } else {
