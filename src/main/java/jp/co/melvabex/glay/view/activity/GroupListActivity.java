@@ -397,6 +397,7 @@ public class GroupListActivity extends BaseActivity implements OnCompleteListene
 
     private void resetAdapter() {
         adapter = null;
+        isLoadingMore = false;
     }
 
     private void showPermissionError() {

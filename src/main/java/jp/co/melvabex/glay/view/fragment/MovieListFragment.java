@@ -191,6 +191,7 @@ public class MovieListFragment extends BaseFragment implements OnCompleteListene
      */
     public void reloadHomeScreen() {
         resetAdapter();
+        isLoadingMore = false;
         showLoading();
         hideReloadLayout();
         loadScreen();

@@ -658,6 +658,7 @@ public class PlaylistFragment extends BaseFragment
 
     @Override
     public void showGoToLogin() {
+        isLoadingMore = false;
         to_use_login.setVisibility(View.VISIBLE);
     }
 

@@ -608,6 +608,7 @@ public class TopFragment extends BaseFragment implements OnCompleteListener,
         // Only the reference is cleared. The RecyclerView keeps showing the old adapter until
         // setRvCategoryList installs a new one.
         mSectionedAdapter = null;
+        isLoadingMore = false;
     }
 
     public interface OnItemSelectedListener {
