@@ -903,7 +903,7 @@ public class MovieStreamListFragment  extends BaseFragment implements OnItemClic
      */
     private void showLoginOrRestoreDialog() {
         String title = "", message = "", positiveText = "";
-        if (streamData.getHas_ticket() == 1) {
+        if (streamData != null && streamData.getHas_ticket() == 1) {
             title = getString(R.string.label_need_ticket_dialog_title);
             message = getString(R.string.label_need_ticket_dialog_message);
             positiveText = getString(R.string.label_log_in);
