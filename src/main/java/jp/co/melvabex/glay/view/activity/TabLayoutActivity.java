@@ -102,6 +102,7 @@ public class TabLayoutActivity extends BaseActivity
         setUpCustomToolBar();
         setListener(this);
         setUpViewPager();
+        this.registerReceiver(this.loginStatusReceiver, new IntentFilter("from.login"));
     }
 
     @Override
@@ -373,7 +374,6 @@ public class TabLayoutActivity extends BaseActivity
     @Override
     protected void onResume() {
         super.onResume();
-        this.registerReceiver(this.loginStatusReceiver, new IntentFilter("from.login"));
         miniPlayerView.setOnMiniPlayerVisibilityListener(this);
         miniPlayerView.setOnMiniPlayerClickListener(this);
         miniPlayerView.setOnPlaybackStateListener(this);

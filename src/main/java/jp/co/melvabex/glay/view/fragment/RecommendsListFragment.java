@@ -166,8 +166,8 @@ public class RecommendsListFragment extends BaseFragment implements OnCompleteLi
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getActivity() != null)
             getActivity().registerReceiver(loginStatusReceiver, new IntentFilter("from.login"));
     }
@@ -180,7 +180,7 @@ public class RecommendsListFragment extends BaseFragment implements OnCompleteLi
     }
 
     /**
-     * A "from.login" broadcast, registered in onResume, re-runs checkToLoadData so the list loads
+     * A "from.login" broadcast, registered in onCreate, re-runs checkToLoadData so the list loads
      * once a session exists.
      */
     BroadcastReceiver loginStatusReceiver = new BroadcastReceiver() {
