@@ -273,7 +273,7 @@ public class LoginActivity extends BaseActivity implements OnCompleteListener{
     private void gotoTabLayout() {
         Intent mIntent = new Intent(this, TabLayoutActivity.class);
         mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(mIntent);
         finish();
     }

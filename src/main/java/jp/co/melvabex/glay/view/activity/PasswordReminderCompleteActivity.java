@@ -55,7 +55,7 @@ public class PasswordReminderCompleteActivity extends BaseActivity {
     private void gotoTabLayout(){
         Intent intent = new Intent(this, TabLayoutActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
     }

@@ -512,7 +512,7 @@ public class MovieStreamListFragment  extends BaseFragment implements OnItemClic
     public void goToHomeScreen(View view) {
         Intent intent = new Intent(context, CategoryGroupActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         getActivity().finish();
     }

@@ -545,7 +545,7 @@ public class StreamListFragment extends BaseFragment implements OnItemClickListe
         // setFlags replaces all flags, so only FLAG_ACTIVITY_CLEAR_TOP is in effect when the
         // intent is started.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         getActivity().finish();
     }
