@@ -107,8 +107,8 @@ public class StreamListFragment extends BaseFragment implements OnItemClickListe
 
     private static final String RESOURCE_TYPE_MUSIC = "MUSIC";
     /**
-     * Static, so it is shared by every instance. The last newInstance call decides which group
-     * getStreamData asks for.
+     * Static, so it is shared by every instance; newInstance overwrites it and getStreamData falls
+     * back to it when no arguments are set.
      */
     static int id;
 
@@ -269,12 +269,15 @@ public class StreamListFragment extends BaseFragment implements OnItemClickListe
     }
 
     /**
-     * No arguments bundle is used. Both values go into static fields, so the most recent call
-     * applies to every instance.
+     * The id goes into the arguments bundle and the static field. fromSearch goes into a static
+     * field, so the most recent call applies to every instance.
      */
     public static StreamListFragment newInstance(int position, boolean isSearch) {
         StreamListFragment fragment = new StreamListFragment();
         id = position;
+        Bundle args = new Bundle();
+        args.putInt("group_id", position);
+        fragment.setArguments(args);
         fromSearch = isSearch;
         return fragment;
     }
@@ -605,7 +608,8 @@ public class StreamListFragment extends BaseFragment implements OnItemClickListe
 
     private void getStreamData() {
         streams = new ArrayList<>();
-        presenter.getStreamsByGroupId(App.getSessionId(), id);
+        int streamGroupId = getArguments() != null ? getArguments().getInt("group_id", id) : id;
+        presenter.getStreamsByGroupId(App.getSessionId(), streamGroupId);
     }
 
     @Override
