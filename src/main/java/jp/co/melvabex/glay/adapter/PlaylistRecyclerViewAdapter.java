@@ -246,6 +246,9 @@ public class PlaylistRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             Data playlist = PlaylistRecyclerViewAdapter.this.getItem(getAdapterPosition());
             listener.onItemClick(playlist);
         }
