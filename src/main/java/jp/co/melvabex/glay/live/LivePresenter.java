@@ -12,6 +12,7 @@ import jp.co.melvabex.glay.source.LiveDataSource;
 import jp.co.melvabex.glay.utils.CacheUtil;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -37,6 +38,8 @@ public class LivePresenter implements LiveContract.Presenter
         view.setPresenter(this);
     }
 
+    private Subscription liveSubscription;
+
     @Override public void subscribe()
     {
 
@@ -44,13 +47,16 @@ public class LivePresenter implements LiveContract.Presenter
 
     @Override public void unsubscribe()
     {
-
+        if (liveSubscription != null)
+        {
+            liveSubscription.unsubscribe();
+        }
     }
 
     @Override public void getLive()
     {
         view.setLoadingIndicator(true);
-        liveDataSource.getLives().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        liveSubscription = liveDataSource.getLives().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LiveApiResponse>()
                 {
                     @Override public void onCompleted()
