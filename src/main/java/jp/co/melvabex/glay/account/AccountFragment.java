@@ -133,6 +133,14 @@ public class AccountFragment extends BaseFragment implements AccountContract.Vie
         getPlans();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * set up click listeners for buttons
      */

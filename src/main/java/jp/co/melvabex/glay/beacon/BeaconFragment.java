@@ -454,6 +454,14 @@ public class BeaconFragment extends Fragment implements
         presenter.unsubscribe();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     private void goToMusicPlayer(int index, String groupTitle, String songTitle, int streamId, int groupId, String largeImageUrl) {
         // Stays disabled until the next onResume, so a second tap cannot start the player screen
         // twice.

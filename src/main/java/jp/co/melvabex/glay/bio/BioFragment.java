@@ -191,6 +191,14 @@ public class BioFragment extends Fragment implements BioContract.View, CustomMin
     }
 
     @Override
+    public void onDestroyView() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         miniPlayerView.setOnMiniPlayerVisibilityListener(this);

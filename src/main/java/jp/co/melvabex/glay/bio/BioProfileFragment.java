@@ -276,6 +276,14 @@ public class BioProfileFragment extends Fragment implements BioProfileContract.V
     }
 
     @Override
+    public void onDestroyView() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         miniPlayerView.setOnMiniPlayerVisibilityListener(this);

@@ -156,6 +156,14 @@ public class BookDetailsFragment extends BaseFragment implements BookDetailsCont
     }
 
     @Override
+    public void onDestroyView() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The book is fetched on every resume. Each result rebuilds the adapter and resets the

@@ -216,6 +216,14 @@ public class BookFragment extends BaseFragment implements BookContract.View, Boo
     }
 
     @Override
+    public void onDestroyView() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Books are fetched again on every resume, not only on first creation.

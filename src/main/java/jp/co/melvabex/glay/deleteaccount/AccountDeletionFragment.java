@@ -183,6 +183,14 @@ public class AccountDeletionFragment extends BaseFragment implements AccountDele
         loadingDialog.dismiss();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     private void showReloadLayout() {
         reloadLayout.setVisibility(View.VISIBLE);
     }

@@ -143,6 +143,14 @@ public class HappySwingDetailsFragment extends BaseFragment implements HappySwin
     }
 
     @Override
+    public void onDestroyView() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         miniPlayerView.setUpPlayer();

@@ -150,6 +150,14 @@ public class HappySwingFragment extends Fragment implements HappySwingContract.V
     }
 
     @Override
+    public void onDestroyView() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         miniPlayerView.setUpPlayer();

@@ -688,6 +688,9 @@ public class InAppProductsFragment extends BaseFragment implements InAppProductC
 
     @Override
     public void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
 
         if (billingClient != null) {

@@ -420,6 +420,9 @@ public class LivePlayerFragment extends BaseFragment implements
      */
     @Override
     public void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
         //Stop the Chronometer
         chronometerElapsedTime.stop();

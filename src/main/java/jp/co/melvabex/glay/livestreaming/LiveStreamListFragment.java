@@ -232,6 +232,14 @@ public class LiveStreamListFragment extends BaseFragment implements LiveStreamLi
     }
 
     @Override
+    public void onDestroyView() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClickLiveStream(Data streamData) {
         // The tapped item is kept so onActivityResult can open the same detail screen again.
         this.streamData = streamData;

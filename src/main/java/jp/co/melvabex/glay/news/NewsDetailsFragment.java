@@ -263,6 +263,14 @@ public class NewsDetailsFragment extends Fragment
     }
 
     @Override
+    public void onDestroyView() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         miniPlayerView.setOnMiniPlayerVisibilityListener(this);

@@ -277,6 +277,14 @@ public class NewsFragment extends Fragment implements NewsContract.View, CustomM
     }
 
     @Override
+    public void onDestroyView() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         notifyToList();

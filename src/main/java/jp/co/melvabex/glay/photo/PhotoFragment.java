@@ -263,6 +263,14 @@ public class PhotoFragment extends Fragment implements PhotoContract.View, Photo
     }
 
     @Override
+    public void onDestroyView() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         miniPlayerView.setOnMiniPlayerVisibilityListener(this);

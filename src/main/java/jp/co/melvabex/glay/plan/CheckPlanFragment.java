@@ -104,6 +104,14 @@ public class CheckPlanFragment extends BaseFragment implements
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Needs the fragment to be attached. Returns the application context rather than the activity
      * itself.

@@ -783,6 +783,9 @@ public class StreamTicketsFragment extends BaseFragment implements
 
     @Override
     public void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
         if (billingClientProvider != null) {
             billingClientProvider.endBillingClientConnection();

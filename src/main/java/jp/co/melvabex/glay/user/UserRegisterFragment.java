@@ -427,6 +427,14 @@ public class UserRegisterFragment extends BaseFragment implements UserRegisterCo
     }
 
     @Override
+    public void onDestroyView() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public Context context() {
         return getContext();
     }

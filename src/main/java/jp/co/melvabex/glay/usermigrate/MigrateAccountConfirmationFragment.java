@@ -199,6 +199,14 @@ public class MigrateAccountConfirmationFragment extends BaseFragment implements
   }
 
   @Override
+  public void onDestroyView() {
+    if (loadingDialog != null && loadingDialog.isShowing()) {
+      loadingDialog.dismiss();
+    }
+    super.onDestroyView();
+  }
+
+  @Override
   public Context context() {
     return getContext();
   }

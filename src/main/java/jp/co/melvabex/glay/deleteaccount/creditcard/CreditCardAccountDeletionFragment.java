@@ -171,6 +171,14 @@ public class CreditCardAccountDeletionFragment extends BaseFragment implements C
         loadingDialog.dismiss();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     /* Dialogs */
     public void showSessionErrorDialog() {
         new AlertDialog.Builder(getActivity(), R.style.ThemeDialogCustomBackground)

@@ -220,6 +220,14 @@ public class DiscoTitleFragment extends Fragment implements DiscoTitleContract.V
     presenter.unsubscribe();
   }
 
+  @Override
+  public void onDestroyView() {
+    if (loadingDialog != null && loadingDialog.isShowing()) {
+      loadingDialog.dismiss();
+    }
+    super.onDestroyView();
+  }
+
   @Override public void onResume() {
     super.onResume();
     miniPlayerView.setOnMiniPlayerVisibilityListener(this);

@@ -1346,6 +1346,9 @@ public class LiveStreamDetailFragment extends BaseFragment implements LiveStream
 
     @Override
     public void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
         // The billing connection is ended with the fragment itself, not with its view.
         if (billingClientProvider != null) billingClientProvider.endBillingClientConnection();

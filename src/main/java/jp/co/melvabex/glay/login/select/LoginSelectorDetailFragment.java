@@ -387,6 +387,9 @@ public class LoginSelectorDetailFragment extends BaseFragment implements LoginCo
 
     @Override
     public void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
         // Ends the Play connection with the fragment. Billing is null when restore never ran.
         if (billingClient != null) {

@@ -413,6 +413,9 @@ public class LoginSelectorFragment extends BaseFragment implements LoginContract
 
     @Override
     public void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
         // The client is nulled after ending so a later call does not end it twice.
         if (billingClient != null) {

@@ -277,6 +277,14 @@ public class RestoreCodeFragment extends BaseFragment implements RestoreCodeCont
     }
 
     @Override
+    public void onDestroyView() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public Context context() {
         // Returns the application context. It outlives the fragment, but getActivity() must not be
         // null at the time of the call.

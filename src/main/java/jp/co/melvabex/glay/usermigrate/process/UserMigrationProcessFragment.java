@@ -252,6 +252,14 @@ public class UserMigrationProcessFragment extends BaseFragment implements UserMi
     }
 
     @Override
+    public void onDestroyView() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public Context context() {
         return getContext();
     }

@@ -158,4 +158,12 @@ public class SettingActivity extends BaseActivity {
     public void hideLoading() {
         loadingDialog.dismiss();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

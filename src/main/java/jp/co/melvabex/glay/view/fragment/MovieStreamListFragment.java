@@ -527,6 +527,14 @@ public class MovieStreamListFragment  extends BaseFragment implements OnItemClic
     }
 
     @Override
+    public void onDestroyView() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         notifyToList();

@@ -187,6 +187,14 @@ public class PlaylistDetailFragment extends BaseFragment
     }
 
     @Override
+    public void onDestroyView() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The playlist is fetched again on every resume, including returns from the player or

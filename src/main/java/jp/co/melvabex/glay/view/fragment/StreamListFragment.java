@@ -561,6 +561,14 @@ public class StreamListFragment extends BaseFragment implements OnItemClickListe
     }
 
     @Override
+    public void onDestroyView() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         notifyToList();

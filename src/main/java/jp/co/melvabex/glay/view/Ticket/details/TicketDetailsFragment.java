@@ -312,6 +312,14 @@ public class TicketDetailsFragment extends BaseFragment implements TicketDetails
     }
 
     @Override
+    public void onDestroyView() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Details are fetched again each time the screen returns to the foreground.
