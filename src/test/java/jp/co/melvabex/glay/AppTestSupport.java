@@ -20,6 +20,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import jp.co.melvabex.glay.config.APIConfig;
 import jp.co.melvabex.glay.restorecode.restore.RestoreCodeActivity;
@@ -55,6 +57,7 @@ public final class AppTestSupport {
         } else {
             server.store.reset(StubServer.readSeed(SEED));
         }
+        RxJavaHooks.setOnIOScheduler(null);
         // androidx's media router is kept for the JVM over the framework's, which Robolectric resets
         // for each test: start each test without it.
         try {
@@ -95,6 +98,13 @@ public final class AppTestSupport {
         for (String item : items) {
             server.store.array(key).add(JsonParser.parseString(item));
         }
+    }
+
+    /** Holds the app's background requests until the returned scheduler's triggerActions. */
+    public static TestScheduler holdRequests() {
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+        return io;
     }
 
     /** Runs the main looper until the condition holds (answers from the server arrive there). */

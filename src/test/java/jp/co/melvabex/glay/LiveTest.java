@@ -17,6 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import rx.schedulers.TestScheduler;
+
+import jp.co.melvabex.glay.adapter.LiveRecyclerViewAdapter;
 import jp.co.melvabex.glay.live.LiveActivity;
 import jp.co.melvabex.glay.live.LiveDetailActivity;
 import jp.co.melvabex.glay.top.TopActivity;
@@ -101,6 +104,12 @@ public class LiveTest {
         assertEquals(View.VISIBLE, startOnly.findViewById(R.id.llDateLayout).getVisibility());
         assertEquals("2025/02/14", text(startOnly, R.id.tvSDLive));
         assertEquals(View.GONE, startOnly.findViewById(R.id.txtTo).getVisibility());
+
+        // A recycled row shows only the dates of the live it shows now.
+        LiveRecyclerViewAdapter adapter = (LiveRecyclerViewAdapter) list.getAdapter();
+        adapter.onBindViewHolder((LiveRecyclerViewAdapter.LiveViewHolder) list.findViewHolderForAdapterPosition(0), 3);
+        assertEquals("2025/02/14", text(range, R.id.tvSDLive));
+        assertEquals(View.GONE, range.findViewById(R.id.tvEDLive).getVisibility());
     }
 
     @Test
@@ -131,6 +140,19 @@ public class LiveTest {
         detail.pause().resume();
         lives.add(first);
         AppTestSupport.click(detail.get().findViewById(R.id.btnReload));
+        RecyclerView events = detail.get().findViewById(R.id.rvLiveDetail);
+        AppTestSupport.waitUntil("the events", () -> events.getAdapter() != null);
+        assertEquals(2, events.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aDetailPausedWhileLoadingLoadsOnResume() {
+        RecyclerView list = openLiveList();
+        TestScheduler requests = AppTestSupport.holdRequests();
+        AppTestSupport.click(row(list, 0));
+        ActivityController<LiveDetailActivity> detail = nextController(LiveDetailActivity.class);
+        detail.pause().resume();
+        requests.triggerActions();
         RecyclerView events = detail.get().findViewById(R.id.rvLiveDetail);
         AppTestSupport.waitUntil("the events", () -> events.getAdapter() != null);
         assertEquals(2, events.getAdapter().getItemCount());

@@ -192,6 +192,10 @@ public class MovieTest {
         waitFor("the group's movies", () -> streams.getAdapter() != null && streams.getAdapter().getItemCount() == 3);
         assertEquals("Arena Tour 2019 Part 1", text(row(streams, 1), R.id.tvTitle));
         assertEquals("Arena Tour 2019 Part 2", text(row(streams, 2), R.id.tvTitle));
+
+        // Signing in again (a restore or a purchase) loads the first page in place of the list.
+        movies.sendBroadcast(new Intent("from.login"));
+        waitFor("the first page alone", () -> recommends.getAdapter().getItemCount() == 30);
     }
 
     @Test
