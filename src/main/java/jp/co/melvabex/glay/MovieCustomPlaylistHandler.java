@@ -334,15 +334,15 @@ public class MovieCustomPlaylistHandler<I extends PlaylistItem, M extends BasePl
                     if (errorBody.getErrors().getCode() != null) {
                         // The session-expired code clears the stored session as well as stopping
                         // with a permission error.
-                        if (errorBody.getErrors().getCode() == 401010) {
+                        if (errorBody.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_SESSION_INVALID) {
                             ErrorMessageProvider errorProvider = ErrorMessageProvider.getInstance(getContext());
                             errorProvider.setErrorCode(errorBody.getErrors().getCode());
                             errorProvider.setErrorMessage(errorBody.getErrors().getMessage());
                             showSessionError();
                         }
                         /** if error code neither 400021 nor 400022 nor 400018 nor 400019 nor 401010**/
-                        else if (errorBody.getErrors().getCode() != 400021 && errorBody.getErrors().getCode() != 400022
-                                && errorBody.getErrors().getCode() != 400018 && errorBody.getErrors().getCode() != 400019) {
+                        else if (errorBody.getErrors().getCode() != ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_IN_PROGRESS && errorBody.getErrors().getCode() != ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_PROCESS_FINISHED
+                                && errorBody.getErrors().getCode() != ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_CRM_ERROR && errorBody.getErrors().getCode() != ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_TICKET_ERROR) {
                             // Unlisted codes stop playback without a stored error code, message or
                             // permission flag.
                             onMediaErrorFromResponse();

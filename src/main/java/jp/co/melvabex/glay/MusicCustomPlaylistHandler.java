@@ -324,13 +324,13 @@ public class MusicCustomPlaylistHandler<I extends PlaylistItem, M extends BasePl
                 CrashReporting.logNonFatalReport(errorResult.toString());
                 if (errorResult.getErrors() != null) {
                     if (errorResult.getErrors().getCode() != null) {
-                        if (errorResult.getErrors().getCode() == 401010) {
+                        if (errorResult.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_SESSION_INVALID) {
                             ErrorMessageProvider errorMessageProvider = ErrorMessageProvider.getInstance(getContext());
                             errorMessageProvider.setErrorCode(errorResult.getErrors().getCode());
                             errorMessageProvider.setErrorMessage(errorResult.getErrors().getMessage());
                             showSessionError();
-                        } else if (errorResult.getErrors().getCode() == 400021 || errorResult.getErrors().getCode() == 400022
-                                || errorResult.getErrors().getCode() == 400018 || errorResult.getErrors().getCode() == 400019) {
+                        } else if (errorResult.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_IN_PROGRESS || errorResult.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_PROCESS_FINISHED
+                                || errorResult.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_CRM_ERROR || errorResult.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_TICKET_ERROR) {
                             ErrorMessageProvider errorMessageProvider = ErrorMessageProvider.getInstance(getContext());
                             errorMessageProvider.setErrorCode(errorResult.getErrors().getCode());
                             errorMessageProvider.setErrorMessage(errorResult.getErrors().getMessage());

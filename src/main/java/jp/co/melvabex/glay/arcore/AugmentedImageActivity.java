@@ -24,6 +24,7 @@ import jp.co.melvabex.glay.GenerateURL;
 import jp.co.melvabex.glay.Injection;
 import jp.co.melvabex.glay.R;
 import jp.co.melvabex.glay.config.APIConfig;
+import jp.co.melvabex.glay.data.ErrorMessageProvider;
 import jp.co.melvabex.glay.exception.RetrofitException;
 import jp.co.melvabex.glay.model.Errors;
 import jp.co.melvabex.glay.model.ar.ARData;
@@ -148,7 +149,7 @@ public class AugmentedImageActivity extends BaseActivity {
         if (error instanceof RetrofitException && ((RetrofitException) error).getKind() == RetrofitException.Kind.HTTP) {
             try {
                 Errors errors = ((RetrofitException) error).getErrorBodyAs(ApiResponseLoginError.class).getErrors();
-                message = errors.getCode() == 401010 ? getString(R.string.need_to_login) : errors.getMessage();
+                message = errors.getCode() == ErrorMessageProvider.ERROR_CODE_SESSION_INVALID ? getString(R.string.need_to_login) : errors.getMessage();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.co.melvabex.glay.data.ErrorMessageProvider;
 import jp.co.melvabex.glay.exception.RetrofitException;
 import jp.co.melvabex.glay.model.beacon.BeaconActivateApiResponse;
 import jp.co.melvabex.glay.model.beacon.BeaconActivateData;
@@ -158,7 +159,7 @@ public class BeaconPresenter implements BeaconContract.Presenter {
                 if (errorBody.getErrors() != null) {
                     if (errorBody.getErrors().getCode() != null) {
                         // Code 401010 opens the session-error dialog with an empty message.
-                        if (errorBody.getErrors().getCode().intValue() == 401010) {
+                        if (errorBody.getErrors().getCode().intValue() == ErrorMessageProvider.ERROR_CODE_SESSION_INVALID) {
                             view.showSessionError("", requestCode);
                         } else if (errorBody.getErrors().getCode().intValue() == 404002) {
                             // For code 404002 the server's message is shown if it is non-empty;

@@ -8,6 +8,7 @@ import com.google.gson.internal.$Gson$Preconditions;
 import java.io.IOException;
 
 import jp.co.melvabex.glay.crashreport.CrashReporting;
+import jp.co.melvabex.glay.data.ErrorMessageProvider;
 import jp.co.melvabex.glay.exception.RetrofitException;
 import jp.co.melvabex.glay.model.book.BookByIdApiResponse;
 import jp.co.melvabex.glay.model.login.ApiResponseLoginError;
@@ -119,16 +120,16 @@ public class BookDetailsPresenter implements BookDetailsContract.Presenter {
                 if (apiResponseLoginError.getErrors() != null) {
                     // A present error object with a null code leads to the generic error.
                     if (apiResponseLoginError.getErrors().getCode() != null) {
-                        if (apiResponseLoginError.getErrors().getCode() == 401010) {
+                        if (apiResponseLoginError.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_SESSION_INVALID) {
                             view.showSessionError("");
                         } else if (apiResponseLoginError.getErrors().getCode() == 404002) {
                             view.showPermissionError();
-                        } else if (apiResponseLoginError.getErrors().getCode() == 400021) {
+                        } else if (apiResponseLoginError.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_IN_PROGRESS) {
                             view.showUserMigrationInProgress();
-                        } else if (apiResponseLoginError.getErrors().getCode() == 400022) {
+                        } else if (apiResponseLoginError.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_PROCESS_FINISHED) {
                             view.showUserMigrationFinished();
-                        } else if (apiResponseLoginError.getErrors().getCode() == 400018 ||
-                                apiResponseLoginError.getErrors().getCode() == 400019) {
+                        } else if (apiResponseLoginError.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_CRM_ERROR ||
+                                apiResponseLoginError.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_TICKET_ERROR) {
                             view.migrationProcessFailed(apiResponseLoginError.getErrors().getCode());
                         } else {
                             view.showError("");

@@ -8,6 +8,7 @@ import com.google.gson.internal.$Gson$Preconditions;
 import java.io.IOException;
 
 import jp.co.melvabex.glay.crashreport.CrashReporting;
+import jp.co.melvabex.glay.data.ErrorMessageProvider;
 import jp.co.melvabex.glay.exception.RetrofitException;
 import jp.co.melvabex.glay.model.login.ApiResponseLoginError;
 import jp.co.melvabex.glay.model.product.ProductApiResponse;
@@ -142,18 +143,18 @@ public class InAppProductPresenter implements InAppProductContract.Presenter {
                 } else {
                     // Each listed code has its own callback; the migration callbacks get no
                     // orderId. Any other code goes to showSubscriptionError unchanged.
-                    if (apiResponse.getErrors().getCode() == 401010) {
+                    if (apiResponse.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_SESSION_INVALID) {
                         view.showSubscribersSessionExpired(orderId);
                     } else if (apiResponse.getErrors().getCode() == 1400002) {
                         view.showSubscriptionInfoIncorrect(apiResponse.getErrors().getCode(), orderId);
                     } else if (apiResponse.getErrors().getCode() == 5401001){
                         view.showSubscriberExpired(apiResponse.getErrors().getCode(), orderId);
-                    } else if (apiResponse.getErrors().getCode() == 400021) {
+                    } else if (apiResponse.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_IN_PROGRESS) {
                         view.showUserMigrationInProgress();
-                    } else if (apiResponse.getErrors().getCode() == 400022){
+                    } else if (apiResponse.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_PROCESS_FINISHED){
                         view.showUserMigrationFinished();
-                    } else if (apiResponse.getErrors().getCode() == 400018
-                                    || apiResponse.getErrors().getCode() == 400019) {
+                    } else if (apiResponse.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_CRM_ERROR
+                                    || apiResponse.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_TICKET_ERROR) {
                         view.migrationProcessFailed(apiResponse.getErrors().getCode());
                     } else {
                         view.showSubscriptionError(apiResponse.getErrors().getCode(), orderId);

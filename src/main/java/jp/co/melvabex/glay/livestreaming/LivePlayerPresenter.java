@@ -925,13 +925,13 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter {
                 CrashReporting.logNonFatalReport(errorResponse.toString());
                 if (errorResponse.getErrors() != null) {
                     if (errorResponse.getErrors().getCode() != null) {
-                        if (errorResponse.getErrors().getCode() == 401010) {
+                        if (errorResponse.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_SESSION_INVALID) {
                             view.showSessionError();
-                        } else if (errorResponse.getErrors().getCode() == 400021) {
+                        } else if (errorResponse.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_IN_PROGRESS) {
                             view.showUserMigrationInProgress();
-                        } else if (errorResponse.getErrors().getCode() == 400022) {
+                        } else if (errorResponse.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_PROCESS_FINISHED) {
                             view.showUserMigrationFinished();
-                        } else if (errorResponse.getErrors().getCode() == 400018 || errorResponse.getErrors().getCode() == 400019) {
+                        } else if (errorResponse.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_CRM_ERROR || errorResponse.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_TICKET_ERROR) {
                             view.migrationProcessFailed(errorResponse.getErrors().getCode());
                         } else {
                             view.showError("");
@@ -965,7 +965,7 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter {
                 CrashReporting.logNonFatalReport(errorResponse.toString());
                 if (errorResponse.getErrors() != null) {
                     if (errorResponse.getErrors().getCode() != null) {
-                        if (errorResponse.getErrors().getCode() == 401010) {
+                        if (errorResponse.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_SESSION_INVALID) {
                             view.setLoadingIndicator(false);
                             view.showSessionError();
                         } else {
@@ -1000,7 +1000,7 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter {
             if (error.getKind() == RetrofitException.Kind.HTTP) {
                 ApiResponseLoginError errorResponse = error.getErrorBodyAs(ApiResponseLoginError.class);
                 if (errorResponse.getErrors() != null && errorResponse.getErrors().getCode() != null &&
-                        errorResponse.getErrors().getCode() == 401010) {
+                        errorResponse.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_SESSION_INVALID) {
                     view.showSessionError();
                     return false;
                 } else {
@@ -1028,9 +1028,9 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter {
                 ApiResponseLoginError errorResponse = error.getErrorBodyAs(ApiResponseLoginError.class);
                 if (errorResponse.getErrors() != null) {
                     if (errorResponse.getErrors().getCode() != null) {
-                        if (errorResponse.getErrors().getCode() == 401010) {
+                        if (errorResponse.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_SESSION_INVALID) {
                             view.showSessionError();
-                        } else if (errorResponse.getErrors().getCode() == 400007) {
+                        } else if (errorResponse.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_COMMENT_NG_WORDS) {
                             view.commentContainsNGWords();
                         } else {
                             view.sendCommentMessageFailure(errorResponse.getErrors().getCode());
@@ -1063,17 +1063,17 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter {
                 CommonApiErrorResponse errorResponse = error.getErrorBodyAs(CommonApiErrorResponse.class);
 
                 if (errorResponse.getErrors() != null && errorResponse.getErrors().getCode() != null) {
-                    if (errorResponse.getErrors().getCode() == 401010) {
+                    if (errorResponse.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_SESSION_INVALID) {
                         view.showSessionError();
-                    } else if (errorResponse.getErrors().getCode() == 400021) {
+                    } else if (errorResponse.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_IN_PROGRESS) {
                         view.updateUserNicknameFailure(ErrorMessageProvider.ERROR_MESSAGE_USER_MIGRATION_IN_PROGRESS);
-                    } else if (errorResponse.getErrors().getCode() == 400022) {
+                    } else if (errorResponse.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_PROCESS_FINISHED) {
                         view.updateUserNicknameFailure(ErrorMessageProvider.ERROR_MESSAGE_USER_MIGRATION_PROCESS_FINISHED);
-                    } else if (errorResponse.getErrors().getCode() == 409002 || errorResponse.getErrors().getCode() == 409003) {
+                    } else if (errorResponse.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_UPDATE_NICKNAME_409002 || errorResponse.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_UPDATE_NICKNAME_409003) {
                         view.updateUserNicknameFailure(ErrorMessageProvider.ERROR_MESSAGE_UPDATE_NICKNAME_409002_03 + "\n（コード : " + errorResponse.getErrors().getCode() + "）");
-                    } else if (errorResponse.getErrors().getCode() == 400015) {
+                    } else if (errorResponse.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_UPDATE_NICKNAME_400015) {
                         view.updateUserNicknameFailure(ErrorMessageProvider.ERROR_MESSAGE_UPDATE_NICKNAME_400015);
-                    } else if (errorResponse.getErrors().getCode() == 400017) {
+                    } else if (errorResponse.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_UPDATE_NICKNAME_400017) {
                         view.updateUserNicknameFailure(ErrorMessageProvider.ERROR_MESSAGE_UPDATE_NICKNAME_400017);
                     } else {
                         view.updateUserNicknameFailure(ErrorMessageProvider.ERROR_MESSAGE_UPDATE_NICKNAME_OTHER + "\n（コード : " + errorResponse.getErrors().getCode() + "）");
@@ -1102,7 +1102,7 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter {
                 ApiResponseLoginError errorResponse = error.getErrorBodyAs(ApiResponseLoginError.class);
                 if (errorResponse.getErrors() != null) {
                     if (errorResponse.getErrors().getCode() != null) {
-                        if (errorResponse.getErrors().getCode() == 401010) {
+                        if (errorResponse.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_SESSION_INVALID) {
                             view.showSessionError();
                         } else {
                             view.reportUserFailure(errorResponse.getErrors().getCode());
@@ -1133,7 +1133,7 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter {
                 ApiResponseLoginError errorResponse = error.getErrorBodyAs(ApiResponseLoginError.class);
                 if (errorResponse.getErrors() != null) {
                     if (errorResponse.getErrors().getCode() != null) {
-                        if (errorResponse.getErrors().getCode() == 401010) {
+                        if (errorResponse.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_SESSION_INVALID) {
                             view.showSessionError();
                         } else {
                             view.blockUnBlockUserFailure(errorResponse.getErrors().getCode());
@@ -1164,7 +1164,7 @@ public class LivePlayerPresenter implements LivePlayerContract.Presenter {
                 ApiResponseLoginError errorResponse = error.getErrorBodyAs(ApiResponseLoginError.class);
                 if (errorResponse.getErrors() != null) {
                     if (errorResponse.getErrors().getCode() != null) {
-                        if (errorResponse.getErrors().getCode() == 401010) {
+                        if (errorResponse.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_SESSION_INVALID) {
                             view.showSessionError();
                         } else {
                             view.deleteCommentFailure(errorResponse.getErrors().getCode());

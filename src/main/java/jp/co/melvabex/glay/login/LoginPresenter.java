@@ -9,6 +9,7 @@ import com.google.gson.internal.$Gson$Preconditions;
 import java.io.IOException;
 
 import jp.co.melvabex.glay.crashreport.CrashReporting;
+import jp.co.melvabex.glay.data.ErrorMessageProvider;
 import jp.co.melvabex.glay.exception.RetrofitException;
 import jp.co.melvabex.glay.model.login.ApiResponseLoginError;
 import jp.co.melvabex.glay.model.product.ProductApiResponse;
@@ -130,11 +131,11 @@ public class LoginPresenter implements LoginContract.Presenter {
                     if (responseLogin.getErrors().getCode() != null) {
                         if (responseLogin.getErrors().getCode() == 5401001) {
                             view.showSubscriberExpired(responseLogin.getErrors().getCode());
-                        } else if (responseLogin.getErrors().getCode() == 400021) {
+                        } else if (responseLogin.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_IN_PROGRESS) {
                             view.showUserMigrationInProgress();
-                        } else if (responseLogin.getErrors().getCode() == 400022) {
+                        } else if (responseLogin.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_PROCESS_FINISHED) {
                             view.showUserMigrationFinished();
-                        } else if (responseLogin.getErrors().getCode() == 400018 || responseLogin.getErrors().getCode() == 400019) {
+                        } else if (responseLogin.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_CRM_ERROR || responseLogin.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_TICKET_ERROR) {
                             view.migrationProcessFailed(responseLogin.getErrors().getCode());
                         } else {
                             view.showCreateSubscriberError(responseLogin.getErrors().getCode());

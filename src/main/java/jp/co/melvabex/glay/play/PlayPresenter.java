@@ -3,6 +3,7 @@ package jp.co.melvabex.glay.play;
 import com.google.gson.internal.$Gson$Preconditions;
 
 import jp.co.melvabex.glay.crashreport.CrashReporting;
+import jp.co.melvabex.glay.data.ErrorMessageProvider;
 import jp.co.melvabex.glay.model.CommonApiResponse;
 import jp.co.melvabex.glay.model.Errors;
 import jp.co.melvabex.glay.model.play.Data;
@@ -70,14 +71,14 @@ public class PlayPresenter implements PlayContract.Presenter {
             return;
         }
         switch (errors.getCode()) {
-            case 400021:
+            case ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_IN_PROGRESS:
                 view.showUserMigrationInProgress(errors.getCode(), errors.getMessage());
                 break;
-            case 400022:
+            case ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_PROCESS_FINISHED:
                 view.showUserMigrationFinished(errors.getCode(), errors.getMessage());
                 break;
-            case 400018:
-            case 400019:
+            case ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_CRM_ERROR:
+            case ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_TICKET_ERROR:
                 view.migrationProcessFailed(errors.getCode());
                 break;
             default:

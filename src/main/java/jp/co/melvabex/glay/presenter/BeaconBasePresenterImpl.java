@@ -1,6 +1,7 @@
 package jp.co.melvabex.glay.presenter;
 
 
+import jp.co.melvabex.glay.data.ErrorMessageProvider;
 import jp.co.melvabex.glay.interactor.BeaconBaseInteratorImpl;
 import jp.co.melvabex.glay.model.Errors;
 import jp.co.melvabex.glay.model.beacon.Beacon;
@@ -43,7 +44,7 @@ public class BeaconBasePresenterImpl {
                         Errors errors = ApiErrorReader.readErrors(e);
                         int code = ApiErrorReader.codeOf(errors);
                         String message = errors == null ? null : errors.getMessage();
-                        if (code == 401010) {
+                        if (code == ErrorMessageProvider.ERROR_CODE_SESSION_INVALID) {
                             view.showSessionError(message);
                         } else if (code == 404002) {
                             view.showInvalidBeaconError(message, beacon);

@@ -1,5 +1,6 @@
 package jp.co.melvabex.glay.presenter;
 
+import jp.co.melvabex.glay.data.ErrorMessageProvider;
 import jp.co.melvabex.glay.interactor.GeoBaseInteratorImpl;
 import jp.co.melvabex.glay.model.Errors;
 import jp.co.melvabex.glay.model.gps.GpsByIdApiResponse;
@@ -37,7 +38,7 @@ public class GeoBasePresenterImpl {
                     public void onError(Throwable e) {
                         Errors errors = ApiErrorReader.readErrors(e);
                         String message = errors == null ? e.getMessage() : errors.getMessage();
-                        if (errors != null && errors.getCode() != null && errors.getCode() == 401010) {
+                        if (errors != null && errors.getCode() != null && errors.getCode() == ErrorMessageProvider.ERROR_CODE_SESSION_INVALID) {
                             view.showGeoSessionError(message);
                         } else {
                             view.showGeoError(message);

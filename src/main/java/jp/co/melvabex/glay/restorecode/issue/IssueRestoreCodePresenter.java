@@ -2,6 +2,7 @@ package jp.co.melvabex.glay.restorecode.issue;
 
 import com.google.gson.internal.$Gson$Preconditions;
 
+import jp.co.melvabex.glay.data.ErrorMessageProvider;
 import jp.co.melvabex.glay.model.Errors;
 import jp.co.melvabex.glay.model.restorecode.GetRestoreCodeApiResponse;
 import jp.co.melvabex.glay.restorecode.restore.RestoreCodeContract;
@@ -54,7 +55,7 @@ public class IssueRestoreCodePresenter implements IssueRestoreCodeContract.Prese
                         view.setLoadingIndicator(false);
                         Errors errors = ApiErrorReader.readErrors(e);
                         switch (ApiErrorReader.codeOf(errors)) {
-                            case 401010:
+                            case ErrorMessageProvider.ERROR_CODE_SESSION_INVALID:
                                 view.showSessionExpired();
                                 break;
                             case RestoreCodeContract.ERROR_CODE_RESTORE_CODE_INVALID:

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.internal.$Gson$Preconditions;
 
 import jp.co.melvabex.glay.crashreport.CrashReporting;
+import jp.co.melvabex.glay.data.ErrorMessageProvider;
 import jp.co.melvabex.glay.exception.RetrofitException;
 import jp.co.melvabex.glay.model.CommonApiResponse;
 import jp.co.melvabex.glay.model.login.ApiResponseLoginError;
@@ -177,7 +178,7 @@ public class PlaylistDetailPresenter implements PlaylistDetailContract.Presenter
                         switch (apiResponseLoginError.getErrors().getCode()) {
                             // Code 401010 clears the session first, then reports an unauthorized
                             // user with an empty message.
-                            case 401010:
+                            case ErrorMessageProvider.ERROR_CODE_SESSION_INVALID:
                                 view.clearSession();
                                 view.showUnauthorizedUserError("");
                                 break;

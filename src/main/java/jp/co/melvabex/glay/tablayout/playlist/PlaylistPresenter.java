@@ -8,6 +8,7 @@ import com.google.gson.internal.$Gson$Preconditions;
 import java.io.IOException;
 
 import jp.co.melvabex.glay.crashreport.CrashReporting;
+import jp.co.melvabex.glay.data.ErrorMessageProvider;
 import jp.co.melvabex.glay.exception.RetrofitException;
 import jp.co.melvabex.glay.model.CommonApiResponse;
 import jp.co.melvabex.glay.model.login.ApiResponseLoginError;
@@ -201,7 +202,7 @@ public class PlaylistPresenter implements PlaylistContract.Presenter {
                         switch (apiResponseLoginError.getErrors().getCode()) {
                             // The login prompt is shown before the session is cleared. The return
                             // skips the trailing generic error.
-                            case 401010:
+                            case ErrorMessageProvider.ERROR_CODE_SESSION_INVALID:
                                 view.showGoToLogin();
                                 view.clearSession();
                                 return;

@@ -213,9 +213,9 @@ public class UserMigrationProcessFragment extends BaseFragment implements UserMi
     @Override
     public void userMigrateProcessError(int errorCode) {
         // These codes have their own messages in ErrorMessageProvider
-        if (errorCode == 1420003
-                || errorCode == 1420005
-                || errorCode == 1420006) {
+        if (errorCode == ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_DESTINATION_IS_IN_APP_PURCHASE
+                || errorCode == ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_VERIFICATION_CODE_INCORRECT
+                || errorCode == ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_AUTH_CODE_EXPIRED) {
             // The code must be set before the message is read back from the provider below.
             ErrorMessageProvider
                     .getInstance(getContext())

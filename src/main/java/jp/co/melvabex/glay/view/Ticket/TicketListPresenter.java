@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.internal.$Gson$Preconditions;
 
+import jp.co.melvabex.glay.data.ErrorMessageProvider;
 import jp.co.melvabex.glay.model.Errors;
 import jp.co.melvabex.glay.model.ticket.TicketListApiResponse;
 import jp.co.melvabex.glay.source.TicketDataSource;
@@ -74,7 +75,7 @@ public class TicketListPresenter implements TicketListContract.Presenter {
     public static void showLoadError(Throwable e, TicketLoadView view) {
         Errors errors = ApiErrorReader.readErrors(e);
         int code = ApiErrorReader.codeOf(errors);
-        if (code == 401010) {
+        if (code == ErrorMessageProvider.ERROR_CODE_SESSION_INVALID) {
             view.showUnauthorizedUserError(errors.getMessage());
         } else if (!ApiErrorReader.showMigrationError(code, view)) {
             view.showError(errors == null ? "" : errors.getMessage());

@@ -1049,13 +1049,13 @@ public class MediaPlayerActivity extends AppCompatActivity implements PlaylistLi
     private void showContentPermissionDialog() {
         String errorMsg = ErrorMessageProvider.getInstance(this).getErrorMessageAndCode();
         int errorCode = ErrorMessageProvider.getInstance(this).getErrorCode();
-        if (errorCode == 403004) {
+        if (errorCode == ErrorMessageProvider.PERMIT_ERROR_NO_PLAN) {
             showNoPlanErrorDialog();
-        } else if (errorCode == 400021) {
+        } else if (errorCode == ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_IN_PROGRESS) {
             showMigrationInProgressDialog();
-        } else if (errorCode == 400022) {
+        } else if (errorCode == ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_PROCESS_FINISHED) {
             showMigrationFinishedDialog();
-        } else if (errorCode == 400018 || errorCode == 400019) {
+        } else if (errorCode == ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_CRM_ERROR || errorCode == ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_TICKET_ERROR) {
             showMigrationProcessFailedDialog(errorMsg);
         } else if (errorCode == SESSION_ERROR_CODE) {
             showSessionErrorDialog(getString(R.string.session_error));

@@ -403,18 +403,18 @@ public class MoviePlayerActivity extends BaseActivity implements PlaylistListene
       int errorCode = ErrorMessageProvider.getInstance(this).getErrorCode();
       // Each listed code gets its own dialog. Any other code falls through to a generic dialog
       // with the stored message and code.
-      if (errorCode == 403004)
+      if (errorCode == ErrorMessageProvider.PERMIT_ERROR_NO_PLAN)
       {
          showNoPlanErrorDialog();
-      } else if (errorCode == 403005)
+      } else if (errorCode == ErrorMessageProvider.PERMIT_ERROR_NO_TICKET)
       {
          showNoTicketErrorDialog(errorMessage);
-      } else if (errorCode == 400021)
+      } else if (errorCode == ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_IN_PROGRESS)
       {
          showMigrationInProgressDialog();
-      }else if(errorCode==400022){
+      }else if(errorCode==ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_PROCESS_FINISHED){
          showMigrationFinishedDialog();
-      }else if(errorCode==400018 || errorCode==400019){
+      }else if(errorCode==ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_CRM_ERROR || errorCode==ErrorMessageProvider.ERROR_CODE_USER_MIGRATION_TICKET_ERROR){
          showMigrationProcessFailedDialog(errorMessage);
       }
       else if (errorCode == SESSION_ERROR_CODE)

@@ -15,6 +15,7 @@ import java.io.IOException;
 import jp.co.melvabex.glay.App;
 import jp.co.melvabex.glay.R;
 import jp.co.melvabex.glay.StatusDialog;
+import jp.co.melvabex.glay.data.ErrorMessageProvider;
 import jp.co.melvabex.glay.exception.RetrofitException;
 import jp.co.melvabex.glay.interactor.StatusInteratorImpl;
 import jp.co.melvabex.glay.listener.OnCompleteListener;
@@ -108,7 +109,7 @@ public class BaseFragment extends Fragment implements StatusDialogView {
         }
 
         // getCode returns a boxed value, so the null check must come before intValue.
-        if (errorJson.getErrors().getCode() != null && errorJson.getErrors().getCode().intValue() == 401010) {
+        if (errorJson.getErrors().getCode() != null && errorJson.getErrors().getCode().intValue() == ErrorMessageProvider.ERROR_CODE_SESSION_INVALID) {
           return true;
         }
       } catch (IOException e) {

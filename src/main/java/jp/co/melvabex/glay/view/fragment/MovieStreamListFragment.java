@@ -71,6 +71,7 @@ import jp.co.melvabex.glay.adapter.MovieGroupDetailRecyclerViewAdapter;
 import jp.co.melvabex.glay.adapter.PlaylistDropDownAdapter;
 import jp.co.melvabex.glay.adapter.SearchAdapter;
 import jp.co.melvabex.glay.adapter.StreamsRecyclerViewAdapter;
+import jp.co.melvabex.glay.data.ErrorMessageProvider;
 import jp.co.melvabex.glay.data.MediaItem;
 import jp.co.melvabex.glay.exception.RetrofitException;
 import jp.co.melvabex.glay.listener.DialogButtonClickListener;
@@ -1645,7 +1646,7 @@ public class MovieStreamListFragment  extends BaseFragment implements OnItemClic
                     return;
                 }
                 if (errorResponse.getErrors().getCode() != null && errorResponse.getErrors().getCode() ==
-                        401010) {
+                        ErrorMessageProvider.ERROR_CODE_SESSION_INVALID) {
                     showGoToLogin();
                     return;
                 }

@@ -66,6 +66,7 @@ import jp.co.melvabex.glay.adapter.CustomSuggestionAdapter;
 import jp.co.melvabex.glay.adapter.PlaylistDropDownAdapter;
 import jp.co.melvabex.glay.adapter.SearchAdapter;
 import jp.co.melvabex.glay.adapter.StreamsRecyclerViewAdapter;
+import jp.co.melvabex.glay.data.ErrorMessageProvider;
 import jp.co.melvabex.glay.data.MediaItem;
 import jp.co.melvabex.glay.exception.RetrofitException;
 import jp.co.melvabex.glay.listener.DialogButtonClickListener;
@@ -1565,7 +1566,7 @@ public class StreamListFragment extends BaseFragment implements OnItemClickListe
                 if (errorResponse.getErrors() == null) {
                     showReloadPlaylistLayout();
                 } else {
-                    if (errorResponse.getErrors().getCode() != null && errorResponse.getErrors().getCode() == 401010) {
+                    if (errorResponse.getErrors().getCode() != null && errorResponse.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_SESSION_INVALID) {
                         showGoToLogin();
                     } else {
                         showReloadPlaylistLayout();

@@ -10,6 +10,7 @@ import java.util.List;
 
 import jp.co.melvabex.glay.R;
 import jp.co.melvabex.glay.crashreport.CrashReporting;
+import jp.co.melvabex.glay.data.ErrorMessageProvider;
 import jp.co.melvabex.glay.exception.RetrofitException;
 import jp.co.melvabex.glay.model.login.ApiResponseLoginError;
 import jp.co.melvabex.glay.model.stamp.StampLiteRecognizeApiResponse;
@@ -235,7 +236,7 @@ public class TicketPurchaseDetailsPresenter implements TicketPurchaseDetailsCont
                     if (apiResponseLoginError.getErrors().getCode() != null) {
                         // Code 401010 goes to the unauthorized handler. The server message is used
                         // when it is non-empty; otherwise fixed fallback text is used.
-                        if (apiResponseLoginError.getErrors().getCode() == 401010) {
+                        if (apiResponseLoginError.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_SESSION_INVALID) {
                             if (apiResponseLoginError.getErrors().getMessage() != null && !apiResponseLoginError.getErrors().getMessage().isEmpty()) {
                                 view.showUnauthorizedUserError(apiResponseLoginError.getErrors().getMessage());
                             } else {
@@ -285,7 +286,7 @@ public class TicketPurchaseDetailsPresenter implements TicketPurchaseDetailsCont
                     if (apiResponseLoginError.getErrors().getCode() == null) {
                         view.showStampRecognizeError(null);
 
-                    } else if (apiResponseLoginError.getErrors().getCode() == 401010) {
+                    } else if (apiResponseLoginError.getErrors().getCode() == ErrorMessageProvider.ERROR_CODE_SESSION_INVALID) {
                         if (apiResponseLoginError.getErrors().getMessage() != null && !apiResponseLoginError.getErrors().getMessage().isEmpty()) {
                             view.showUnauthorizedUserError(apiResponseLoginError.getErrors().getMessage());
                         } else {
