@@ -31,9 +31,9 @@ public class StatusDialog {
         dialog.setCancelable(false);
 
         // set values for custom dialog components - text and buttons
-        final Button btnClose = (Button) dialog.findViewById(R.id.btnClose);
-        final Button btnUpdate = (Button) dialog.findViewById(R.id.btnUpdate);
-        TextView tvDialogMsg = (TextView) dialog.findViewById(R.id.tvDialogMessage);
+        final Button btnClose = dialog.findViewById(R.id.btnClose);
+        final Button btnUpdate = dialog.findViewById(R.id.btnUpdate);
+        TextView tvDialogMsg = dialog.findViewById(R.id.tvDialogMessage);
         // errorMsg must be non-null. The text is set even when it is empty.
         if (errorMsg.length() >= 0) {
             tvDialogMsg.setText(errorMsg);
@@ -70,8 +70,8 @@ public class StatusDialog {
         dialog.setCancelable(false);
 
         // set values for custom dialog components - text and button
-        final Button btnUpdate = (Button) dialog.findViewById(R.id.btnUpdate);
-        TextView tvDialogMsg = (TextView) dialog.findViewById(R.id.tvDialogMessage);
+        final Button btnUpdate = dialog.findViewById(R.id.btnUpdate);
+        TextView tvDialogMsg = dialog.findViewById(R.id.tvDialogMessage);
 
         if (errorMsg.length() >= 0) {
             tvDialogMsg.setText(errorMsg);
@@ -93,8 +93,8 @@ public class StatusDialog {
         final Dialog dialog = new Dialog(context, R.style.AlertDialogCustom);
         dialog.setContentView(R.layout.dialog_maintenance);
         dialog.setCancelable(false);
-        final Button btnClose = (Button) dialog.findViewById(R.id.btnClose);
-        TextView tvDialogMsg = (TextView) dialog.findViewById(R.id.tvDialogMessage);
+        final Button btnClose = dialog.findViewById(R.id.btnClose);
+        TextView tvDialogMsg = dialog.findViewById(R.id.tvDialogMessage);
 
         if (errorMsg.length() >= 0) {
             tvDialogMsg.setText(errorMsg);

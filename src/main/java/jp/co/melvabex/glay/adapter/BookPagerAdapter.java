@@ -37,7 +37,7 @@ public class BookPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.book_item, container, false);
-        ImageView imageView = (ImageView) view.findViewById(R.id.imgBook);
+        ImageView imageView = view.findViewById(R.id.imgBook);
 
         GlideApp.with(context)
                 .load(bookList.get(position).getCover_image())

@@ -168,7 +168,7 @@ public class CustomSuggestionAdapter extends ArrayAdapter<String> {
         TextView textView;
 
         public SuggestionsViewHolder(View v) {
-            textView = (TextView) v.findViewById(R.id.suggestion_text);
+            textView = v.findViewById(R.id.suggestion_text);
             imgRemoveHistory = v.findViewById(R.id.imgRemoveHistory);
         }
     }

@@ -46,12 +46,12 @@ public class DiscoTitlePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.disco_title_item, container, false);
-        ImageView imgDisco = (ImageView) itemView.findViewById(R.id.imgDisco);
-        TextView txtPreTitle = (TextView) itemView.findViewById(R.id.txtPreTitle);
-        TextView txtTitle = (TextView) itemView.findViewById(R.id.txtTitle);
-        TextView txtReleaseDate = (TextView) itemView.findViewById(R.id.txtReleaseDate);
-        TextView txtDescription = (TextView) itemView.findViewById(R.id.txtDescription);
-        TextView txtDetail = (TextView) itemView.findViewById(R.id.txtDetail);
+        ImageView imgDisco = itemView.findViewById(R.id.imgDisco);
+        TextView txtPreTitle = itemView.findViewById(R.id.txtPreTitle);
+        TextView txtTitle = itemView.findViewById(R.id.txtTitle);
+        TextView txtReleaseDate = itemView.findViewById(R.id.txtReleaseDate);
+        TextView txtDescription = itemView.findViewById(R.id.txtDescription);
+        TextView txtDetail = itemView.findViewById(R.id.txtDetail);
         View bottomView = itemView.findViewById(R.id.bottomView);
 
         // Makes the image a screen-wide square before Glide loads into it.

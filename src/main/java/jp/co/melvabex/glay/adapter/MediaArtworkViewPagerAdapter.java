@@ -90,7 +90,7 @@ public class MediaArtworkViewPagerAdapter extends PagerAdapter {
             case 0:
                 layoutView = LayoutInflater.from(context).inflate(R.layout.album_artwork, container, false);
 
-                final ImageView artwork = (ImageView) layoutView.findViewById(R.id.ivAlbumArtwork);
+                final ImageView artwork = layoutView.findViewById(R.id.ivAlbumArtwork);
 
                 artwork.setLayoutParams(layoutParam);
 

@@ -198,7 +198,7 @@ public class PlaylistItemRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
 
                     // The remove button lives in the inflated dialog layout. The dialog is
                     // cancelled first, and then the listener gets the stream.
-                    Button button = (Button) dialogView.findViewById(R.id.btnRemoveItem);
+                    Button button = dialogView.findViewById(R.id.btnRemoveItem);
                     button
                             .setOnClickListener(new View.OnClickListener() {
                                 @Override

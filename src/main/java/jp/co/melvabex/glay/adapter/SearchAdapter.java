@@ -203,8 +203,8 @@ public class SearchAdapter extends BaseAdapter implements Filterable {
 
         public SuggestionsViewHolder(View convertView) {
 
-            textView = (TextView) convertView.findViewById(R.id.suggestion_text);
-            imgRemoveHistory = (ImageView) convertView.findViewById(R.id.imgRemoveHistory);
+            textView = convertView.findViewById(R.id.suggestion_text);
+            imgRemoveHistory = convertView.findViewById(R.id.imgRemoveHistory);
         }
 
     }

@@ -271,7 +271,7 @@ public class BookDetailsFragment extends BaseFragment implements BookDetailsCont
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // findViewById returns the first matching page view. The tap listener is
                 // reattached on every scroll callback.
-                PhotoView photoView = (PhotoView) recyclerView.findViewById(R.id.imgPages);
+                PhotoView photoView = recyclerView.findViewById(R.id.imgPages);
                 photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                     @Override
                     public void onViewTap(View view, float v, float v1) {

@@ -2161,7 +2161,7 @@ public class LivePlayerFragment extends BaseFragment implements
 
     private void showReportDialog(String userId){
         View menu = LayoutInflater.from(this.getContext()).inflate(R.layout.report_user_dialog,null);
-        RadioGroup radGroupReport = (RadioGroup) menu.findViewById(R.id.radGroupReport);
+        RadioGroup radGroupReport = menu.findViewById(R.id.radGroupReport);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),R.style.ThemeDialogCustomBackground);
         builder.setView(menu)
                 .setCancelable(false)
@@ -2169,7 +2169,7 @@ public class LivePlayerFragment extends BaseFragment implements
                     dialog.dismiss();
                 }).setPositiveButton(R.string.label_report,(dialog,which)->{
                     dialog.dismiss();
-                    RadioButton radReport = (RadioButton) menu.findViewById(radGroupReport.getCheckedRadioButtonId());
+                    RadioButton radReport = menu.findViewById(radGroupReport.getCheckedRadioButtonId());
                     String reportText = radReport.getText().toString();
                     reportUser(Integer.parseInt(userId),REPORT_CODE,reportText);
                 });

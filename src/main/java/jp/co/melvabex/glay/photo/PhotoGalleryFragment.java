@@ -310,7 +310,7 @@ public class PhotoGalleryFragment extends BaseFragment implements PhotoGalleryCo
             builder.setView(subView).setCancelable(false);
             final AlertDialog dialog = builder.create();
             dialog.show();
-            Button btnDialogOk = (Button) subView.findViewById(R.id.btnDialogOk);
+            Button btnDialogOk = subView.findViewById(R.id.btnDialogOk);
             btnDialogOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

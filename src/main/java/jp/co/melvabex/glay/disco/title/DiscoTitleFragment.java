@@ -141,7 +141,7 @@ public class DiscoTitleFragment extends Fragment implements DiscoTitleContract.V
 
       @Override public void onPageSelected(int position) {
         // The title view belongs to the activity's toolbar, not to this fragment's layout.
-        TextView txtTitle = (TextView) getActivity().findViewById(R.id.txtTitle);
+        TextView txtTitle = getActivity().findViewById(R.id.txtTitle);
         txtTitle.setText(discoList.get(position).getTitle());
         // Stored so that saved state and the adapter resets below return to this page.
         selectedPosition = position;
@@ -161,7 +161,7 @@ public class DiscoTitleFragment extends Fragment implements DiscoTitleContract.V
   @Override
   public void showDiscoList(List<Discography> discoList) {
     this.discoList = discoList;
-    TextView txtTitle = (TextView) getActivity().findViewById(R.id.txtTitle);
+    TextView txtTitle = getActivity().findViewById(R.id.txtTitle);
     // An empty list, or a selectedPosition past the end of the list, throws here.
     txtTitle.setText(discoList.get(selectedPosition).getTitle());
     setUpViewPager();

@@ -345,7 +345,7 @@ public class TicketListFragment extends BaseFragment implements TicketListContra
      */
     private void displayOrHideBottomSpace() {
         if (getActivity() != null && recyclerView != null) {
-            LinearLayout miniPlayerView = (LinearLayout) getActivity().findViewById(R.id.llMusicPlaying);
+            LinearLayout miniPlayerView = getActivity().findViewById(R.id.llMusicPlaying);
             if (miniPlayerView.getVisibility() == View.VISIBLE) {
                 recyclerView.addItemDecoration(bottomOffsetDecoration);
             } else {

@@ -322,8 +322,8 @@ public class BaseActivity extends AppCompatActivity implements StatusDialogView,
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, R.style.ThemeDialogCustomBackground);
         alertDialog.setView(view);
         alertDialog.setCancelable(false);
-        Button buttonCancel = (Button) view.findViewById(R.id.btnDialogCancel);
-        Button buttonOk = (Button) view.findViewById(R.id.btnDialogOk);
+        Button buttonCancel = view.findViewById(R.id.btnDialogCancel);
+        Button buttonOk = view.findViewById(R.id.btnDialogOk);
         buttonCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -570,8 +570,8 @@ public class BaseActivity extends AppCompatActivity implements StatusDialogView,
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context, R.style.ThemeDialogCustomBackground);
         alertDialog.setView(view);
         alertDialog.setCancelable(false);
-        Button buttonCancel = (Button) view.findViewById(R.id.btnDialogCancel);
-        Button buttonPlay = (Button) view.findViewById(R.id.btnDialogPlay);
+        Button buttonCancel = view.findViewById(R.id.btnDialogCancel);
+        Button buttonPlay = view.findViewById(R.id.btnDialogPlay);
         geoDialogMessage = view.findViewById(R.id.dialogMessage);
         buttonCancel.setOnClickListener(new View.OnClickListener() {
             @Override

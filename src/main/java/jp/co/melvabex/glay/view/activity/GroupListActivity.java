@@ -105,7 +105,7 @@ public class GroupListActivity extends BaseActivity implements OnCompleteListene
         llm = new LinearLayoutManager(this);
         // The binder never sets rvGroupList, so it has to be looked up here; it must be set before
         // loadScreen, whose callbacks use it.
-        rvGroupList = (RecyclerView) findViewById(R.id.rvGroupList);
+        rvGroupList = findViewById(R.id.rvGroupList);
 
         // Has to run before loadScreen, because the request uses categoryId and the adapter uses
         // isFromMovie.

@@ -43,10 +43,10 @@ public class PlaylistDialog {
     final AlertDialog dialog = builder.create();
     dialog.show();
 
-    TextView tvDialogTitle = (TextView) dialogView.findViewById(R.id.tvDialogTitle);
-    final EditText titleView = (EditText) dialogView.findViewById(R.id.txtPlaylistTitle);
-    Button btnCancel = (Button) dialogView.findViewById(R.id.btnDialogCancel);
-    Button btnOk = (Button) dialogView.findViewById(R.id.btnDialogOk);
+    TextView tvDialogTitle = dialogView.findViewById(R.id.tvDialogTitle);
+    final EditText titleView = dialogView.findViewById(R.id.txtPlaylistTitle);
+    Button btnCancel = dialogView.findViewById(R.id.btnDialogCancel);
+    Button btnOk = dialogView.findViewById(R.id.btnDialogOk);
 
     if (isRename) {
       tvDialogTitle.setText(context.getString(R.string.title_change_playlist_title));
@@ -93,8 +93,8 @@ public class PlaylistDialog {
     final AlertDialog dialog = builder.create();
     dialog.show();
 
-    ImageView ivPlaylistImage = (ImageView) dialogView.findViewById(R.id.ivPlaylistImage);
-    TextView tvPlaylistTitle = (TextView) dialogView.findViewById(R.id.tvPlaylistTitle);
+    ImageView ivPlaylistImage = dialogView.findViewById(R.id.ivPlaylistImage);
+    TextView tvPlaylistTitle = dialogView.findViewById(R.id.tvPlaylistTitle);
     Button btnChangePlaylistTitle =
         (Button) dialogView.findViewById(R.id.btnChangePlaylistTitle);
     Button btnDeletePlaylistTitle =

@@ -1544,7 +1544,7 @@ public class MovieStreamListFragment  extends BaseFragment implements OnItemClic
                .setCancelable(true);
         AlertDialog dialog = builder.create();
         dialog.show();
-        TextView txtView = (TextView) view.findViewById(R.id.txtView);
+        TextView txtView = view.findViewById(R.id.txtView);
         txtView.setText(R.string.add_to_playlist);
         txtView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1683,15 +1683,15 @@ public class MovieStreamListFragment  extends BaseFragment implements OnItemClic
                .setCancelable(true);
         dialog = builder.create();
         dialog.show();
-        txtTitle = (TextView) view.findViewById(R.id.txtTitle);
-        txtCreateNew = (TextView) view.findViewById(R.id.txtCreateNew);
-        rvPlaylistNameList = (RecyclerView) view.findViewById(R.id.rvPlaylistList);
-        llProgressLoading = (LinearLayout) view.findViewById(R.id.llProgressLoading);
-        to_use_login = (LinearLayout) view.findViewById(R.id.to_use_login_activity);
-        reloadPlaylistLayout = (LinearLayout) view.findViewById(R.id.reloadLayout);
-        btnReloadPlaylist = (Button) view.findViewById(R.id.btnReload);
+        txtTitle = view.findViewById(R.id.txtTitle);
+        txtCreateNew = view.findViewById(R.id.txtCreateNew);
+        rvPlaylistNameList = view.findViewById(R.id.rvPlaylistList);
+        llProgressLoading = view.findViewById(R.id.llProgressLoading);
+        to_use_login = view.findViewById(R.id.to_use_login_activity);
+        reloadPlaylistLayout = view.findViewById(R.id.reloadLayout);
+        btnReloadPlaylist = view.findViewById(R.id.btnReload);
         to_use_login.setBackgroundResource(R.color.color_dialog_bg);
-        Button btnLoginFormPlaylist = (Button) view.findViewById(R.id.btn_to_use_login);
+        Button btnLoginFormPlaylist = view.findViewById(R.id.btn_to_use_login);
 
         if (NetworkUtils.isNetwokAvailable(getActivity())) {
             loadScreen();

@@ -359,7 +359,7 @@ public class PlaylistFragment extends BaseFragment
     }
 
     private void displayOrHideBottomSpace(){
-        LinearLayout llMusicPlaying = (LinearLayout)getActivity().findViewById(R.id.llMusicPlaying);
+        LinearLayout llMusicPlaying = getActivity().findViewById(R.id.llMusicPlaying);
         // Bottom space is reserved only while the host activity's llMusicPlaying bar is visible.
         if(llMusicPlaying.getVisibility() == View.VISIBLE){
             playlistView.addItemDecoration(bottomOffsetDecoration);

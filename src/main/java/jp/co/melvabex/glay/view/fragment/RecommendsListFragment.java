@@ -157,7 +157,7 @@ public class RecommendsListFragment extends BaseFragment implements OnCompleteLi
      * activity.
      */
     private void displayOrHideBottomSpace() {
-        LinearLayout llMusicPlaying = (LinearLayout) getActivity().findViewById(R.id.llMusicPlaying);
+        LinearLayout llMusicPlaying = getActivity().findViewById(R.id.llMusicPlaying);
         if (llMusicPlaying.getVisibility() == View.VISIBLE) {
             rvRecommendList.addItemDecoration(bottomOffsetDecoration);
         } else {

@@ -1422,14 +1422,14 @@ public class StreamListFragment extends BaseFragment implements OnItemClickListe
         final AlertDialog dialog = builder.create();
         dialog.show();
 
-        TextView txtMsg = (TextView) alertView.findViewById(R.id.dialogMessage);
-        TextView txtTitle = (TextView) alertView.findViewById(R.id.dialogTitle);
+        TextView txtMsg = alertView.findViewById(R.id.dialogMessage);
+        TextView txtTitle = alertView.findViewById(R.id.dialogTitle);
 
         txtMsg.setText(getResources().getString(R.string.confirm_to_delete_all));
         txtTitle.setText(getResources().getString(R.string.remove_history_title));
 
-        Button btnCancel = (Button) alertView.findViewById(R.id.btnDialogCancel);
-        Button btnOk = (Button) alertView.findViewById(R.id.btnDialogOk);
+        Button btnCancel = alertView.findViewById(R.id.btnDialogCancel);
+        Button btnOk = alertView.findViewById(R.id.btnDialogOk);
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1518,7 +1518,7 @@ public class StreamListFragment extends BaseFragment implements OnItemClickListe
         builder.setView(alertView).setCancelable(true);
         final AlertDialog alertDialog = builder.create();
         alertDialog.show();
-        TextView txtLargeView = (TextView) alertView.findViewById(R.id.txtView);
+        TextView txtLargeView = alertView.findViewById(R.id.txtView);
         txtLargeView.setText(R.string.add_to_playlist);
         txtLargeView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1606,20 +1606,20 @@ public class StreamListFragment extends BaseFragment implements OnItemClickListe
         dialog = builder.create();
         dialog.show();
 
-        txtTitle = (TextView) alertView.findViewById(R.id.txtTitle);
-        txtCreateNew = (TextView) alertView.findViewById(R.id.txtCreateNew);
-        swipePlaylistRefreshLayout = (SwipeRefreshLayout) alertView.findViewById(R.id.swipeRefreshLayout);
-        rvPlaylistNameList = (RecyclerView) alertView.findViewById(R.id.rvPlaylistList);
-        llProgressLoading = (LinearLayout) alertView.findViewById(R.id.llProgressLoading);
-        to_use_login = (LinearLayout) alertView.findViewById(R.id.to_use_login_activity);
-        reloadPlaylistLayout = (LinearLayout) alertView.findViewById(R.id.reloadLayout);
-        btnReloadPlaylist = (Button) alertView.findViewById(R.id.btnReload);
+        txtTitle = alertView.findViewById(R.id.txtTitle);
+        txtCreateNew = alertView.findViewById(R.id.txtCreateNew);
+        swipePlaylistRefreshLayout = alertView.findViewById(R.id.swipeRefreshLayout);
+        rvPlaylistNameList = alertView.findViewById(R.id.rvPlaylistList);
+        llProgressLoading = alertView.findViewById(R.id.llProgressLoading);
+        to_use_login = alertView.findViewById(R.id.to_use_login_activity);
+        reloadPlaylistLayout = alertView.findViewById(R.id.reloadLayout);
+        btnReloadPlaylist = alertView.findViewById(R.id.btnReload);
 
         // The dialog's views are looked up and stored in fields first, because the response and
         // error callbacks work on these fields.
         to_use_login.setBackgroundResource(R.color.color_dialog_bg);
 
-        Button btn_to_use_login = (Button) alertView.findViewById(R.id.btn_to_use_login);
+        Button btn_to_use_login = alertView.findViewById(R.id.btn_to_use_login);
         loadScreen();
         showProgressLoading();
 

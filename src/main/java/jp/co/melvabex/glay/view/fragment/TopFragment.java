@@ -318,7 +318,7 @@ public class TopFragment extends BaseFragment implements OnCompleteListener,
     private void displayOrHideBottomSpace() {
         // The activity layout must contain llMusicPlaying. The bottom offset is only applied while
         // that view is visible.
-        LinearLayout llMusicPlaying = (LinearLayout) getActivity().findViewById(R.id.llMusicPlaying);
+        LinearLayout llMusicPlaying = getActivity().findViewById(R.id.llMusicPlaying);
         if (llMusicPlaying.getVisibility() == View.VISIBLE) {
             rvCategoryList.addItemDecoration(bottomOffsetDecoration);
         } else {

@@ -169,7 +169,7 @@ public class MovieRecommendedFragment extends Fragment implements MovieRecommend
      * The host activity must contain that view, or this throws.
      */
     private void displayOrHideBottomSpace() {
-        LinearLayout llMusicPlaying = (LinearLayout) getActivity().findViewById(R.id.llMusicPlaying);
+        LinearLayout llMusicPlaying = getActivity().findViewById(R.id.llMusicPlaying);
         if (llMusicPlaying.getVisibility() == View.VISIBLE) {
             rvMovieRecommended.addItemDecoration(bottomOffsetDecoration);
         } else {
