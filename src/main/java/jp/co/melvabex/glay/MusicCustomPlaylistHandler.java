@@ -188,7 +188,7 @@ public class MusicCustomPlaylistHandler<I extends PlaylistItem, M extends BasePl
                                         preference.setMaintenanceMessage(msg);
                                         performMediaError();
                                     } else {
-                                        checkPermission((I) item);
+                                        checkPermission(item);
                                     }
                                 }
                                 return;
@@ -200,7 +200,7 @@ public class MusicCustomPlaylistHandler<I extends PlaylistItem, M extends BasePl
                                 preference.setMaintenanceMessage(msg);
                                 performMediaError();
                             } else {
-                                checkPermission((I) item);
+                                checkPermission(item);
                             }
                             return;
                         }
@@ -208,7 +208,7 @@ public class MusicCustomPlaylistHandler<I extends PlaylistItem, M extends BasePl
                 }
                 // Reached when there is no maintenance, no latest block, no newer version, or a
                 // null forced value.
-                checkPermission((I) item);
+                checkPermission(item);
             }
         });
     }

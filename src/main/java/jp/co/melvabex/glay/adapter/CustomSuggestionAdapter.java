@@ -130,7 +130,7 @@ public class CustomSuggestionAdapter extends ArrayAdapter<String> {
                             }
                         }
 
-                        storage.storeSuggestionData((ArrayList<String>) originalList);
+                        storage.storeSuggestionData(originalList);
 
                         dialog.dismiss();
                         // Resizes the list to its new row count before the refresh.

@@ -275,7 +275,7 @@ public class MovieGroupDetailRecyclerViewAdapter extends RecyclerView.Adapter<Re
             // The cast requires the current playlist item to be a MediaItem. A row counts as
             // playing only if the title matches ignoring case, the id matches, and the group id
             // matches unless groupId is 0. Any mismatch falls back to the default view.
-            MediaItem currentMediaItem = (MediaItem) playlistManager.getCurrentItem();
+            MediaItem currentMediaItem = playlistManager.getCurrentItem();
             if (currentMediaItem != null) {
                 if (streamData.getTitle().equalsIgnoreCase(currentMediaItem.getTitle())) {
                     if (streamData.getId() == currentMediaItem.getId()) {

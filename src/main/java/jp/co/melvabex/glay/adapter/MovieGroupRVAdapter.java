@@ -217,7 +217,7 @@ public class MovieGroupRVAdapter extends RecyclerView.Adapter<MovieGroupRVAdapte
 
         DisplayMetrics metrics = new DisplayMetrics();
         ((Activity)context). getWindowManager(). getDefaultDisplay(). getMetrics(metrics);
-        int width = (int) metrics.widthPixels;
+        int width = metrics.widthPixels;
         Log.e("Screen Width", "pixel = " + width);
         // Width is divided by 16 before multiplying by 9, so the fraction is lost. A width of 1080
         // gives 67 * 9 = 603, not 607.5.

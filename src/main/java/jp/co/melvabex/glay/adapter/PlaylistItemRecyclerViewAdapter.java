@@ -156,7 +156,7 @@ public class PlaylistItemRecyclerViewAdapter extends RecyclerView.Adapter<Recycl
             }
             // set listener
             itemView.setOnClickListener(this);
-            MediaItem mediaItem = (MediaItem) playlistManager.getCurrentItem();
+            MediaItem mediaItem = playlistManager.getCurrentItem();
             if (mediaItem != null) {
                 // A row counts as the playing one only when the playlist id, the title (ignoring
                 // case) and the stream id all match. A null current item falls back to the plain

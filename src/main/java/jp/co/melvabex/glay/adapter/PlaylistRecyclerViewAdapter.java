@@ -259,7 +259,7 @@ public class PlaylistRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
          */
         private void bind() {
             final Data playlist = PlaylistRecyclerViewAdapter.this.getItem(getAdapterPosition());
-            MediaItem mediaItem = (MediaItem) playlistManager.getCurrentItem();
+            MediaItem mediaItem = playlistManager.getCurrentItem();
             if (mediaItem != null) {
                 boolean isSelectedSameWithPlayer = playlist.getId() == mediaItem.getPlaylistId();
                 if (isSelectedSameWithPlayer) {

@@ -227,7 +227,7 @@ public class StreamsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
             // A row counts as the current item only if the title matches ignoring case, the id
             // matches, and the group matches. In search mode the current item's group id must be
             // -2; otherwise it must equal this adapter's groupId.
-            MediaItem currentItem = (MediaItem) playlistManager.getCurrentItem();
+            MediaItem currentItem = playlistManager.getCurrentItem();
             if (currentItem != null &&
                     streamData.getTitle().equalsIgnoreCase(currentItem.getTitle()) && streamData.getId() == currentItem.getId()
                     && (isSearch && currentItem.getGroupId() == -2 ||

@@ -280,7 +280,7 @@ public class HappySwingDetailsFragment extends BaseFragment implements HappySwin
      * not be empty, or this divides by zero.
      */
     private int getCurrentPositionPercent(int position) {
-        return (int) (((position + 1) * 100) / pagesList.size());
+        return ((position + 1) * 100) / pagesList.size();
     }
 
     @Override

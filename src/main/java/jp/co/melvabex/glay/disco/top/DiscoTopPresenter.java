@@ -111,7 +111,7 @@ public class DiscoTopPresenter implements DiscoTopContract.Presenter {
                         settingsSubscription = null;
                         view.setLoadingIndicator(false);
                         view.showDiscoTopImage(
-                                ((SettingsApiResponse.Data) settingsApiResponse.getData().get(0)).getValue());
+                                settingsApiResponse.getData().get(0).getValue());
                         // Cache key is "settings" joined to key with no separator, e.g.
                         // "settingsdicography_main_image".
                         CacheUtil.writeCachedObject(context, "settings" + key, settingsApiResponse);

@@ -351,7 +351,7 @@ public class MovieListFragment extends BaseFragment implements OnCompleteListene
             sections.add(new MusicRecyclerViewAdapter.Section(groupCountInSection, category.getName()));
             int groupLength = category.getGroups().size();
             for (int j = 0; j < groupLength; j++) {
-                groups.add((Group) category.getGroups().get(j));
+                groups.add(category.getGroups().get(j));
             }
 
             // The placeholder row takes a position, so it counts toward the next section's start.

@@ -259,7 +259,7 @@ public class TicketPurchaseDetailsActivity extends BaseActivity {
         int displayLong = displayMetrics.heightPixels;
         int displayShort = displayMetrics.widthPixels;
         // Integer division truncates, so 1080 / 420 gives 2.
-        int dpr = (int) (displayShort / displayMetrics.densityDpi);
+        int dpr = displayShort / displayMetrics.densityDpi;
         double unitConversion = Math.pow(displayMetrics.widthPixels / displayMetrics.xdpi, 2.0) + Math.pow(displayMetrics.heightPixels / displayMetrics.ydpi, 2.0);
         // This is the diagonal in inches from pixels over dpi on each axis. For example, 1080/420
         // and 2400/420 give about 6.27.

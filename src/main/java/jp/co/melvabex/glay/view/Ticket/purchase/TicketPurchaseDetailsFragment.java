@@ -146,7 +146,7 @@ public class TicketPurchaseDetailsFragment extends Fragment implements TicketPur
         // currentAdapterPosition indexes getPurchases() directly.
         stampLiteData.setTicket_id(this.ticketData.getTicket().getTicket_id());
         List<Integer> ticketPurchaseIdList = new ArrayList<>();
-        ticketPurchaseIdList.add(((TicketDetailApiResponse.Purchases) this.ticketData.getPurchases().get(this.currentAdapterPosition)).getTicket_purchase_id());
+        ticketPurchaseIdList.add(this.ticketData.getPurchases().get(this.currentAdapterPosition).getTicket_purchase_id());
         stampLiteData.setTicket_purchase_id(ticketPurchaseIdList);
         stampLiteRecognize(stampLiteData);
     }
@@ -238,7 +238,7 @@ public class TicketPurchaseDetailsFragment extends Fragment implements TicketPur
 
     @Override
     public void stampRecognizeSuccess(TicketDetailApiResponse.StampData stampData) {
-        ((TicketDetailApiResponse.Purchases) this.ticketData.getPurchases().get(this.currentAdapterPosition)).setRest_use_count(0);
+        this.ticketData.getPurchases().get(this.currentAdapterPosition).setRest_use_count(0);
         this.adapter.setTicketList(this.ticketData);
     }
 
