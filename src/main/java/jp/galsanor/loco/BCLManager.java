@@ -437,15 +437,13 @@ public class BCLManager implements BCLNetworkManager.NetworkConnectionInfo.Netwo
 
             for (int i = 0; i < event.getJSONArray("in").length(); i++) {
                 if(checkJsonAction(event.getJSONArray("in").getJSONObject(i)) == false) {
-                    flag = false;
-                    return flag;
+                    return false;
                 }
 
             }
             for (int k = 0; k < event.getJSONArray("out").length(); k++) {
                 if(checkJsonAction(event.getJSONArray("out").getJSONObject(k)) == false){
-                    flag = false;
-                    return flag;
+                    return false;
                 }
             }
             return flag;
@@ -623,8 +621,7 @@ public class BCLManager implements BCLNetworkManager.NetworkConnectionInfo.Netwo
                                 bclBeacons.add(beacon);
                                 beacons.add(beacon);
                             }else{
-                                flag = false;
-                                return flag;
+                                return false;
                             }
                         }
                         cluster.setBeacons(beacons);
@@ -641,8 +638,7 @@ public class BCLManager implements BCLNetworkManager.NetworkConnectionInfo.Netwo
 
 
                     }else{
-                        flag = false;
-                        return flag;
+                        return false;
                     }
 
                 }
@@ -691,8 +687,7 @@ public class BCLManager implements BCLNetworkManager.NetworkConnectionInfo.Netwo
                         BCLRegion region = new BCLRegion(regions.getJSONObject(r));
                         bclRegions.add(region);
                     }else{
-                        flag = false;
-                        return flag;
+                        return false;
                     }
                 }
             }catch (Exception e){
@@ -980,10 +975,7 @@ public class BCLManager implements BCLNetworkManager.NetworkConnectionInfo.Netwo
     }
 
     public ArrayList<BCLAction> getActions() {
-        ArrayList<BCLAction> out;
-
-        out = LocoDatabase.loadActions();
-        return out;
+        return LocoDatabase.loadActions();
     }
 
     @Deprecated
@@ -1005,9 +997,7 @@ public class BCLManager implements BCLNetworkManager.NetworkConnectionInfo.Netwo
     }
 
     public ArrayList<BCLCluster> getClusters() {
-        ArrayList<BCLCluster> out;
-        out = LocoDatabase.loadClusters();
-        return out;
+        return LocoDatabase.loadClusters();
 
     }
 
