@@ -109,16 +109,16 @@ public class GoogleCastProvider {
 		sessionManagerListener = new SessionManagerListener<CastSession>() {
 
 			@Override
-			public void onSessionEnded(CastSession session, int arg1) {
-				Log.d(TAG,"onSessionEnded"+arg1);
+			public void onSessionEnded(CastSession session, int error) {
+				Log.d(TAG,"onSessionEnded"+error);
 				if(listener != null){
 					listener.onSessionDisconnected(session);
 				}
 			}
 
 			@Override
-			public void onSessionResumed(CastSession session, boolean arg1) {
-				Log.d(TAG,"onSessionResumed"+arg1);
+			public void onSessionResumed(CastSession session, boolean wasSuspended) {
+				Log.d(TAG,"onSessionResumed"+wasSuspended);
 				if(listener != null){
 					listener.onSessionConnected(session);
 				}
@@ -126,24 +126,24 @@ public class GoogleCastProvider {
 			}
 
 			@Override
-			public void onSessionResumeFailed(CastSession session, int arg1) {
-				Log.d(TAG,"onSessionResumeFailed"+arg1);
+			public void onSessionResumeFailed(CastSession session, int error) {
+				Log.d(TAG,"onSessionResumeFailed"+error);
 				if(listener != null){
 					listener.onSessionDisconnected(session);
 				}
 			}
 
 			@Override
-			public void onSessionStarted(CastSession session, String arg1) {
-				Log.d(TAG,"onSessionStarted"+arg1);
+			public void onSessionStarted(CastSession session, String sessionId) {
+				Log.d(TAG,"onSessionStarted"+sessionId);
 				if(listener != null){
 					listener.onSessionConnected(session);
 				}
 			}
 
 			@Override
-			public void onSessionStartFailed(CastSession session, int arg1) {
-				Log.d(TAG,"onSessionStartFailed"+arg1);
+			public void onSessionStartFailed(CastSession session, int error) {
+				Log.d(TAG,"onSessionStartFailed"+error);
 				if(listener != null){
 					listener.onSessionDisconnected(session);
 				}
@@ -151,26 +151,26 @@ public class GoogleCastProvider {
 			}
 
 			@Override
-			public void onSessionStarting(CastSession arg0) {
+			public void onSessionStarting(CastSession session) {
 				Log.d(TAG,"onSessionStarting");
 				
 			}
 
 			@Override
-			public void onSessionEnding(CastSession arg0) {
+			public void onSessionEnding(CastSession session) {
 				Log.d(TAG,"onSessionEnding");
 				
 			}
 
 			@Override
-			public void onSessionResuming(CastSession arg0, String arg1) {
-				Log.d(TAG,"onSessionResuming"+arg1);
+			public void onSessionResuming(CastSession session, String sessionId) {
+				Log.d(TAG,"onSessionResuming"+sessionId);
 				
 			}
 
 			@Override
-			public void onSessionSuspended(CastSession arg0, int arg1) {
-				Log.d(TAG,"onSessionSuspended"+arg1);
+			public void onSessionSuspended(CastSession session, int reason) {
+				Log.d(TAG,"onSessionSuspended"+reason);
 				
 			}
 		};
