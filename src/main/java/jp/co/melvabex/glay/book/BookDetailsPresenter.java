@@ -30,9 +30,6 @@ public class BookDetailsPresenter implements BookDetailsContract.Presenter {
     private final BookDataSource bookDataSource;
     private final BookDetailsContract.View view;
     private Subscription bookSubscription;
-    private String lastSessionId;
-    private int lastBookId;
-    private boolean reloadOnSubscribe;
 
     public BookDetailsPresenter(Context context, BookDataSource bookDataSource, BookDetailsContract.View view) {
         // Each dependency is null-checked at construction. The presenter then registers itself, so
@@ -45,30 +42,24 @@ public class BookDetailsPresenter implements BookDetailsContract.Presenter {
     }
 
     /**
-     * The book request subscription is kept; unsubscribe cancels it while in flight and subscribe
-     * starts it again.
+     * The book request subscription is kept so that unsubscribe can cancel it. subscribe has
+     * nothing to start: the fragment fetches the book again on every resume.
      */
     @Override
     public void subscribe() {
-        if (reloadOnSubscribe) {
-            reloadOnSubscribe = false;
-            getBookById(lastSessionId, lastBookId);
-        }
+
     }
 
     @Override
     public void unsubscribe() {
-        if (bookSubscription != null && !bookSubscription.isUnsubscribed()) {
+        if (bookSubscription != null) {
             bookSubscription.unsubscribe();
-            reloadOnSubscribe = true;
         }
     }
 
     @Override
     public void getBookById(String sessionId, int bookId) {
         view.setLoadingIndicator(true);
-        lastSessionId = sessionId;
-        lastBookId = bookId;
         // The request runs on the io scheduler and results are delivered on the main thread,
         // because every callback touches views.
         bookSubscription = bookDataSource.getBookById(sessionId, bookId)

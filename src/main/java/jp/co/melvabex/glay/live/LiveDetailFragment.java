@@ -65,7 +65,6 @@ public class LiveDetailFragment extends Fragment implements LiveDetailContract.V
 	private Dialog loadingDialog;
 	int liveID;
 	private String detailsLink = "";
-	private boolean reloadOnResume = false;
 
 	public static LiveDetailFragment newInstance(int liveID) {
 		Bundle arguments = new Bundle();
@@ -256,7 +255,6 @@ public class LiveDetailFragment extends Fragment implements LiveDetailContract.V
 		super.onPause();
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
-			reloadOnResume = true;
 		}
 		// Undoes the mini player listener setup done in onResume.
 		miniPlayerView.unRegisterListener();
@@ -272,10 +270,7 @@ public class LiveDetailFragment extends Fragment implements LiveDetailContract.V
 		miniPlayerView.setUpPlayer();
 		miniPlayerView.setOnMiniPlayerClickListener(this);
 		// A request still loading when onPause unsubscribed is made again here.
-		if (reloadOnResume) {
-			reloadOnResume = false;
-			getLivesByID();
-		}
+		presenter.subscribe();
 	}
 
 	private void showReloadLayout() {

@@ -52,7 +52,6 @@ public class LiveFragment extends Fragment implements LiveContract.View, CustomM
     private List<Live> liveList;
     private LiveRecyclerViewAdapter liveRecyclerViewAdapter;
     private Dialog dialog;
-    private boolean reloadOnResume = false;
     @BindView(R.id.reloadLayout) LinearLayout reloadLayout;
     
     public static LiveFragment newInstance()
@@ -115,7 +114,6 @@ public class LiveFragment extends Fragment implements LiveContract.View, CustomM
         if (dialog != null && dialog.isShowing())
         {
             dialog.dismiss();
-            reloadOnResume = true;
         }
     
         miniPlayerView.unRegisterListener();
@@ -132,11 +130,7 @@ public class LiveFragment extends Fragment implements LiveContract.View, CustomM
         miniPlayerView.setUpPlayer();
         miniPlayerView.setOnMiniPlayerClickListener(this);
         // A request still loading when onPause unsubscribed is made again here.
-        if (reloadOnResume)
-        {
-            reloadOnResume = false;
-            getLive();
-        }
+        presenter.subscribe();
     }
     
     /**

@@ -39,17 +39,23 @@ public class LivePresenter implements LiveContract.Presenter
     }
 
     private Subscription liveSubscription;
+    private boolean restartPending;
 
     @Override public void subscribe()
     {
-
+        if (restartPending)
+        {
+            restartPending = false;
+            getLive();
+        }
     }
 
     @Override public void unsubscribe()
     {
-        if (liveSubscription != null)
+        if (liveSubscription != null && !liveSubscription.isUnsubscribed())
         {
             liveSubscription.unsubscribe();
+            restartPending = true;
         }
     }
 
