@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -190,10 +191,35 @@ public final class AppTestSupport {
 
     /** The screen the app started last, created and resumed as the system would. */
     public static <T extends Activity> T next(Class<T> type) {
+        return nextController(type).get();
+    }
+
+    /** The same, with its controller (to send it to the background and back, or close it). */
+    public static <T extends Activity> ActivityController<T> nextController(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no screen was started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /**
+     * With the requests held, the tap opens the screen, which is closed before they run. Returns
+     * its view with this id, which the closed screen's late reply must leave as it was.
+     */
+    public static View closedWhileLoading(View tap, Class<? extends Activity> type, int id) {
+        click(tap);
+        ActivityController<? extends Activity> screen = nextController(type);
+        View view = screen.get().findViewById(id);
+        screen.pause().stop().destroy();
+        return view;
+    }
+
+    /** With the requests held, the tap opens the screen, which goes to the background and back before they run. */
+    public static <T extends Activity> T pausedWhileLoading(View tap, Class<T> type, TestScheduler requests) {
+        click(tap);
+        T screen = nextController(type).pause().resume().get();
+        requests.triggerActions();
+        return screen;
     }
 
     /** The home screen's entry with this title. */

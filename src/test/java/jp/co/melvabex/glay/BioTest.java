@@ -11,6 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import rx.schedulers.TestScheduler;
+
 import jp.co.melvabex.glay.bio.BioActivity;
 import jp.co.melvabex.glay.bio.BioProfileActivity;
 import jp.co.melvabex.glay.top.TopActivity;
@@ -38,6 +40,13 @@ public class BioTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The biography's list, once it shows. */
+    private static RecyclerView members() {
+        RecyclerView members = AppTestSupport.next(BioActivity.class).findViewById(R.id.rvBioList);
+        AppTestSupport.waitUntil("the biography", () -> members.getAdapter() != null);
+        return members;
+    }
+
     @Test
     public void aMemberOpensTheProfileWhoseLinkOpensTheWebPage() {
         new ResumeDataStorage(RuntimeEnvironment.getApplication()).setBioBadge("1");
@@ -47,9 +56,7 @@ public class BioTest {
         AppTestSupport.click(entry);
         assertNull(new ResumeDataStorage(top).getBioBadge());
 
-        BioActivity bio = AppTestSupport.next(BioActivity.class);
-        RecyclerView members = bio.findViewById(R.id.rvBioList);
-        AppTestSupport.waitUntil("the biography", () -> members.getAdapter() != null);
+        RecyclerView members = members();
         assertEquals("A four-piece rock band formed in a harbour town, playing together since their school days.",
                 text(row(members, 0), R.id.txtBio));
         assertEquals("Aoi Mori", text(row(members, 1), R.id.bio_name));
@@ -67,5 +74,16 @@ public class BioTest {
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DefaultActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://web.example/members/2/blog", web.getStringExtra(DefaultActivity.EXTRA_URL));
+    }
+
+    @Test
+    public void aProfileClosedWhileLoadingIsLeftAloneAndOnePausedLoadsOnResume() {
+        AppTestSupport.click(AppTestSupport.entry(AppTestSupport.launch(), R.string.menu_bio));
+        RecyclerView members = members();
+        TestScheduler requests = AppTestSupport.holdRequests();
+        View reload = AppTestSupport.closedWhileLoading(row(members, 2), BioProfileActivity.class, R.id.reloadLayout);
+        BioProfileActivity profile = AppTestSupport.pausedWhileLoading(row(members, 2), BioProfileActivity.class, requests);
+        AppTestSupport.waitUntil("the profile", () -> "Ren Kato".equals(text(profile.getWindow().getDecorView(), R.id.tvTitleName)));
+        assertEquals(View.GONE, reload.getVisibility());
     }
 }

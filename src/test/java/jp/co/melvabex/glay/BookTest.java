@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import rx.schedulers.TestScheduler;
+
 import jp.co.melvabex.glay.book.BookActivity;
 import jp.co.melvabex.glay.book.BookDetailsActivity;
 import jp.co.melvabex.glay.happyswing.HappySwingActivity;
@@ -112,6 +114,16 @@ public class BookTest {
         pages(reader, 2);
         assertEquals("Happy Swing vol.2", ((TextView) reader.findViewById(R.id.txtTitle)).getText().toString());
         assertEquals("No. 1/2 - 50%", label(reader));
+    }
+
+    @Test
+    public void aHappySwingIssueClosedWhileLoadingIsLeftAloneAndOnePausedLoadsOnResume() {
+        ViewGroup shelf = shelf(R.string.menu_happy_swing, HappySwingActivity.class);
+        View cover = shelf.getChildAt(1).findViewById(R.id.imgBook);
+        TestScheduler requests = AppTestSupport.holdRequests();
+        RecyclerView closedPages = (RecyclerView) AppTestSupport.closedWhileLoading(cover, HappySwingDetailsActivity.class, R.id.rvBookDetails);
+        pages(AppTestSupport.pausedWhileLoading(cover, HappySwingDetailsActivity.class, requests), 2);
+        assertEquals(0, closedPages.getAdapter().getItemCount());
     }
 
     /** Signed out: log in, then the book opens; a stale session: log in again; free plan: paid members only. */

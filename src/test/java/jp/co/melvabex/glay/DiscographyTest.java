@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import rx.schedulers.TestScheduler;
+
 import jp.co.melvabex.glay.disco.single.DiscoSingleActivity;
 import jp.co.melvabex.glay.disco.title.DiscoTitleActivity;
 import jp.co.melvabex.glay.disco.top.DiscoTopActivity;
@@ -36,8 +38,8 @@ public class DiscographyTest {
         server = AppTestSupport.server();
     }
 
-    /** From the home screen's entry to the titles of the first type (Singles), the second one tapped. */
-    private static DiscoTitleActivity openSecondSingle(TopActivity top, Runnable beforeTap) {
+    /** From the home screen's entry to the discography's types, once they show. */
+    private static RecyclerView types(TopActivity top) {
         AppTestSupport.click(AppTestSupport.entry(top, R.string.menu_disco));
         DiscoTopActivity discoTop = AppTestSupport.next(DiscoTopActivity.class);
         RecyclerView types = discoTop.findViewById(R.id.rvDiscoList);
@@ -45,11 +47,20 @@ public class DiscographyTest {
         AppTestSupport.waitUntil("the types and the header image", () -> types.getAdapter().getItemCount() == 2
                 && types.getChildCount() > 0 && header.getDrawable() instanceof BitmapDrawable);
         assertEquals("Singles", ((TextView) types.getChildAt(0).findViewById(R.id.txtType)).getText().toString());
+        return types;
+    }
 
-        AppTestSupport.click(types.getChildAt(0));
-        DiscoSingleActivity single = AppTestSupport.next(DiscoSingleActivity.class);
+    /** The titles of the single screen, once its two show. */
+    private static RecyclerView titles(DiscoSingleActivity single) {
         RecyclerView titles = single.findViewById(R.id.rvDiscoList);
         AppTestSupport.waitUntil("the singles", () -> titles.getChildCount() == 2);
+        return titles;
+    }
+
+    /** From the home screen's entry to the titles of the first type (Singles), the second one tapped. */
+    private static DiscoTitleActivity openSecondSingle(TopActivity top, Runnable beforeTap) {
+        AppTestSupport.click(types(top).getChildAt(0));
+        RecyclerView titles = titles(AppTestSupport.next(DiscoSingleActivity.class));
         beforeTap.run();
         AppTestSupport.click(titles.getChildAt(1));
         return AppTestSupport.next(DiscoTitleActivity.class);
@@ -85,5 +96,18 @@ public class DiscographyTest {
         AppTestSupport.click(title.findViewById(R.id.btnReload));
         assertPagerAtSecondSingle(title);
         assertEquals(View.GONE, reload.getVisibility());
+    }
+
+    @Test
+    public void screensClosedWhileLoadingAreLeftAloneAndOnesPausedLoadOnResume() {
+        RecyclerView types = types(AppTestSupport.launch());
+        TestScheduler requests = AppTestSupport.holdRequests();
+        RecyclerView closedSingles = (RecyclerView) AppTestSupport.closedWhileLoading(types.getChildAt(0), DiscoSingleActivity.class, R.id.rvDiscoList);
+        RecyclerView titles = titles(AppTestSupport.pausedWhileLoading(types.getChildAt(0), DiscoSingleActivity.class, requests));
+        assertEquals(0, closedSingles.getAdapter().getItemCount());
+
+        View closedReload = AppTestSupport.closedWhileLoading(titles.getChildAt(1), DiscoTitleActivity.class, R.id.reloadLayout);
+        assertPagerAtSecondSingle(AppTestSupport.pausedWhileLoading(titles.getChildAt(1), DiscoTitleActivity.class, requests));
+        assertEquals(View.GONE, closedReload.getVisibility());
     }
 }

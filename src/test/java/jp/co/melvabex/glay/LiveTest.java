@@ -1,6 +1,5 @@
 package jp.co.melvabex.glay;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,7 +11,6 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -28,7 +26,6 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 import static jp.co.melvabex.glay.AppTestSupport.text;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,13 +51,6 @@ public class LiveTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-
-    /** The screen the app started last, with its controller (to send it to the background and back). */
-    private static <T extends android.app.Activity> ActivityController<T> nextController(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
-    }
 
     @Test
     public void aLiveOpensItsDetailWithItsEventsAndItsLinkOpensTheWebPage() {
@@ -120,7 +110,7 @@ public class LiveTest {
         server.store.reset(broken);
         TopActivity top = AppTestSupport.launch();
         AppTestSupport.click(AppTestSupport.entry(top, R.string.menu_live));
-        ActivityController<LiveActivity> live = nextController(LiveActivity.class);
+        ActivityController<LiveActivity> live = AppTestSupport.nextController(LiveActivity.class);
         View reload = live.get().findViewById(R.id.reloadLayout);
         AppTestSupport.waitUntil("the reload panel", reload::isShown);
         live.pause().resume();
@@ -134,7 +124,7 @@ public class LiveTest {
         JsonArray lives = server.store.array("lives");
         JsonElement first = lives.remove(0);
         AppTestSupport.click(row(list, 0));
-        ActivityController<LiveDetailActivity> detail = nextController(LiveDetailActivity.class);
+        ActivityController<LiveDetailActivity> detail = AppTestSupport.nextController(LiveDetailActivity.class);
         View detailReload = detail.get().findViewById(R.id.reloadLayout);
         AppTestSupport.waitUntil("the detail's reload panel", detailReload::isShown);
         detail.pause().resume();
@@ -150,7 +140,7 @@ public class LiveTest {
         RecyclerView list = openLiveList();
         TestScheduler requests = AppTestSupport.holdRequests();
         AppTestSupport.click(row(list, 0));
-        ActivityController<LiveDetailActivity> detail = nextController(LiveDetailActivity.class);
+        ActivityController<LiveDetailActivity> detail = AppTestSupport.nextController(LiveDetailActivity.class);
         detail.pause().resume();
         requests.triggerActions();
         RecyclerView events = detail.get().findViewById(R.id.rvLiveDetail);

@@ -290,6 +290,7 @@ public class BioProfileFragment extends Fragment implements BioProfileContract.V
         miniPlayerView.setUpPlayer();
 
         miniPlayerView.setOnMiniPlayerClickListener(this);
+        presenter.subscribe();
     }
 
     private int getScreenWidth() {

@@ -10,6 +10,7 @@ import jp.co.melvabex.glay.source.BioDataSource;
 import jp.co.melvabex.glay.utils.CacheUtil;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -22,6 +23,9 @@ public class BioProfilePresenter implements BioProfileContract.Presenter {
     private final Context context;
     private final BioProfileContract.View view;
     private final BioDataSource bioDataSource;
+    private Subscription bioSubscription;
+    private int pendingBioID;
+    private boolean requestInterrupted;
 
     public BioProfilePresenter(Context context, BioDataSource bioDataSource, BioProfileContract.View view) {
 
@@ -36,20 +40,27 @@ public class BioProfilePresenter implements BioProfileContract.Presenter {
 
     @Override
     public void subscribe() {
-
+        if (requestInterrupted) {
+            requestInterrupted = false;
+            getBioProfile(pendingBioID);
+        }
     }
 
     @Override
     public void unsubscribe() {
-
+        if (bioSubscription != null && !bioSubscription.isUnsubscribed()) {
+            bioSubscription.unsubscribe();
+            requestInterrupted = true;
+        }
     }
 
     @Override
     public void getBioProfile(final int bioID) {
         // This runs synchronously, so the view's loading dialog must already exist.
+        pendingBioID = bioID;
         view.setLoadingIndicator(true);
 
-        bioDataSource.getBioProfile(bioID)
+        bioSubscription = bioDataSource.getBioProfile(bioID)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BioProfileApiResponse>() {

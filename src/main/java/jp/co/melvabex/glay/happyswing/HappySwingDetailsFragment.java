@@ -155,6 +155,7 @@ public class HappySwingDetailsFragment extends BaseFragment implements HappySwin
         super.onResume();
         miniPlayerView.setUpPlayer();
         miniPlayerView.setOnMiniPlayerClickListener(this);
+        presenter.subscribe();
     }
 
     /**

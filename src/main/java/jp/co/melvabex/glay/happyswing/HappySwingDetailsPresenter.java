@@ -10,6 +10,7 @@ import jp.co.melvabex.glay.source.BookDataSource;
 import jp.co.melvabex.glay.utils.CacheUtil;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -21,6 +22,10 @@ public class HappySwingDetailsPresenter implements HappySwingDetailsContract.Pre
     private final Context context;
     private final BookDataSource bookDataSource;
     private final HappySwingDetailsContract.View view;
+    private Subscription bookSubscription;
+    private String pendingSessionId;
+    private int pendingBookId;
+    private boolean requestInterrupted;
 
     public HappySwingDetailsPresenter(Context context, BookDataSource bookDataSource, HappySwingDetailsContract.View view) {
         // Each dependency is required, and a null throws NullPointerException here. The
@@ -33,20 +38,28 @@ public class HappySwingDetailsPresenter implements HappySwingDetailsContract.Pre
 
     @Override
     public void subscribe() {
-
+        if (requestInterrupted) {
+            requestInterrupted = false;
+            getBookById(pendingSessionId, pendingBookId);
+        }
     }
 
     @Override
     public void unsubscribe() {
-
+        if (bookSubscription != null && !bookSubscription.isUnsubscribed()) {
+            bookSubscription.unsubscribe();
+            requestInterrupted = true;
+        }
     }
 
     @Override
     public void getBookById(String sessionId, int bookId) {
+        pendingSessionId = sessionId;
+        pendingBookId = bookId;
         view.setLoadingIndicator(true);
         // The fetch runs on the io scheduler and results arrive on the main thread, because the
         // callbacks touch views.
-        bookDataSource.getBookById(sessionId, bookId)
+        bookSubscription = bookDataSource.getBookById(sessionId, bookId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BookByIdApiResponse>() {

@@ -170,6 +170,7 @@ public class PhotoGalleryFragment extends BaseFragment implements PhotoGalleryCo
         super.onResume();
         miniPlayerView.setUpPlayer();
         miniPlayerView.setOnMiniPlayerClickListener(this);
+        presenter.subscribe();
     }
 
     @OnClick(R.id.btnReload)

@@ -10,6 +10,7 @@ import jp.co.melvabex.glay.source.PhotoDataSource;
 import jp.co.melvabex.glay.utils.CacheUtil;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -17,6 +18,10 @@ public class PhotoGalleryPresenter implements PhotoGalleryContract.Presenter {
     private final Context context;
     private final PhotoDataSource photoDataSource;
     private final PhotoGalleryContract.View view;
+    private Subscription gallerySubscription;
+    private Integer pendingOffset;
+    private Integer pendingLimit;
+    private boolean requestInterrupted;
 
     public PhotoGalleryPresenter(Context context, PhotoDataSource photoDataSource,
                                  PhotoGalleryContract.View view) {
@@ -31,20 +36,28 @@ public class PhotoGalleryPresenter implements PhotoGalleryContract.Presenter {
 
     @Override
     public void subscribe() {
-
+        if (requestInterrupted) {
+            requestInterrupted = false;
+            getPhotoGallery(pendingOffset, pendingLimit);
+        }
     }
 
     @Override
     public void unsubscribe() {
-
+        if (gallerySubscription != null && !gallerySubscription.isUnsubscribed()) {
+            gallerySubscription.unsubscribe();
+            requestInterrupted = true;
+        }
     }
 
     @Override
     public void getPhotoGallery(Integer offset, Integer limit) {
+        pendingOffset = offset;
+        pendingLimit = limit;
         view.setLoadingIndicator(true);
         // Loading runs on the io scheduler, and results come back on the main thread, because the
         // view callbacks touch UI.
-        photoDataSource.getPhoto(offset,limit)
+        gallerySubscription = photoDataSource.getPhoto(offset,limit)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PhotoApiResponse>() {

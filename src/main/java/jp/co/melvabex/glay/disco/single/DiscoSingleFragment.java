@@ -211,6 +211,7 @@ public class DiscoSingleFragment extends Fragment implements DiscoSingleContract
         miniPlayerView.setOnMiniPlayerVisibilityListener(this);
         miniPlayerView.setUpPlayer();
         miniPlayerView.setOnMiniPlayerClickListener(this);
+        presenter.subscribe();
     }
 
     private void showReloadLayout() {

@@ -10,6 +10,7 @@ import jp.co.melvabex.glay.source.DiscoDataSource;
 import jp.co.melvabex.glay.utils.CacheUtil;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -21,6 +22,9 @@ public class DiscoSinglePresenter implements DiscoSingleContract.Presenter {
     private final Context context;
     private final DiscoDataSource discoDataSource;
     private final DiscoSingleContract.View view;
+    private Subscription discoSubscription;
+    private int pendingType;
+    private boolean requestInterrupted;
 
     public DiscoSinglePresenter(Context context, DiscoDataSource discoDataSource, DiscoSingleContract.View view) {
         // Each dependency throws NullPointerException when null.
@@ -33,21 +37,28 @@ public class DiscoSinglePresenter implements DiscoSingleContract.Presenter {
 
     @Override
     public void subscribe() {
-
+        if (requestInterrupted) {
+            requestInterrupted = false;
+            getDiscographiesByType(pendingType);
+        }
     }
 
     @Override
     public void unsubscribe() {
-
+        if (discoSubscription != null && !discoSubscription.isUnsubscribed()) {
+            discoSubscription.unsubscribe();
+            requestInterrupted = true;
+        }
     }
 
     @Override
     public void getDiscographiesByType(final int type) {
         // Shown before the request starts. Both onNext and onError hide it.
+        pendingType = type;
         view.setLoadingIndicator(true);
         // Work runs on the io scheduler, and results arrive on the main thread, where the view
         // methods are called.
-        discoDataSource.getDiscographiesByType(type)
+        discoSubscription = discoDataSource.getDiscographiesByType(type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DiscographyByTypeApiResponse>() {

@@ -233,6 +233,7 @@ public class DiscoTitleFragment extends Fragment implements DiscoTitleContract.V
     miniPlayerView.setOnMiniPlayerVisibilityListener(this);
     miniPlayerView.setUpPlayer();
     miniPlayerView.setOnMiniPlayerClickListener(this);
+    presenter.subscribe();
   }
 
   private void showReloadLayout() {

@@ -11,6 +11,7 @@ import jp.co.melvabex.glay.source.DiscoDataSource;
 import jp.co.melvabex.glay.utils.CacheUtil;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -24,6 +25,12 @@ public class DiscoTitlePresenter implements DiscoTitleContract.Presenter {
 
   private final DiscoTitleContract.View view;
   private final Context context;
+  private Subscription typeSubscription;
+  private Subscription idSubscription;
+  private int pendingType;
+  private int pendingId;
+  private boolean typeRequestInterrupted;
+  private boolean idRequestInterrupted;
 
   public DiscoTitlePresenter(Context context, DiscoDataSource discoDataSource,
       DiscoTitleContract.View view) {
@@ -35,15 +42,34 @@ public class DiscoTitlePresenter implements DiscoTitleContract.Presenter {
     this.view.setPresenter(this);
   }
 
-  @Override public void subscribe() {}
+  @Override public void subscribe() {
+    if (typeRequestInterrupted) {
+      typeRequestInterrupted = false;
+      getDiscographiesByType(pendingType);
+    }
+    if (idRequestInterrupted) {
+      idRequestInterrupted = false;
+      getDiscographyId(pendingId);
+    }
+  }
 
-  @Override public void unsubscribe() {}
+  @Override public void unsubscribe() {
+    if (typeSubscription != null && !typeSubscription.isUnsubscribed()) {
+      typeSubscription.unsubscribe();
+      typeRequestInterrupted = true;
+    }
+    if (idSubscription != null && !idSubscription.isUnsubscribed()) {
+      idSubscription.unsubscribe();
+      idRequestInterrupted = true;
+    }
+  }
 
   @Override public void getDiscographiesByType(final int type) {
+    pendingType = type;
     // The indicator is cleared only in onNext or onError; onCompleted leaves it as it is.
     view.setLoadingIndicator(true);
 
-    discoDataSource.getDiscographiesByType(type)
+    typeSubscription = discoDataSource.getDiscographiesByType(type)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<DiscographyByTypeApiResponse>() {
@@ -68,9 +94,10 @@ public class DiscoTitlePresenter implements DiscoTitleContract.Presenter {
   }
 
   @Override public void getDiscographyId(final int id) {
+    pendingId = id;
     view.setLoadingIndicator(true);
 
-    discoDataSource.getDiscographyById(id)
+    idSubscription = discoDataSource.getDiscographyById(id)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<DiscographyByIdApiResponse>() {
