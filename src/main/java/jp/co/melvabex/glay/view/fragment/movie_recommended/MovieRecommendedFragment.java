@@ -483,6 +483,7 @@ public class MovieRecommendedFragment extends Fragment implements MovieRecommend
     @Override
     public void onDestroy() {
         super.onDestroy();
+        presenter.unsubscribe();
         if (getActivity() != null) {
             getActivity().unregisterReceiver(loginStatusReceiver);
         }

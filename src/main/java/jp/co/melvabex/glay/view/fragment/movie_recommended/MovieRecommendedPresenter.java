@@ -7,6 +7,7 @@ import jp.co.melvabex.glay.model.recommends.RecommendsApiResponse;
 import jp.co.melvabex.glay.source.RecommendsDataSource;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -20,6 +21,8 @@ public class MovieRecommendedPresenter implements MovieRecommendedContract.Prese
 
     @Nonnull
     RecommendsDataSource recommendsDataSource;
+
+    private Subscription recommendSubscription;
 
     public MovieRecommendedPresenter(@Nonnull MovieRecommendedContract.View view,
                                      @Nonnull RecommendsDataSource recommendsDataSource) {
@@ -37,7 +40,7 @@ public class MovieRecommendedPresenter implements MovieRecommendedContract.Prese
 
         // The request runs on the io scheduler, and results are delivered on the main thread
         // because the callbacks touch views.
-        recommendsDataSource.getRecommend(sessionId, type, historyId1, historyId2, historyId3, limit, offset)
+        recommendSubscription = recommendsDataSource.getRecommend(sessionId, type, historyId1, historyId2, historyId3, limit, offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RecommendsApiResponse>() {
@@ -61,16 +64,18 @@ public class MovieRecommendedPresenter implements MovieRecommendedContract.Prese
                 });
     }
 
-    /**
-     * No-ops: the request subscription is not retained here.
-     */
     @Override
     public void subscribe() {
 
     }
 
+    /**
+     * Cancels the request on its way, so its reply reaches no view that has been destroyed.
+     */
     @Override
     public void unsubscribe() {
-
+        if (recommendSubscription != null) {
+            recommendSubscription.unsubscribe();
+        }
     }
 }
