@@ -55,7 +55,7 @@ public class StreamListContract {
 
         void createPlaylist(String userId, String name);
 
-        void addItemToPlaylist(String playlistId, int itemId, int itemType);
+        void addItemToPlaylist(String userId, int playlistId, int itemId);
 
         void getStreamsBySearchKeyword(String languageCode, String resourceType, String userId, String keyword);
 

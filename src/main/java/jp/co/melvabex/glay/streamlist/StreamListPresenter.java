@@ -177,9 +177,9 @@ public class StreamListPresenter implements StreamListContract.Presenter {
     }
 
     @Override
-    public void addItemToPlaylist(String playlistId, int itemId, int itemType) {
+    public void addItemToPlaylist(String userId, int playlistId, int itemId) {
         view.setLoadingIndicator(true);
-        playlistDataSource.addItemToPlaylist(playlistId, itemId, itemType)
+        playlistDataSource.addItemToPlaylist(userId, playlistId, itemId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CommonApiResponse>() {
