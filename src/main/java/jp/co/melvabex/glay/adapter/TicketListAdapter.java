@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+
 import java.util.List;
 
 import jp.co.melvabex.glay.GlideApp;
@@ -83,9 +85,8 @@ public class TicketListAdapter extends androidx.recyclerview.widget.RecyclerView
                     .load(ticketList.get(position).getImage_path())
                     .error(R.drawable.ticket_default_background)
                     .placeholder(R.drawable.ticket_default_background)
-                    .centerCrop()
                     .override(600, 400)
-                    .transform(new BlurTransformation(25, 5))
+                    .transform(new CenterCrop(), new BlurTransformation(25, 5))
                     .dontAnimate()
                     .into(((ViewHolder) holder).ticketBlurBackground);
 

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+
 import java.util.Locale;
 
 import jp.co.melvabex.glay.DateUtils;
@@ -159,8 +161,7 @@ public class TicketPurchaseDetailRecyclerViewAdapter extends RecyclerView.Adapte
                         .load(ticketData.getTicket().getTicket_image())
                         .error(R.drawable.ic_ticket)
                         .placeholder(R.drawable.ic_ticket)
-                        .centerCrop()
-                        .transform(new RoundedCornersTransformation(20, 0, RoundedCornersTransformation.CornerType.TOP))
+                        .transform(new CenterCrop(), new RoundedCornersTransformation(20, 0, RoundedCornersTransformation.CornerType.TOP))
                         .dontAnimate()
                         .into(imgTicket);
 
@@ -168,9 +169,8 @@ public class TicketPurchaseDetailRecyclerViewAdapter extends RecyclerView.Adapte
                         .load(ticketData.getTicket().getTicket_image())
                         .error(R.drawable.ticket_default_background_rounded)
                         .placeholder(R.drawable.ticket_default_background_rounded)
-                        .centerCrop()
-                        .transform(new BlurTransformation(25, 5))
-                        .transform(new RoundedCornersTransformation(4, 0, RoundedCornersTransformation.CornerType.TOP))
+                        .transform(new CenterCrop(), new BlurTransformation(25, 5),
+                                new RoundedCornersTransformation(4, 0, RoundedCornersTransformation.CornerType.TOP))
                         .dontAnimate()
                         .into(imgBlurBackground);
             } else {
@@ -250,8 +250,7 @@ public class TicketPurchaseDetailRecyclerViewAdapter extends RecyclerView.Adapte
                         .load(ticketData.getTicket().getTicket_image())
                         .error(R.drawable.ic_ticket)
                         .placeholder(R.drawable.ic_ticket)
-                        .centerCrop()
-                        .transform(new RoundedCornersTransformation(20, 0, RoundedCornersTransformation.CornerType.TOP))
+                        .transform(new CenterCrop(), new RoundedCornersTransformation(20, 0, RoundedCornersTransformation.CornerType.TOP))
                         .dontAnimate()
                         .into(imgTicket);
 
@@ -259,9 +258,8 @@ public class TicketPurchaseDetailRecyclerViewAdapter extends RecyclerView.Adapte
                         .load(ticketData.getTicket().getTicket_image())
                         .error(R.drawable.ticket_default_background_rounded)
                         .placeholder(R.drawable.ticket_default_background_rounded)
-                        .centerCrop()
-                        .transform(new BlurTransformation(25, 5))
-                        .transform(new RoundedCornersTransformation(4, 0, RoundedCornersTransformation.CornerType.TOP))
+                        .transform(new CenterCrop(), new BlurTransformation(25, 5),
+                                new RoundedCornersTransformation(4, 0, RoundedCornersTransformation.CornerType.TOP))
                         .dontAnimate()
                         .into(imgBlurBackground);
             } else {

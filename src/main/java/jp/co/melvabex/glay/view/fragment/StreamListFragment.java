@@ -43,6 +43,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.devbrackets.android.playlistcore.data.PlaybackState;
 import com.google.gson.JsonSyntaxException;
 
@@ -680,8 +681,8 @@ public class StreamListFragment extends BaseFragment implements OnItemClickListe
         tvCoverTitle.setText(groupTitle);
         Handler handler = new Handler();
         GlideApp.with(context).load(data.getSmallCoverImageUrl()).error(R.drawable.ic_no_image_80dp)
-                .centerCrop().override(600, 400)
-                .transform(new BlurTransformation(25, 5)).into(ivBlurBackground);
+                .override(600, 400)
+                .transform(new CenterCrop(), new BlurTransformation(25, 5)).into(ivBlurBackground);
 
         // A missing or empty author hides the label instead of leaving it blank.
         if (data.getAuthor() != null && !TextUtils.isEmpty(data.getAuthor())) {

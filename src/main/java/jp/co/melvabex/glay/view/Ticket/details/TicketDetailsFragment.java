@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -206,9 +208,8 @@ public class TicketDetailsFragment extends BaseFragment implements TicketDetails
                     .load(ticketData.getTicket().getTicket_image())
                     .error(R.drawable.ticket_default_background_rounded)
                     .placeholder(R.drawable.ticket_default_background_rounded)
-                    .centerCrop()
-                    .transform(new BlurTransformation(25, 5))
-                    .transform(new RoundedCornersTransformation(4, 0, RoundedCornersTransformation.CornerType.TOP))
+                    .transform(new CenterCrop(), new BlurTransformation(25, 5),
+                            new RoundedCornersTransformation(4, 0, RoundedCornersTransformation.CornerType.TOP))
                     .dontAnimate()
                     .into(imgBlurBackground);
         } else{
