@@ -95,16 +95,16 @@ public class PlaylistManager extends ListPlaylistManager<MediaItem> implements P
     }
 
     /**
-     * The button listener and playlist listener are detached and the player is removed only when
-     * its view has controls.
+     * The button listener is detached when the player's view has controls. The playlist listener
+     * and the player are always removed, undoing addVideoApi.
      */
     public void removeVideoApi(VideoApi mediaPlayer) {
         final VideoControls controls = mediaPlayer.getVideoView().getVideoControls();
         if (controls != null) {
             controls.setButtonListener(null);
-            unRegisterPlaylistListener(mediaPlayer);
-            getMediaPlayers().remove(mediaPlayer);
         }
+        unRegisterPlaylistListener(mediaPlayer);
+        getMediaPlayers().remove(mediaPlayer);
     }
 
 
