@@ -47,7 +47,7 @@ public class PlaylistLocalDataSource implements PlaylistDataSource {
 
     @Override
     public Observable<ApiResponsePlaylist> getPlaylistById(String user_id, int id) {
-        return Observable.just((ApiResponsePlaylist) CacheUtil.readCachedObject(context, "playlists" + id));
+        return Observable.just((ApiResponsePlaylist) CacheUtil.readCachedObject(context, "playlist" + id));
     }
 
 

@@ -78,8 +78,9 @@ public class PlaylistDetailPresenter implements PlaylistDetailContract.Presenter
                 // A null response shows the load error and nothing is cached.
                 if (apiResponsePlaylist != null) {
                     view.showPlaylistById(apiResponsePlaylist);
-                    // Cached per id. For example, playlistId 7 gives the key "playlists7".
-                    CacheUtil.writeCachedObject(context, "playlists" + playlistId, apiResponsePlaylist);
+                    // Cached per id. For example, playlistId 7 gives the key "playlist7", apart from the
+                    // "playlists" + offset keys of the list pages.
+                    CacheUtil.writeCachedObject(context, "playlist" + playlistId, apiResponsePlaylist);
                 } else {
                     view.showGetPlaylistByIdError();
                 }
