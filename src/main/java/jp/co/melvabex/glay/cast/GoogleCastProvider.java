@@ -47,6 +47,7 @@ public class GoogleCastProvider {
 	 * when a session ends.
 	 */
 	private long castProgress = 0;
+	private RemoteMediaClient.ProgressListener progressListener;
 	private OnRemoteMediaClientListener remoteMediaClientListener;
 
 	// プログレスリスナーをフィールドとして保持
@@ -242,12 +243,17 @@ public class GoogleCastProvider {
 			}
 		});
 
-		remoteMediaClient.addProgressListener((progressMsec, durationMsec) -> {
+		// The previous load's progress listener is replaced, so progress is reported once.
+		if (progressListener != null) {
+			remoteMediaClient.removeProgressListener(progressListener);
+		}
+		progressListener = (progressMsec, durationMsec) -> {
 			setCastProgress(progressMsec);
 			if (listener != null) {
 				listener.onCastProgressUpdated(progressMsec, durationMsec);
 			}
-		}, 100);
+		};
+		remoteMediaClient.addProgressListener(progressListener, 100);
 
 		remoteMediaClient.load(new MediaLoadRequestData.Builder()
 				.setMediaInfo(media)
@@ -276,7 +282,7 @@ public class GoogleCastProvider {
 	 * Returns the application status only when it starts with "Casting", and null otherwise.
 	 */
 	public String getCastSessionAppStatus(){
-		return sessionManager != null && sessionManager.getCurrentCastSession()!=null && sessionManager.getCurrentCastSession().getApplicationStatus().startsWith("Casting")?sessionManager.getCurrentCastSession().getApplicationStatus():null;
+		return sessionManager != null && sessionManager.getCurrentCastSession()!=null && sessionManager.getCurrentCastSession().getApplicationStatus() != null && sessionManager.getCurrentCastSession().getApplicationStatus().startsWith("Casting")?sessionManager.getCurrentCastSession().getApplicationStatus():null;
 	}
 
 	public boolean isCastConnected(){
@@ -405,9 +411,8 @@ public class GoogleCastProvider {
 	}
 
 	/**
-	 * Each entry gets its queue index as its position. Every queue item needs metadata and at
-	 * least one image, because images.get(0) is read unconditionally. prepareMediaInfo adds an
-	 * image only for a non-null logoUrl or thumbUrl.
+	 * Each entry gets its queue index as its position. Every queue item needs metadata. The
+	 * artwork is the first image's URL, or null when prepareMediaInfo had no logoUrl or thumbUrl.
 	 */
 	public List<MediaItem> getCurrentQueueMediaItems() {
 		List<MediaItem> itemList = new ArrayList<MediaItem>();
@@ -420,7 +425,7 @@ public class GoogleCastProvider {
 			com.google.android.gms.cast.MediaMetadata m = mqi.getMedia().getMetadata();
 			List<WebImage> images = m.getImages();
 			Samples.Sample s = new Samples.Sample(m.getInt(KEY_MEDIA_GROUP_ID), m.getInt(KEY_MEDIA_ID), m.getString(MediaMetadata.KEY_ALBUM_TITLE),
-					m.getString(MediaMetadata.KEY_TITLE), mqi.getMedia().getContentUrl(), images.get(0).toString(), count, m.getString(MediaMetadata.KEY_ARTIST));
+					m.getString(MediaMetadata.KEY_TITLE), mqi.getMedia().getContentUrl(), images.isEmpty() ? null : images.get(0).getUrl().toString(), count, m.getString(MediaMetadata.KEY_ARTIST));
 			itemList.add(new MediaItem(s, false));
 			count++;
 		}
