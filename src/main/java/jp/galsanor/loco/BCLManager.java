@@ -1201,7 +1201,8 @@ public class BCLManager implements BCLNetworkManager.NetworkConnectionInfo.Netwo
                     mListener.onBeaconDetected(bclScanBeacons);
                 }
             }else {
-                // Without a listener nothing is reported, but the per-pass lists are still reset.
+                // Without a listener nothing is reported, but the pass's logs are still saved and
+                // trimmed.
                 bclScanBeacons.clear();
                 bclBeaconLogs.clear();
                 for (Beacon beacon : sortScanBeacons(beacons)) {
@@ -1212,6 +1213,9 @@ public class BCLManager implements BCLNetworkManager.NetworkConnectionInfo.Netwo
                             updateBeaconBatteryInfo(beacon, bclBeacon.getBeaconId());
                         }
                     }
+                }
+                if (LocoDatabase.saveBeaconLogs(bclBeaconLogs) == null) {
+                    dbManager.trimBeaconLogs(beaconLogsLimit);
                 }
             }
 
