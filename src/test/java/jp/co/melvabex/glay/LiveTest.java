@@ -139,11 +139,8 @@ public class LiveTest {
     public void aDetailPausedWhileLoadingLoadsOnResume() {
         RecyclerView list = openLiveList();
         TestScheduler requests = AppTestSupport.holdRequests();
-        AppTestSupport.click(row(list, 0));
-        ActivityController<LiveDetailActivity> detail = AppTestSupport.nextController(LiveDetailActivity.class);
-        detail.pause().resume();
-        requests.triggerActions();
-        RecyclerView events = detail.get().findViewById(R.id.rvLiveDetail);
+        LiveDetailActivity detail = AppTestSupport.pausedWhileLoading(row(list, 0), LiveDetailActivity.class, requests);
+        RecyclerView events = detail.findViewById(R.id.rvLiveDetail);
         AppTestSupport.waitUntil("the events", () -> events.getAdapter() != null);
         assertEquals(2, events.getAdapter().getItemCount());
     }
